@@ -1,0 +1,13 @@
+package com.melvatec.lipsi.activity
+
+/**
+ * No-op runnable.
+ */
+private object EmptyRunnable : Runnable {
+    /**
+     * Does nothing; fits any place that needs a Runnable but has no work.
+     */
+    override fun run() {
+        /* no-op */
+    }
+}

@@ -1,0 +1,18 @@
+package com.melvatec.lipsi.analytics.pages
+
+object ProfileAnalyticsPage {
+    fun onLinkCopied() {
+    }
+
+    fun onGhostMode() {
+    }
+
+    fun onEnterCode() {
+    }
+
+    fun onInvalidCode() {
+    }
+
+    fun onFriendsOnLipsi() {
+    }
+}

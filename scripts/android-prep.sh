@@ -7,15 +7,15 @@
 # 3) test_config.properties telling Robolectric where manifest and resource apk are
 # 4) kotlin-android-extensions compiler plugin jar made loadable by kotlin-maven-plugin (Unshade.java)
 # 5) gcc: src/main/c/*.c -> target/native/libnativelib.so
-# usage: android-prep.sh <basedir> <java.home>
+# usage: android-prep.sh <basedir> <java.home> [<build dir> [<left-out list>]]
 set -euo pipefail
 B=$1; JH=$2
-T="$B/target"
+T=${3:-$B/target}; LEFT_OUT=${4:-$B/left-out.txt}
 FW=/usr/share/android-framework-res/framework-res.apk
 MANIFEST="$B/src/main/AndroidManifest.xml"
 # the compilers read target/app-src: src/main/java less the files and folders named in left-out.txt
 rm -rf "$T/app-src"; mkdir -p "$T"; cp -r "$B/src/main/java" "$T/app-src"
-grep -v '^\s*\(#\|$\)' "$B/left-out.txt" | while read -r f; do rm -rf "$T/app-src/$f"; done
+{ grep -v '^\s*\(#\|$\)' "$LEFT_OUT" || true; } | while read -r f; do rm -rf "$T/app-src/$f"; done
 
 command -v aapt >/dev/null && [ -f "$FW" ] || { echo "need: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 

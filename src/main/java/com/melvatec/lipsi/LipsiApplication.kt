@@ -125,7 +125,7 @@ class LipsiApplication : MultiDexApplication()
 
     // There is no other guard, so this event is sent on every launch while no provider is signed
     // in.
-    if (LipsiSignInManager.getSignedInProvider() == SignInProvider.Null) {
+    if (LipsiSignInManager.signedInProvider == SignInProvider.Null) {
       FirebaseProxy.AccountCreation.customEvent(FirebaseProxy.EventTypes.AccountCreationFirstInstall)
     }
 
@@ -199,7 +199,10 @@ class LipsiApplication : MultiDexApplication()
   companion object {
 
     lateinit var instance: LipsiApplication
+      @JvmName("instanceValue") get
       private set
+
+    fun getInstance(): LipsiApplication = instance
 
     var testUser: Boolean = false
 

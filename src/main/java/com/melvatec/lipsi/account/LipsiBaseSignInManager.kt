@@ -8,8 +8,8 @@ import com.melvatec.lipsi.model.LipsiUserData
 
 abstract class LipsiBaseSignInManager
 {
-	val context: Context
-		get() = LipsiApplication.getInstance()
+	fun getContext(): Context
+		= LipsiApplication.getInstance()
 
 	abstract var userId: String?
 	abstract var email: String?
@@ -25,7 +25,7 @@ abstract class LipsiBaseSignInManager
 		get() = true
 
 	abstract fun createUserData(): LipsiUserData?
-	abstract val isSignedIn: Boolean
+	abstract fun isSignedIn(): Boolean
 	abstract fun signInSilent(signInAction: Runnable, signInFailedAction: RunWithMessage)
 	abstract fun signIn(activity: LipsiBaseActivity, signInAction: Runnable, signInCancelledAction: Runnable, signInFailedAction: RunWithMessage)
 	abstract fun signOut()

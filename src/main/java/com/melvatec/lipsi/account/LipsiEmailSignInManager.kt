@@ -75,8 +75,8 @@ object LipsiEmailSignInManager: LipsiBaseSignInManager()
 	/**
 	 * Needs all four values non-empty; expirationDate is not consulted.
 	 */
-	override val isSignedIn
-			get() = !userId.isNullOrEmpty() && !email.isNullOrEmpty() && !password.isNullOrEmpty() && !writeToken.isNullOrEmpty()
+	override fun isSignedIn()
+			= !userId.isNullOrEmpty() && !email.isNullOrEmpty() && !password.isNullOrEmpty() && !writeToken.isNullOrEmpty()
 
 	override fun signInSilent(signInAction: Runnable, signInFailedAction: RunWithMessage)
 	{
@@ -161,5 +161,5 @@ object LipsiEmailSignInManager: LipsiBaseSignInManager()
 	override val isReadyToUpdateUser
 			get() = !this.userId.isNullOrEmpty() && !this.email.isNullOrEmpty() && !this.password.isNullOrEmpty() && !this.name.isNullOrEmpty()
 
-	override fun createUserData() = if (this.isSignedIn) FirebaseProxy.customEvent(FirebaseProxy.EventTypes.OnEmailSignedIn, this.userId!!).run { LipsiUserData(this@LipsiEmailSignInManager.userId!!, name, email = this@LipsiEmailSignInManager.email) } else null
+	override fun createUserData() = if (this.isSignedIn()) FirebaseProxy.customEvent(FirebaseProxy.EventTypes.OnEmailSignedIn, this.userId!!).run { LipsiUserData(this@LipsiEmailSignInManager.userId!!, name, email = this@LipsiEmailSignInManager.email) } else null
 }

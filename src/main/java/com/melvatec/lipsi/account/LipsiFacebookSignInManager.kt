@@ -387,7 +387,7 @@ object LipsiFacebookSignInManager: LipsiBaseSignInManager() {
              return LipsiUserData(
                  id = userId!!,
                  name = name,
-                 avatar = picture,
+                 profilePicUrl = picture,
                  email = email
              )
 

@@ -238,7 +238,7 @@ object LipsiGoogleSignInManager : LipsiBaseSignInManager(), GoogleApiClient.Conn
                 LipsiAWSCalls.Token.tokenGoogle(
                     idToken,
                     accessToken,
-                    object : BaseAWSCallback<TokenGoogleMutation.TokenGoogle>() {
+                    object : BaseAWSCallback<TokenGoogleMutation.TokenGoogle> {
                         override fun onSuccess(data: TokenGoogleMutation.TokenGoogle?) {
                             // A successful call with no data is treated as a failure (CODE_3004)
                             // and leaves writeToken and userId unchanged.
@@ -286,7 +286,7 @@ object LipsiGoogleSignInManager : LipsiBaseSignInManager(), GoogleApiClient.Conn
             return null
         }
         FirebaseProxy.customEvent(FirebaseProxy.EventTypes.OnGoogleSignedIn, userId!!)
-        return LipsiUserData(userId = userId!!, name = name ?: "", picture = picture, email = email ?: "")
+        return LipsiUserData(id = userId!!, name = name ?: "", profilePicUrl = picture, email = email ?: "")
     }
 
     /**

@@ -68,21 +68,6 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
      */
     var backgroundLoadingInProgress = true
 
-    /**
-     * Restores a state at first access of this object: SignedOut without a provider session,
-     * otherwise a loading state chosen by connectivity.
-     */
-    init {
-        signedInState = if (signedInProvider == SignInProvider.Null) {
-            SignedInState.SignedOut
-        } else {
-            if (isConnectedToInternet())
-                SignedInState.SignedInLoading
-            else
-                SignedInState.SignedInOfflineLoading
-        }
-    }
-
     val signedInProvider: SignInProvider
         get() {
             // If more than one provider reports a session, this order decides: Google, then
@@ -104,11 +89,13 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
     val writeToken: String?
         get() = signInManager?.writeToken
 
+    fun getSignedInState(): SignedInState = signedInState
+
     internal val isSignedOut: Boolean
         get() = signedInState == SignedInState.SignedOut
 
     var signedInState: SignedInState
-        get() {
+        @JvmName("signedInStateValue") get() {
             val stateStr =
                 LipsiPreferences.get(PREF_SIGNED_IN_STATE) ?: SignedInState.SignedOut.toString()
             // The state is stored by enum name, so renaming a SignedInState constant makes valueOf
@@ -146,6 +133,21 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
                 }
             }
         }
+
+    /**
+     * Restores a state at first access of this object: SignedOut without a provider session,
+     * otherwise a loading state chosen by connectivity.
+     */
+    init {
+        signedInState = if (signedInProvider == SignInProvider.Null) {
+            SignedInState.SignedOut
+        } else {
+            if (isConnectedToInternet())
+                SignedInState.SignedInLoading
+            else
+                SignedInState.SignedInOfflineLoading
+        }
+    }
 
     fun onApplicationCreate() {
         NetworkStateReceiver.registerListener(this)
@@ -309,7 +311,7 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
         LipsiDatabase.get().viewsDAO.clearTable()
         LipsiThemesManager.clearCachedTheme()
         ProfileViewModel.logout()
-        PollsAddon.setDisplayedPoll(null)
+        PollsAddon.displayedPoll = null
         if (callbackAction != null) {
             callbackAction.run()
         }
@@ -409,7 +411,7 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
                     activity,
                     email ?: "",
                     "",
-                    isApplicationStartNewUser = false
+                    signUpFlow = false
                 )
             }
         }
@@ -494,7 +496,7 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
         requestUserDataAction: Runnable? = null
     ) {
         // Read once up front, so every branch below uploads the same token.
-        val newToken = LipsiFirebaseMessagingManager.deviceToken
+        val newToken = LipsiFirebaseMessagingManager.getDeviceToken()
         if (oldUserData.id == null) {
             failureAction.run(rwm(CODE_2105))
         } else {

@@ -23,6 +23,7 @@ object LipsiUser {
      * throws.
      */
     var signedUser: LipsiUserData? = null
+        @JvmName("signedUserValue") get
         set(value) {
             if (field != value) {
                 userLiveData?.removeObserver(syncObserver)
@@ -65,7 +66,7 @@ object LipsiUser {
         }
 
     var signedUserId: String?
-        get() = LipsiPreferences.get(PREF_USER_ID)
+        @JvmName("signedUserIdValue") get() = LipsiPreferences.get(PREF_USER_ID)
         set(value) {
             LipsiPreferences.set(PREF_USER_ID, value)
         }
@@ -89,10 +90,9 @@ object LipsiUser {
         }
     }
 
-    val userLink: String?
-        get() {
+    fun getUserLink(): String? {
             // Example: userPath "anna" gives "<baseDomain>/anna"; null or empty gives null.
-            return if (userPath.isNullOrEmpty()) null else "${LipsiEnvironmentHelper.baseDomain}/$userPath"
+            return if (userPath.isNullOrEmpty()) null else "${LipsiEnvironmentHelper.getBaseDomain()}/$userPath"
         }
 
     var phoneNumberVerified: Boolean
@@ -101,12 +101,11 @@ object LipsiUser {
             PhoneConfirmationHelper.setPhoneConfirmed(signedUserId, value)
         }
 
-    val lipsiLink: String?
-        get() {
-            return if (userLink.isNullOrEmpty()) null else "https://www.$userLink"
+    fun getLipsiLink(): String? {
+            return if (getUserLink().isNullOrEmpty()) null else "https://www.${getUserLink()}"
         }
 
-    private var userLiveData: LiveData<UserDbModel>? = null
+    private var userLiveData: LiveData<UserDbModel?>? = null
 
     var onBoardingDone: Boolean
         get() {
@@ -157,6 +156,10 @@ object LipsiUser {
             LipsiPreferences.set(PREF_CONTENT_FILTER_SETTING, value)
         }
 
+
+    fun getSignedUser(): LipsiUserData? = signedUser
+
+    fun getSignedUserId(): String? = signedUserId
 
     private const val PREF_USER_ID = "pref_user_id"
     private const val PREF_USER_PATH = "pref_user_path"

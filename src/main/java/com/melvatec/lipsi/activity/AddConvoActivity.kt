@@ -122,7 +122,7 @@ class AddConvoActivity : LipsiBaseActivity() {
     }
 
     private fun claimSuccess() {
-        LipsiDialogs.showCancellableOkDialog(this, R.string.message_claim_success, onClickListener = object : LipsiDialogs.OnClickListener {
+        LipsiDialogs.showCancellableOkDialog(this, R.string.message_claim_success, listener = object : LipsiDialogs.OnClickListener {
             override fun onOkClicked() {
                 IntentHelper.startHomeActivity(this@AddConvoActivity)
             }

@@ -77,7 +77,7 @@ class AddPhoneActivity : LipsiBaseActivity() {
                 finish()
                 IntentHelper.startContactsActivity(this)
                 FirebaseProxy.customEvent(FirebaseProxy.EventTypes.ContactsFindFriendsNumberVerified)
-                LipsiUser.setPhoneNumberVerified(true)
+                LipsiUser.phoneNumberVerified = true
             }
         })
         phoneNumberViewModel?.phoneVerificationErrorActionLiveData?.observe(this, Observer {
@@ -118,7 +118,7 @@ class AddPhoneActivity : LipsiBaseActivity() {
     }
 
     private fun setupPhoneAddedListener(fragment: LipsiAddPhoneNumberFragment?) {
-        fragment?.setPhoneAddedListener(object: LipsiAddPhoneNumberFragment.PhoneAddedListener{
+        fragment?.phoneAddedListener = (object: LipsiAddPhoneNumberFragment.PhoneAddedListener{
             override fun onPhoneAdded() {
                 val code = phoneNumberViewModel?.selectedCountryLiveData?.value?.code
                 val phoneNumber = phoneNumberViewModel?.phoneNumberLiveData?.value

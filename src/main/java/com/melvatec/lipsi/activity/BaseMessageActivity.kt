@@ -83,14 +83,14 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
 
     }
 
-    protected open fun addObservers(contentId: String?) {
+    internal open fun addObservers(contentId: String?) {
         stickerpopViewModel = ViewModelProviders.of(this).get(StickerpopViewModel::class.java)
         // The empty observer registers a lifecycle-bound observer, so the LiveData has an active
         // observer while this activity is started. openStickerpopV2 reads only its current value.
         stickerpopViewModel?.stickerpopPurchasedLiveData?.observe(this, Observer {  })
     }
 
-    protected open fun removeObservers() {
+    internal open fun removeObservers() {
         stickerpopViewModel?.stickerpopPurchasedLiveData?.removeObservers(this)
     }
 
@@ -120,10 +120,10 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
     // endregion
 
     // region Activity Lifecycle Base Methods
-    protected var messageAdapter = LipsiClickableMessagesAdapter(getOnLongItemClickListener(), this)
+    internal var messageAdapter = LipsiClickableMessagesAdapter(getOnLongItemClickListener(), this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<LipsiBaseActivity>.onCreate(savedInstanceState)
 
         // Each addon's onCreate runs after the activity's own, in this fixed order.
         super<GifActivityAddon>.onCreate(savedInstanceState)
@@ -137,7 +137,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
     }
 
     override fun onResume() {
-        super.onResume()
+        super<LipsiBaseActivity>.onResume()
         super<StickerpopV2ActivityAddon>.onResume()
 
         onResumed()
@@ -195,7 +195,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
     // endregion
 
     // region Media Selection and Sending
-    protected fun setSendTextViewClickable(clickable: Boolean) {
+    internal fun setSendTextViewClickable(clickable: Boolean) {
         val newMessageSendTextView = findViewById<TextView>(R.id.newMessageSendTextView)
         // Disabling also greys the text, so the look follows the enabled state.
         newMessageSendTextView.isEnabled = clickable
@@ -208,8 +208,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
     // endregion
 
     // region Sending Messages
-    override val networkStateView: NetworkStateView?
-        get() = findViewById(R.id.networkStateView)
+    override fun getNetworkStateView(): NetworkStateView? = findViewById(R.id.networkStateView)
 
     /**
      * Media is sent as text with clearEditText false, so any draft in the field is kept.
@@ -232,9 +231,8 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
     // endregion
 
     // region activity stuff
-    override fun getContentView(): ViewGroup {
-        return window.decorView.findViewById(android.R.id.content)
-    }
+    override val contentView: ViewGroup
+        get() = window.decorView.findViewById(android.R.id.content)
 
     override fun onConnectionAppeared() {
         // Every listener gets the change: the base activity first, then each addon.
@@ -285,7 +283,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
                 // A confirmed purchase goes straight on to the browse screen with request code
                 // 100, so its result comes back through the branch above. Only this launch enables
                 // the waves option.
-                IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, 100, showSearchOption = true, showWavesOption = true, showPdaOption = true)
+                IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, 100, mustSendResult = true, mustShowHint = true, showTopBar = true)
             }
         }
     }
@@ -353,7 +351,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
         // is active.
         if (paywallRequired && !userHasValidSubscription) {
             // present paywall
-            IntentHelper.startStickersPaywallV2ActivityForResult(this, PAYWALL_REQUEST_CODE, showAlreadyPurchasedError = false)
+            IntentHelper.startStickersPaywallV2ActivityForResult(this, PAYWALL_REQUEST_CODE, isOnBoarding = false)
 
         } else {
 
@@ -371,7 +369,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
                 stickerpopV2Container.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.newMessageSendTextView).visibility = View.GONE
             } else {
-                IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, 100, showSearchOption = true, showWavesOption = false, showPdaOption = true)
+                IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, 100, mustSendResult = true, mustShowHint = false, showTopBar = true)
             }
         }
 
@@ -388,7 +386,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
     }
 
     override fun onBrowseCollections() {
-        IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, 100, showSearchOption = true, showWavesOption = false, showPdaOption = true)
+        IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, 100, mustSendResult = true, mustShowHint = false, showTopBar = true)
     }
 
     override fun onBrowseSelectedCollection(collection: StickerpopCollectionData) {

@@ -68,7 +68,7 @@ class BrowseStickerpopActivity : LipsiBaseActivity() {
                     supportFragmentManager,
                     StickerpopHintDialog::class.java.name
                 )
-                stickerpopHintDialog?.setOnButtonClickedListener { }
+                stickerpopHintDialog?.onButtonClickedListener = { }
             }
 
             // When a "collection" extra is given, the activity opens straight on its stickers.
@@ -113,8 +113,8 @@ class BrowseStickerpopActivity : LipsiBaseActivity() {
     }
 
     private fun setupStickersListener(collectionStickersFragment: LipsiCollectionStickersFragment?) {
-        collectionStickersFragment?.setOnStickerSelectedListener { sticker: StickerpopApiModel ->
-            if (!isSubscriptionPurchased && !LipsiGoldManager.getGoldSubscriptionIsActive()) {
+        collectionStickersFragment?.onStickerSelectedListener = { sticker: StickerpopApiModel ->
+            if (!isSubscriptionPurchased && !LipsiGoldManager.goldSubscriptionIsActive) {
                 IntentHelper.startStickersPaywallV2Activity(this)
             } else if (getShouldSendResult()) {
                 val intent = Intent()
@@ -126,7 +126,7 @@ class BrowseStickerpopActivity : LipsiBaseActivity() {
     }
 
     private fun setupCollectionsListener(collectionsFragment: LipsiStickerpopCollectionsFragment?) {
-        collectionsFragment?.setOnCollectionSelectedListener { collectionView, collection ->
+        collectionsFragment?.onCollectionSelectedListener = { collectionView, collection ->
             hideKeyboard()
             // The chosen collection is stored in the activity-scoped view model before its
             // stickers fragment is shown.
@@ -178,7 +178,7 @@ class BrowseStickerpopActivity : LipsiBaseActivity() {
     private fun setupSubscription() {
         val stickerpopViewModel: StickerpopViewModel =
             ViewModelProviders.of(this).get(StickerpopViewModel::class.java)
-        stickerpopViewModel.getStickerpopPurchasedLiveData()
+        stickerpopViewModel.stickerpopPurchasedLiveData
             .observe(this, Observer<Boolean> { isSubscriptionPurchased = it })
     }
 

@@ -29,9 +29,9 @@ class CommentsActivity: BaseMessageActivity() {
         if(clearEditText){
             newMessageEditText.setText("")
         }
-        LipsiCommentsRepository.addComment(contentId, comment, onSuccess = {
+        LipsiCommentsRepository.addComment(contentId, comment, onSentAction = {
             setSendTextViewClickable(true)
-        }, onError = {
+        }, failedAction = {
             newMessageEditText.setText(comment)
             setSendTextViewClickable(true)
         })
@@ -40,9 +40,9 @@ class CommentsActivity: BaseMessageActivity() {
         setSendTextViewClickable(false)
     }
 
-    override fun getActivity(): LipsiBaseActivity = this@CommentsActivity
+    override val activity: LipsiBaseActivity get() = this@CommentsActivity
 
-    override fun getLipsiActivity(): LipsiBaseActivity? = this@CommentsActivity
+    override val lipsiActivity: LipsiBaseActivity? get() = this@CommentsActivity
 
     override fun getLayoutResID(): Int = R.layout.activity_lipsi_comments
 
@@ -92,7 +92,7 @@ class CommentsActivity: BaseMessageActivity() {
         })
     }
 
-    private fun getCommentsList(): ArrayList<LipsiCommentAWS>{
+    private fun getCommentsList(): ArrayList<LipsiCommentAWS>?{
 
         return LipsiCommentsRepository.getComments(contentId)
     }
@@ -108,7 +108,7 @@ class CommentsActivity: BaseMessageActivity() {
                     // through post.
                     val models = BaseMessageAdapterModel.ModelMapper.fromComments(commentsList)
                     post(Runnable {
-                        messageAdapter.setDataModel(models)
+                        messageAdapter.dataModel = models
                         messageAdapter.notifyDataSetChanged()
 
                         val itemCount = messageAdapter.itemCount

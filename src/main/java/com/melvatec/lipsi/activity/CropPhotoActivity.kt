@@ -37,7 +37,7 @@ class CropPhotoActivity : LipsiBaseActivity() {
         imageView.maxScale = 15F
         // Center-crop as the minimum scale keeps the image covering the whole square, so the
         // captured bitmap has no empty borders.
-        imageView.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
         imageView.orientation = SubsamplingScaleImageView.ORIENTATION_USE_EXIF
         imageView.setImage(ImageSource.uri(intent.getStringExtra(EXTRA_URI)))
         viewClose.setOnClickListener(DebouncedOnClickListener { finish() })

@@ -340,7 +340,7 @@ class DailyDoseActivity : LipsiBaseActivity() {
 
                 LipsiAWSCalls.DailyDoseCalls.answerDailyDose(
                     dailyDoseAnswerInput,
-                    object : BaseAWSCallback<AnswerDailyDoseMutation.AnswerDailyDose>() {
+                    object : BaseAWSCallback<AnswerDailyDoseMutation.AnswerDailyDose> {
                         override fun onSuccess(data: AnswerDailyDoseMutation.AnswerDailyDose?) {
                             // A null result leaves the screen on the finding-match view.
                             data ?: return
@@ -369,7 +369,7 @@ class DailyDoseActivity : LipsiBaseActivity() {
 
     private fun refreshQuestions() {
         LipsiAWSCalls.DailyDoseCalls.getDailyDose(object :
-            BaseAWSCallback<List<GetDailyDoseQuery.GetDailyDose>>() {
+            BaseAWSCallback<List<GetDailyDoseQuery.GetDailyDose>> {
             override fun onSuccess(data: List<GetDailyDoseQuery.GetDailyDose>?) {
                 // An empty or missing list shows the retry message instead of calling onAction(),
                 // which would just trigger another fetch.

@@ -156,7 +156,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
 
     override var photoPath: String? = null
 
-    override fun getAttachedActivity(): Activity {
+    override val attachedActivity: Activity get() {
         return this
     }
 
@@ -216,7 +216,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
     private fun addObservers() {
         // With no signed-in user, no view model is created and no observers are registered. The
         // view-model lookups elsewhere then do nothing, and onEditName returns early.
-        val userId = LipsiUser.getSignedUserId()
+        val userId = LipsiUser.signedUserId
         if (userId != null) {
             profileViewModel = ViewModelProviders.of(this, LipsiViewModelFactory(userId))[ProfileViewModel::class.java]
             profileViewModel?.let {
@@ -291,7 +291,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
                                         val instagramURL = ProfileViewModel.Converter.toInstagramURL(instagramText, false)
                                         if (null != instagramURL) {
                                             customEvent(EventTypes.UpdateInstagram, instagramURL)
-                                            profileViewModel?.updateLinkCustomization(linkInstagram = instagramURL)
+                                            profileViewModel?.updateLinkCustomization(instagramURL = instagramURL)
                                         }
                                     }
                                 }, TEXT_DELAY_MS
@@ -319,7 +319,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
                                         val snapURL = ProfileViewModel.Converter.toSnapURL(snapText, false)
                                         if (null != snapURL) {
                                             customEvent(EventTypes.UpdateSnap, snapURL)
-                                            profileViewModel?.updateLinkCustomization(linkSnap = snapURL)
+                                            profileViewModel?.updateLinkCustomization(snapURL = snapURL)
                                         }
                                     }
                                 }, TEXT_DELAY_MS
@@ -345,7 +345,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
                                         val facebookURL = ProfileViewModel.Converter.toFacebookURL(facebookText, false)
                                         if (null != facebookURL) {
                                             customEvent(EventTypes.UpdateFacebook, facebookURL)
-                                            profileViewModel?.updateLinkCustomization(linkFacebook = facebookURL)
+                                            profileViewModel?.updateLinkCustomization(facebookURL = facebookURL)
                                         }
                                     }
                                 }, TEXT_DELAY_MS
@@ -371,7 +371,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
                                         val twitterURL = ProfileViewModel.Converter.toTwitterURL(twitterText, false)
                                         if (null != twitterURL) {
                                             customEvent(EventTypes.UpdateTwitter, twitterURL)
-                                            profileViewModel?.updateLinkCustomization(linkTwitter = twitterURL)
+                                            profileViewModel?.updateLinkCustomization(twitterURL = twitterURL)
                                         }
                                     }
                                 }, TEXT_DELAY_MS
@@ -397,7 +397,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
                                         val youtubeURL = ProfileViewModel.Converter.toYoutubeURL(youtubeText, false)
                                         if (null != youtubeURL) {
                                             customEvent(EventTypes.UpdateYouTube, youtubeURL)
-                                            profileViewModel?.updateLinkCustomization(linkYoutube = youtubeURL)
+                                            profileViewModel?.updateLinkCustomization(youtubeURL = youtubeURL)
                                         }
                                     }
                                 }, TEXT_DELAY_MS
@@ -460,7 +460,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
     private fun onEditAvatarAllowed() {
         // Tells LipsiWeblinkActivity to reload, once when the avatar dialog opens and again after
         // a name change.
-        LipsiWeblinkActivity.setForceReload(true)
+        LipsiWeblinkActivity.forceReload = true
         customEvent(EventTypes.CapturePicture)
 
         // The order of entries sets the index passed to onOptionSelected: 0 is the library and 1
@@ -495,9 +495,9 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
             // gets sent. For example, " ab " trims to length 2 and is rejected, while " abc"
             // passes and is saved with its leading space.
             if (updatedName.trim().length > 2) {
-                val user = LipsiUser.getSignedUser()
+                val user = LipsiUser.signedUser
                 user?.update(updatedName)
-                LipsiWeblinkActivity.setForceReload(true)
+                LipsiWeblinkActivity.forceReload = true
                 // The event value has the form "old-->new", for example "abc-->abcd".
                 customEvent(EventTypes.ChangeName, "$username-->$updatedName")
             }

@@ -3,7 +3,7 @@ package com.melvatec.lipsi.activity
 /**
  * No-op runnable.
  */
-private object EmptyRunnable : Runnable {
+internal object EmptyRunnable : Runnable {
     /**
      * Does nothing; fits any place that needs a Runnable but has no work.
      */

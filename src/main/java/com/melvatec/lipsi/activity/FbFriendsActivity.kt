@@ -38,7 +38,7 @@ class FbFriendsActivity : LipsiBaseActivity(), LipsiBaseUsersListUi {
 
                 friends.add(user)
                 // Every arrival rebuilds the adapter's whole list from a fresh copy of the set.
-                usersAdapter.setUsers(friends.toMutableList())
+                usersAdapter.users = friends.toMutableList()
                 usersAdapter.notifyDataSetChanged()
             })
         }

@@ -56,7 +56,7 @@ class FollowingListActivity : LipsiBaseActivity() {
     override fun onResume() {
         // Must run before super.onResume so the base activity skips its own page tracking; only
         // the visible child fragment is tracked below.
-        super.setTrackAnalytics(false) // disable automatic page analytics tracking. See comment below
+        super.trackAnalytics = false // disable automatic page analytics tracking. See comment below
 
         super.onResume()
 
@@ -89,7 +89,7 @@ class FollowingListActivity : LipsiBaseActivity() {
 
         val toggleButton = findViewById<LipsiToggleButton>(R.id.toggleButton)
 
-        toggleButton.setOnClickListener(object : LipsiToggleButton.OnClickListener {
+        toggleButton.onClickListener = (object : LipsiToggleButton.OnClickListener {
             override fun onLeftClicked() {
                 showFavorites()
             }

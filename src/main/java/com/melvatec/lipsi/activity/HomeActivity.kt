@@ -94,7 +94,7 @@ class HomeActivity : LipsiBaseActivity(),
         // A SignedOut state or a null signed user both lead to login; the home views are never
         // built in that case.
         if (LipsiSignInManager.getSignedInState() == SignedInState.SignedOut || currentUser == null) {
-            val webCode = webCodeFromPath
+            val webCode = getWebCodeFromPath()
             //If not signed in then open the login
             IntentHelper.startLoginActivity(this, webCode)
         } else {
@@ -157,11 +157,11 @@ class HomeActivity : LipsiBaseActivity(),
         finish()
     }
 
-    override fun getActivity(): AppCompatActivity = this
+    override val activity: AppCompatActivity get() = this
 
-    override fun getBaseActivity(): LipsiBaseActivity = this
+    override val baseActivity: LipsiBaseActivity get() = this
 
-    override fun getFragmentBaseActivity(): LipsiBaseActivity = this
+    override val fragmentBaseActivity: LipsiBaseActivity get() = this
 
     /**
      * Populate all views that are used in the HomeActivity
@@ -218,7 +218,7 @@ class HomeActivity : LipsiBaseActivity(),
             })
         }
 
-        LipsiGoldManager.getGoldSubscriptionStateLiveData().observe(this, Observer { isActive ->
+        LipsiGoldManager.goldSubscriptionStateLiveData.observe(this, Observer { isActive ->
             headerImageView.setImageDrawable(
                 ContextCompat.getDrawable(
                     this, if (isActive) R.drawable.lipsi_header_gold else R.drawable.lipsi_header))
@@ -283,7 +283,7 @@ class HomeActivity : LipsiBaseActivity(),
         onLaunched()
 
         // Show the gold paywall on startup when due
-        if (getAndSetShowPaywall(getLaunchCount())
+        if (getAndSetShowPaywall(launchCount)
             && !LipsiGoldManager.goldSubscriptionIsActive
             && RemoteConfigManager.LipsiGold.hasGoldPaywallOnStartup()) {
             showLipsiGoldPaywall()
@@ -320,8 +320,8 @@ class HomeActivity : LipsiBaseActivity(),
         }
         // The same lambda handles both buttons; the flag is not stored if the activity finished
         // meanwhile.
-        dialog.setOnCancelListener(onCancelClicked)
-        dialog.setOnContinueClickedListener(onCancelClicked)
+        dialog.onCancelListener = onCancelClicked
+        dialog.onContinueClickedListener = onCancelClicked
 
         if (!activityFinished) {
             dialog.showDialog(supportFragmentManager)
@@ -398,9 +398,8 @@ class HomeActivity : LipsiBaseActivity(),
         super<ForwardActivityAddon>.onRestoreInstanceState(savedInstanceState)
     }
 
-    override fun getContentView(): ViewGroup {
-        return this.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
-    }
+    override val contentView: ViewGroup
+        get() = this.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
 
     // Called by the share addon with the shared message
     override fun onShareMessage(sharedMessage: String?) {
@@ -408,7 +407,7 @@ class HomeActivity : LipsiBaseActivity(),
         if (this::lipsiConversationsFragment.isInitialized) {
             searchText = ""
             showConversations()
-            lipsiConversationsFragment.setSharedMessage(sharedMessage)
+            lipsiConversationsFragment.sharedMessage = sharedMessage
         }
     }
 
@@ -428,7 +427,7 @@ class HomeActivity : LipsiBaseActivity(),
 
     override fun onOpenTheme(themeId: String) {
         // Open the themes selector if the asked theme exists
-        LipsiThemesManager.getThemes(object : BaseAWSCallback<List<GetThemesQuery.GetTheme>>() {
+        LipsiThemesManager.getThemes(object : BaseAWSCallback<List<GetThemesQuery.GetTheme>> {
             override fun onSuccess(themes: List<GetThemesQuery.GetTheme>?) {
                 // A null theme list gives an empty loop, and nothing is opened.
                 for (theme in themes?.let { ThemeMapper.fromAwsToUi(it) } ?: emptyList()) {
@@ -454,7 +453,7 @@ class HomeActivity : LipsiBaseActivity(),
     override fun onForwardMessages(messages: ArrayList<LipsiForwardedMessageData>?) {
         // Forwarded messages that arrive before populateViews are ignored.
         if (this::lipsiConversationsFragment.isInitialized) {
-            lipsiConversationsFragment.setForwardedMessages(messages)
+            lipsiConversationsFragment.forwardedMessages = messages
         }
     }
 

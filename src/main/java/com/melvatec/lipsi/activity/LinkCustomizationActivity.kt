@@ -149,8 +149,8 @@ class LinkCustomizationActivity : LipsiBaseActivity() {
 
   private fun onUpdateData() {
 
-    LipsiEmailSignInManager.setFirstName(firstName)
-    LipsiEmailSignInManager.setLastName(lastName)
+    LipsiEmailSignInManager.firstName = firstName
+    LipsiEmailSignInManager.lastName = lastName
 
     val continueButton = findViewById<TextView>(R.id.continueButton)
 
@@ -180,12 +180,12 @@ class LinkCustomizationActivity : LipsiBaseActivity() {
     // Drops any previous user before the new credentials are stored.
     LipsiUser.onSignedOut()
 
-    LipsiEmailSignInManager.setEmail(emailAddress)
-    LipsiEmailSignInManager.setPassword(password)
-    LipsiEmailSignInManager.setFirstName(firstName)
-    LipsiEmailSignInManager.setLastName(lastName)
+    LipsiEmailSignInManager.email = emailAddress
+    LipsiEmailSignInManager.password = password
+    LipsiEmailSignInManager.firstName = firstName
+    LipsiEmailSignInManager.lastName = lastName
 
-    LipsiUser.setOnBoardingDone(false)
+    LipsiUser.onBoardingDone = false
 
     val continueButton = findViewById<TextView>(R.id.continueButton)
 

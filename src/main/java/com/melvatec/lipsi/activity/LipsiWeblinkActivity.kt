@@ -59,7 +59,7 @@ class LipsiWeblinkActivity : BaseWebViewActivity(), SelectableThemeListAddon {
     }
 
     override fun onResume() {
-        super.onResume()
+        super<BaseWebViewActivity>.onResume()
         // The addon's onResume must be called by name; super.onResume() runs only the activity
         // chain.
         super<SelectableThemeListAddon>.onResume()
@@ -72,7 +72,7 @@ class LipsiWeblinkActivity : BaseWebViewActivity(), SelectableThemeListAddon {
     }
 
     override fun onStart() {
-        super.onStart()
+        super<BaseWebViewActivity>.onStart()
         onStart(true)
         onStarted()
     }
@@ -140,7 +140,7 @@ class LipsiWeblinkActivity : BaseWebViewActivity(), SelectableThemeListAddon {
     }
 
     override fun onLoad() {
-        if (isOnline() || LipsiGoldManager.goldSubscriptionIsActive) {
+        if (isOnline || LipsiGoldManager.goldSubscriptionIsActive) {
             // Fetch the view count after a short delay and store it locally
             Handler().postDelayed({
                 LipsiAWSCalls.User.getViews(object : BaseAWSCallback<Int> {
@@ -149,7 +149,7 @@ class LipsiWeblinkActivity : BaseWebViewActivity(), SelectableThemeListAddon {
                             // Only a positive count is stored, as count minus one, keyed by the
                             // current time in whole seconds cut to Int. A null or zero result
                             // stores nothing.
-                            LipsiDatabase.get().getViewsDAO().insertView(ViewsDbModel((System.currentTimeMillis() / 1000).toInt(), data - 1))
+                            LipsiDatabase.get().viewsDAO.insertView(ViewsDbModel((System.currentTimeMillis() / 1000).toInt(), data - 1))
                         }
                     }
 
@@ -160,23 +160,23 @@ class LipsiWeblinkActivity : BaseWebViewActivity(), SelectableThemeListAddon {
         }
     }
 
-    override fun getHandler(): Handler {
+    override val handler: Handler get() {
         return baseHandler
     }
 
-    override fun getFragManager(): FragmentManager? {
+    override val fragManager: FragmentManager? get() {
         return supportFragmentManager
     }
 
-    override fun getContentView(): ViewGroup? {
+    override val contentView: ViewGroup? get() {
         return window?.decorView?.findViewById(android.R.id.content)
     }
 
-    override fun getBaseActivity(): LipsiBaseActivity {
+    override val baseActivity: LipsiBaseActivity get() {
         return this@LipsiWeblinkActivity
     }
 
-    override fun getFragmentBaseActivity(): LipsiBaseActivity? {
+    override val fragmentBaseActivity: LipsiBaseActivity? get() {
         return this@LipsiWeblinkActivity
     }
 }

@@ -116,7 +116,7 @@ class LoginActivity
             }
         })
 
-        findViewById<TextView>(R.id.lipsiVersionTextView).text = getString(R.string.lipsi_version, DeviceHelper.getVersionCode())
+        findViewById<TextView>(R.id.lipsiVersionTextView).text = getString(R.string.lipsi_version, DeviceHelper.versionCode)
         findViewById<TextView>(R.id.lipsiVersionTextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 clicksToUnlockDevCounter++
@@ -143,7 +143,7 @@ class LoginActivity
         // recreated.
         if (LipsiApplication.isDevUnlocked) setupEnvironmentButtons()
         // An already signed-in user skips this screen and goes to home or onboarding.
-        if (LipsiSignInManager.isSignedIn()) onSignedIn(isOnline())
+        if (LipsiSignInManager.isSignedIn()) onSignedIn(isOnline)
         val extras: Bundle? = intent?.extras
         webCode = extras?.getString("EXTRA_WEB_CODE")
         showLoginWebCodeDialog()
@@ -161,8 +161,8 @@ class LoginActivity
     private fun showLoginWebCodeDialog(){
         if (webCode != null) {
             LipsiDialogs.showOkDialog(this,
-                title = R.string.lipsi_webcode_login_dialog_title,
-                message = R.string.lipsi_webcode_login_dialog_message
+                titleId = R.string.lipsi_webcode_login_dialog_title,
+                messageId = R.string.lipsi_webcode_login_dialog_message
             )
         }
     }
@@ -235,7 +235,7 @@ class LoginActivity
                 val env = getSelectedEnvironment()
                 // The new environment is set before the database rebuild and app sync so both use
                 // it. It is remembered as lastEnvironment only after they finish.
-                LipsiEnvironmentHelper.selectedEnvironment = env
+                LipsiEnvironmentHelper.setSelectedEnvironment(env)
                 setupEnvironmentColors()
                 LipsiDatabase.rebuild()
                 LipsiApplication.instance.setupAppSync()
@@ -247,7 +247,7 @@ class LoginActivity
 
     private fun setupEnvironmentColors() {
         // Red marks the DEV environment. Any other environment leaves the section transparent.
-        if (LipsiEnvironmentHelper.selectedEnvironment == LipsiEnvironmentHelper.Env.DEV) {
+        if (LipsiEnvironmentHelper.getSelectedEnvironment() == LipsiEnvironmentHelper.Env.DEV) {
             findViewById<LinearLayout>(R.id.landingAuthSection).setBackgroundColor(ContextCompat.getColor(this@LoginActivity, R.color.lipsi_red))
         } else {
             findViewById<LinearLayout>(R.id.landingAuthSection).setBackgroundColor(ContextCompat.getColor(this@LoginActivity, R.color.lipsi_transparent))

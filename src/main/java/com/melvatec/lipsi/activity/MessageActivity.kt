@@ -58,18 +58,18 @@ class MessageActivity : BaseMessageActivity() {
     private var actionMode: ActionMode? = null
     private val actionModeCallback = ActionModeCallback()
 
-    private lateinit var otherModel: UserUiModel
-    private lateinit var currentConvo: ConversationUiDataModel
-    private var sharedMessages: List<String>? = null
-    private var forwardedMessages: ArrayList<LipsiForwardedMessageData>? = null
-    private lateinit var viewModel: MessagesListViewModel
+    internal lateinit var otherModel: UserUiModel
+    internal lateinit var currentConvo: ConversationUiDataModel
+    internal var sharedMessages: List<String>? = null
+    internal var forwardedMessages: ArrayList<LipsiForwardedMessageData>? = null
+    internal lateinit var viewModel: MessagesListViewModel
     private lateinit var messagesLiveDataObserver: Observer<List<LipsiMessageAWS>>
     private var favoritesInitialized: Boolean = false
-    private var userAddedToFavorites: Boolean = false
-    private var messagesList = ArrayList<LipsiMessageAWS>()
+    internal var userAddedToFavorites: Boolean = false
+    internal var messagesList = ArrayList<LipsiMessageAWS>()
     private val conversationViewPopulated = AtomicBoolean(false)
     private var sharingEnabled: Boolean = false
-    private var pendingMessages = ArrayList<LipsiMessageAWS>()
+    internal var pendingMessages = ArrayList<LipsiMessageAWS>()
     private var pendingText: String? = null
     private var conversationWithAI: Boolean? = null
 
@@ -89,8 +89,7 @@ class MessageActivity : BaseMessageActivity() {
     override val lipsiActivity: LipsiBaseActivity?
         get() = this
 
-    override val layoutResID: Int
-        get() = R.layout.activity_lipsi_messages
+    override fun getLayoutResID(): Int = R.layout.activity_lipsi_messages
 
     @Override
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -154,7 +153,7 @@ class MessageActivity : BaseMessageActivity() {
                 if (NetworkStateReceiver.isConnectedToInternet()) {
                     val currentConvoId = currentConvo.id
                     if (currentConvoId != null) {
-                        ShareConversationView(this).generateImage(this, currentConvoId, shareToSnapCallback(this))
+                        ShareConversationView(this).generateImage(this, currentConvoId, snapchatShareAction(this))
                     }
                 } else {
                     showOfflineErrorDialog()
@@ -226,7 +225,7 @@ class MessageActivity : BaseMessageActivity() {
         forwardedMessages?.let {
             // Forwarded messages are put into comparator order. A single message or an empty list
             // is left as is.
-            if (it.size > 1) it.sortWith(forwardedMessageComparator())
+            if (it.size > 1) it.sortWith(ForwardedTimestampComparator())
         }
 
         setSendTextViewClickable(NetworkStateReceiver.isConnectedToInternet())
@@ -294,7 +293,7 @@ class MessageActivity : BaseMessageActivity() {
         if (LipsiUser.isAndroidSupport) {
             val userNow = LipsiDatabase.get().usersDAO.getUserNow(otherModel.id)
             userNow
-                    ?: LipsiAWSCalls.User.getUserById(otherModel.id, object : BaseAWSCallback<GetUserByIdQuery.GetUserById?>() {
+                    ?: LipsiAWSCalls.User.getUserById(otherModel.id, object : BaseAWSCallback<GetUserByIdQuery.GetUserById?> {
                         @Override
                         override fun onSuccess(data: GetUserByIdQuery.GetUserById?) {
                             data?.fragments()?.user()?.let { otherUser ->
@@ -358,7 +357,7 @@ class MessageActivity : BaseMessageActivity() {
         if (currentConvo.otherIsAnonymous || isSupportConversation) {
             findViewById<ImageView>(R.id.followImageView).visibility = View.GONE
         }
-        findViewById<ImageView>(R.id.followImageView).setOnClickListener(setupFollowLayoutListener(this))
+        findViewById<ImageView>(R.id.followImageView).setOnClickListener(SetupFollowLayoutClickListener(this))
     }
 
     private fun updateFollowDrawable(userIsFollowing: Boolean, showAnimation: Boolean) {
@@ -440,7 +439,7 @@ class MessageActivity : BaseMessageActivity() {
         // Otherwise the existing instance is returned as is, together with the conversation id and
         // user it was first created with.
         viewModel = ViewModelProviders.of(this, MessagesListViewModel.InstanceFactory(conversationId, otherModel)).get(MessagesListViewModel::class.java)
-        viewModel.conversationLiveData?.observe(this, conversationLiveDataObserver())
+        viewModel.conversationLiveData?.observe(this, NoOpBooleanObserver)
 
         // This observer is not tied to the lifecycle, so it keeps firing while the activity is
         // paused. The first non-null conversation sets currentConvo, and any text typed before
@@ -493,9 +492,9 @@ class MessageActivity : BaseMessageActivity() {
             }
         })
 
-        viewModel.userReportedAction.observe(this, userReportedObserver(this))
+        viewModel.userReportedAction.observe(this, ReportResultObserver(this))
 
-        viewModel.userBlockedByMeAction.observe(this, userBlockedObserver(this))
+        viewModel.userBlockedByMeAction.observe(this, BlockedResultObserver(this))
 
         viewModel.favoriteLivaData.observe(this, Observer<Boolean?> {
             if (it != null) {
@@ -572,8 +571,8 @@ class MessageActivity : BaseMessageActivity() {
         }
     }
 
-    private fun updateConvo(updatedData: List<LipsiMessageAWS>) {
-        doAsync(task = updateConvoTask(this, updatedData))
+    internal fun updateConvo(updatedData: List<LipsiMessageAWS>) {
+        doAsync(task = UpdateConvoTask(this, updatedData))
     }
 
     @Override
@@ -583,7 +582,7 @@ class MessageActivity : BaseMessageActivity() {
             onSendMessage(LipsiMessageAWS("",
                     LipsiUser.signedUserId,
                     text,
-                    getMessageTimestamp(),
+                    messageTimestamp,
                     conversationId = currentConvo.id ?: ""))
         } else {
             // With no conversation known yet, the text is held and sent when the first
@@ -593,11 +592,11 @@ class MessageActivity : BaseMessageActivity() {
         }
     }
 
-    private fun onSendMessage(message: LipsiMessageAWS) {
+    internal fun onSendMessage(message: LipsiMessageAWS) {
         performSendAction(message)
     }
 
-    private fun performSendAction(message: LipsiMessageAWS) {
+    internal fun performSendAction(message: LipsiMessageAWS) {
         // The message is appended locally before the server call, so it shows at once. Sending
         // stays disabled until one of the viewModel callbacks runs.
         messagesList.add(message)
@@ -607,10 +606,10 @@ class MessageActivity : BaseMessageActivity() {
         val messageText = message.text
         if (messageText != null) {
             viewModel.send(messageText,
-                    performSendActionNoop(),
-                    performSendActionSuccess(this, message),
-                    performSendActionFailure(this),
-                    performSendActionError(this, message, messageText),
+                    EmptyRunnable,
+                    sendErrorHandler(this, message),
+                    sendSuccessHandler(this),
+                    unblockHandler(this, message, messageText),
                     { LipsiAppRater.showReviewRequestDialog(this) })
         } else {
             // A message with no text is still added to the local list, but it is not sent.
@@ -618,7 +617,7 @@ class MessageActivity : BaseMessageActivity() {
         }
     }
 
-    private fun getMessageTimestamp(): Long {
+    internal val messageTimestamp: Long get() {
         val currentTime = DeviceHelper.time() / 1000
         val conversationTime = if (messagesList.size > 0) messagesList.last().timestamp else 0L
         // Timestamps are in seconds, and a new message must sort after the last one in the list.
@@ -663,7 +662,7 @@ class MessageActivity : BaseMessageActivity() {
     }
 
     private fun blockOrReportUser(title: Int, action: (String) -> Unit) {
-        LipsiDialogs.showCancellableBlockOrReportDialog(this, title, blockOrReportOptionListener {
+        LipsiDialogs.showCancellableBlockOrReportDialog(this, title, BlockOrReportOptionListener {
             action(it)
         })
     }
@@ -746,7 +745,7 @@ class MessageActivity : BaseMessageActivity() {
                         }
                         IntentHelper.startHomeActivity(this@MessageActivity, forwardedMessageData)
                     } else {
-                        LipsiErrorCodes.logGEException(LipsiErrorCodes.CODE_2104.rwm())
+                        LipsiErrorCodes.logGEException(rwm(LipsiErrorCodes.CODE_2104))
                         LipsiDialogs.showCancellableOkDialog(this@MessageActivity, LipsiErrorCodes.CODE_2104)
                     }
                     // The action mode closes only after an online forward attempt. When offline it

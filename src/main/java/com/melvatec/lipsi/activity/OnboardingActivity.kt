@@ -38,7 +38,7 @@ class OnboardingActivity : LipsiBaseActivity() {
                         LipsiUser.onBoardingDone = true
                         // Go to gold onboarding only when UserOnboardingActivity has pages;
                         // otherwise go home.
-                        if (UserOnboardingActivity.pages.size > 0) {
+                        if (UserOnboardingActivity.getPages().size > 0) {
                             IntentHelper.startGoldOnboardingActivity(this@OnboardingActivity)
                         } else {
                             IntentHelper.startHomeActivity(this@OnboardingActivity)

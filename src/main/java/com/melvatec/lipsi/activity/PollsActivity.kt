@@ -22,7 +22,7 @@ class PollsActivity : LipsiBaseActivity(), PollsAddon {
         })
     }
 
-    override fun getParentContext(): Context = this
+    override val parentContext: Context get() = this
 
     /**
      * Indices 0 to 2 map to the first three buttons. Any other index, including a negative one,

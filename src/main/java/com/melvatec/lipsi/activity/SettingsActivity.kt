@@ -72,7 +72,7 @@ class SettingsActivity: LipsiBaseActivity(),
     // region Lifecycles
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<LipsiBaseActivity>.onCreate(savedInstanceState)
         goldSubscriptionStatusViewModel = ViewModelProviders.of(this).get(GoldSubscriptionStatusViewModel::class.java)
         // The base onCreate runs first, then the view model is assigned, then the addon's onCreate
         // runs. The property is lateinit, so it must be set before any code reads it, and that
@@ -184,7 +184,7 @@ class SettingsActivity: LipsiBaseActivity(),
         addObservers()
 
         // Ghost mode counts as off when there is no signed user or the user's value is null.
-        val ghostMode = LipsiUser.getSignedUser()?.ghostMode.run {
+        val ghostMode = LipsiUser.signedUser?.ghostMode.run {
             this ?: false
         }
         // The checked state is set before the listener is attached, so restoring the saved ghost
@@ -194,9 +194,9 @@ class SettingsActivity: LipsiBaseActivity(),
 
         updateGoldView()
 
-        if (LipsiUser.getSignedUser()?.isFacebookUser() == true) {
+        if (LipsiUser.signedUser?.isFacebookUser == true) {
             findViewById<LinearLayout>(R.id.findFriendsButton).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.findFriendsButton).setOnClickListener(DebouncedOnClickListener( onClick = { onFBFriends() }))
+            findViewById<LinearLayout>(R.id.findFriendsButton).setOnClickListener(DebouncedOnClickListener( onDebouncedClick = { onFBFriends() }))
         } else {
             findViewById<LinearLayout>(R.id.findFriendsButton).visibility = View.GONE
         }
@@ -204,7 +204,7 @@ class SettingsActivity: LipsiBaseActivity(),
         // Find friends from Contacts
         if (RemoteConfigManager.FindFriendsFromContacts().enabled()) {
             findViewById<LinearLayout>(R.id.findFriendsFromContactsButton).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.findFriendsFromContactsButton).setOnClickListener (DebouncedOnClickListener( onClick = {
+            findViewById<LinearLayout>(R.id.findFriendsFromContactsButton).setOnClickListener (DebouncedOnClickListener( onDebouncedClick = {
                 FirebaseProxy.customEvent(FirebaseProxy.EventTypes.ContactsFindFriendsOpened)
                 if (LipsiUser.phoneNumberVerified) {
                     IntentHelper.startContactsActivity(this)
@@ -220,7 +220,7 @@ class SettingsActivity: LipsiBaseActivity(),
         findViewById<AppCompatSeekBar>(R.id.filterSettingSeekBar).isEnabled = NetworkStateReceiver.isConnectedToInternet()
         // With no signed user id, addObservers returns early and profileViewModel stays null. The
         // max then falls back to 0.
-        findViewById<AppCompatSeekBar>(R.id.filterSettingSeekBar).max = profileViewModel?.contentSettingMaxValue.run { this ?: 0 }
+        findViewById<AppCompatSeekBar>(R.id.filterSettingSeekBar).max = profileViewModel?.getContentSettingMaxValue().run { this ?: 0 }
         findViewById<AppCompatSeekBar>(R.id.filterSettingSeekBar).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 updateSafetyFilterLabels(progress)
@@ -241,14 +241,14 @@ class SettingsActivity: LipsiBaseActivity(),
     }
 
     private fun updateGoldView() {
-        if (LipsiGoldManager.getGoldSubscriptionIsActive()) {
+        if (LipsiGoldManager.goldSubscriptionIsActive) {
             // The view count fetch runs at most once per activity instance, however often the gold
             // observers fire.
             if (!getViewCount.getAndSet(true)) {
                 // The locally stored weekly count is shown at once. It is refreshed only if the
                 // fetch returns a positive number.
                 findViewById<TextView>(R.id.profileViewsCount).text = LipsiGoldManager.getWeekLinkViews().toString()
-                LipsiAWSCalls.User.getViews(object: BaseAWSCallback<Int>() {
+                LipsiAWSCalls.User.getViews(object: BaseAWSCallback<Int> {
                     override fun onSuccess(data: Int?) {
                         data?.let {
                             if (it > 0) {
@@ -273,7 +273,7 @@ class SettingsActivity: LipsiBaseActivity(),
             // Users without gold see a gold-only label instead of a count. Tapping it opens the
             // paywall.
             findViewById<TextView>(R.id.profileViewsCount).text = getString(R.string.label_profile_views_gold_only)
-            findViewById<TextView>(R.id.profileViewsCount).setOnClickListener (DebouncedOnClickListener( onClick = {
+            findViewById<TextView>(R.id.profileViewsCount).setOnClickListener (DebouncedOnClickListener( onDebouncedClick = {
                 IntentHelper.startGoldListPaywallActivity(this)
             }))
         }
@@ -305,10 +305,10 @@ class SettingsActivity: LipsiBaseActivity(),
 
     private fun onGhostMode() {
         if (NetworkStateReceiver.isConnectedToInternet()) {
-            LipsiUser.getSignedUser()?.let { signedUser ->
+            LipsiUser.signedUser?.let { signedUser ->
                 signedUser.update(ghostMode = findViewById<SwitchButton>(R.id.ghostModeSwitch).isChecked)
                 // Flags the weblink screen to reload so it reflects the new ghost mode.
-                LipsiWeblinkActivity.setForceReload(true)
+                LipsiWeblinkActivity.forceReload = true
 
                 FirebaseProxy.customEvent(if (findViewById<SwitchButton>(R.id.ghostModeSwitch).isChecked) {
                     FirebaseProxy.EventTypes.EnableGhostMode
@@ -329,11 +329,11 @@ class SettingsActivity: LipsiBaseActivity(),
     }
 
     private fun onFBFriends() {
-        if (LipsiUser.getSignedUser()?.isFacebookUser() == true) {
-            LipsiFacebookSignInManager.updateFriends(LipsiUser.getFriends(), Runnable {
+        if (LipsiUser.signedUser?.isFacebookUser == true) {
+            LipsiFacebookSignInManager.updateFriends(LipsiUser.friends, Runnable {
                 // An "error" key in the friends map marks a failed update. The friends screen
                 // opens only when that key is absent.
-                if (!LipsiUser.getFriends().containsKey("error")) {
+                if (!LipsiUser.friends.containsKey("error")) {
                     IntentHelper.startFbFriendActivity(this)
                 }
             })
@@ -342,9 +342,9 @@ class SettingsActivity: LipsiBaseActivity(),
 
     private fun populateViews() {
         // Logout
-        findViewById<LinearLayout>(R.id.logoutButton).setOnClickListener( DebouncedOnClickListener( onClick = {
+        findViewById<LinearLayout>(R.id.logoutButton).setOnClickListener( DebouncedOnClickListener( onDebouncedClick = {
             if (NetworkStateReceiver.isConnectedToInternet()) {
-                LipsiDialogs.showCancellableOkCancelDialog(this@SettingsActivity, R.string.message_logout, onClickListener = object: LipsiDialogs.OnClickListener {
+                LipsiDialogs.showCancellableOkCancelDialog(this@SettingsActivity, R.string.message_logout, listener = object: LipsiDialogs.OnClickListener {
                     override fun onOkClicked() {
                         LipsiSignInManager.signOut(Runnable {
                             IntentHelper.startLoginActivity(this@SettingsActivity)
@@ -366,7 +366,7 @@ class SettingsActivity: LipsiBaseActivity(),
             findViewById<LinearLayout>(R.id.contactButton).setOnClickListener( object: View.OnClickListener {
                 override fun onClick(view: View) {
                     val fragment = ContactLipsiDialog()
-                    fragment.setOnContactViaLipsi {
+                    fragment.onContactViaLipsi = {
                         if (RemoteConfigManager.Support().isChatbotSupport()) {
                             val conversations = LipsiConversationsRepository.getConversationsNow(
                                     LipsiUser.signedUserId ?: "")
@@ -380,8 +380,8 @@ class SettingsActivity: LipsiBaseActivity(),
                             startDialogWithLipsiSupport()
                         }
                     }
-                    fragment.setOnContactViaEmail {
-                        val subject = "Lipsi Support: ${LipsiUser.getSignedUser()?.getUserPath()}"
+                    fragment.onContactViaEmail = {
+                        val subject = "Lipsi Support: ${LipsiUser.signedUser?.userPath}"
                         IntentHelper.openEmail(this@SettingsActivity, subject,
                                   RemoteConfigManager.Support().getLipsiSupportEmail())
                     }
@@ -425,7 +425,7 @@ class SettingsActivity: LipsiBaseActivity(),
 
     // region LipsiBaseActivity
 
-    override fun getBaseActivity(): LipsiBaseActivity {
+    override val baseActivity: LipsiBaseActivity get() {
         return this
     }
 
@@ -433,7 +433,7 @@ class SettingsActivity: LipsiBaseActivity(),
         return findViewById(R.id.networkStateView)
     }
 
-    override fun getFragmentBaseActivity(): LipsiBaseActivity {
+    override val fragmentBaseActivity: LipsiBaseActivity get() {
         return this
     }
 

@@ -9,7 +9,7 @@ import com.melvatec.lipsi.views.LipsiDialogs
 internal class SetupFollowLayoutClickListener(private val activity: MessageActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // When offline, show the error dialog and skip the confirmation entirely.
-        if (!NetworkStateReceiver.isConnectedToInternet) {
+        if (!NetworkStateReceiver.isConnectedToInternet()) {
             LipsiDialogs.showOfflineErrorDialog(activity as Activity)
             return
         }

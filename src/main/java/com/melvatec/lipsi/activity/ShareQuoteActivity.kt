@@ -31,7 +31,7 @@ import com.melvatec.lipsi.R
 
 class ShareQuoteActivity : LipsiBaseActivity(), ProfileDialogAddon {
 
-    override fun getLipsiActivity(): LipsiBaseActivity? = this
+    override val lipsiActivity: LipsiBaseActivity? get() = this
 
     private var searchInProgress = false
     private var lastSearchedText = ""
@@ -100,7 +100,7 @@ class ShareQuoteActivity : LipsiBaseActivity(), ProfileDialogAddon {
                     viewModel.searchName(text)
                 } else {
                     searchInProgress = false
-                    usersAdapter.setItems(defaultUsers)
+                    usersAdapter.items = defaultUsers
                 }
                 updateSearchingInProgressLayout()
             }
@@ -116,7 +116,7 @@ class ShareQuoteActivity : LipsiBaseActivity(), ProfileDialogAddon {
                     .toMutableList()
                 // Most recently updated users come first.
                 if (matchedUsers.size > 1) matchedUsers.sortByDescending { it.lastUpdate }
-                usersAdapter.setItems(ArrayList(matchedUsers))
+                usersAdapter.items = ArrayList(matchedUsers)
             }
             // Clears the progress state even when results are null, so the spinner cannot stay
             // visible.
@@ -148,7 +148,7 @@ class ShareQuoteActivity : LipsiBaseActivity(), ProfileDialogAddon {
             // restored when the search is cleared.
             defaultUsers.addAll(favorites)
             defaultUsers.addAll(contacted)
-            usersAdapter.setItems(defaultUsers)
+            usersAdapter.items = defaultUsers
         }
     }
 

@@ -72,7 +72,7 @@ class SharedContentActivity : LipsiBaseActivity() {
         super.onCreate(savedInstanceState)
         // The activity does no analytics tracking itself; onResume hands it to whichever fragment
         // is visible.
-        super.setTrackAnalytics(false)
+        super.trackAnalytics = false
     }
 
     override fun onResume() {
@@ -135,7 +135,7 @@ class SharedContentActivity : LipsiBaseActivity() {
         if (supportFragmentManager.findFragmentByTag(SelectFeedDialog::class.java.name) == null) {
             val selectFeedDialog = SelectFeedDialog()
             selectFeedDialog.initialState = feedType
-            selectFeedDialog.setOnFeedTypeSelectedListener {
+            selectFeedDialog.onFeedTypeSelectedListener = {
                 changeFeedType(it)
             }
             supportFragmentManager.beginTransaction().add(selectFeedDialog, SelectFeedDialog::class.java.name).commitAllowingStateLoss()

@@ -60,16 +60,16 @@ class SharedPostActivity : LipsiBaseActivity() {
                 // Left means sharing to followers. Every other state shows the public warning.
                 val shareToToggleButton = findViewById<LipsiToggleButton>(R.id.shareToToggleButton)
                 LipsiDialogs.showCancellableTitledOkDialog(
-                        casterContext = this@SharedPostActivity,
-                        dialogTitle = getString(R.string.lipsi_share_title),
-                        dialogText = getString(
+                        activity = this@SharedPostActivity,
+                        title = getString(R.string.lipsi_share_title),
+                        message = getString(
                                 if (shareToToggleButton.state == LipsiToggleButton.State.Left)
                                     R.string.lipsi_share_warning_2_followers
                                 else
                                     R.string.lipsi_share_warning_2_public
                         ),
-                        cancellable = true,
-                        onClickListener = object : LipsiDialogs.OnClickListener {
+                        showCancelButton = true,
+                        listener = object : LipsiDialogs.OnClickListener {
                             override fun onOkClicked() {
                                 shareConversation()
                                 // The screen closes right after the request is started, not when
@@ -103,7 +103,7 @@ class SharedPostActivity : LipsiBaseActivity() {
         // Observed with this activity's lifecycle, so updates arrive only while it is started and
         // stop on destroy. Each update replaces the whole list.
         LipsiMessagesRepository.getMessages(convoId).observe(this, { messages ->
-            messageAdapter?.setDataModel(BaseMessageAdapterModel.ModelMapper.fromMessages(messages).toMutableList())
+            messageAdapter?.dataModel = BaseMessageAdapterModel.ModelMapper.fromMessages(messages).toMutableList()
             messageAdapter?.notifyDataSetChanged()
         })
     }

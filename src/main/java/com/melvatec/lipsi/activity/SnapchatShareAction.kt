@@ -11,7 +11,7 @@ import java.io.File
  */
 internal fun snapchatShareAction(activity: MessageActivity): (String) -> Unit = { path ->
     val file = File(path)
-    val lipsiLink = LipsiUser.lipsiLink
+    val lipsiLink = LipsiUser.getLipsiLink()
 
     SharingHelper.Snapchat.sendMedia(activity, file, lipsiLink ?: "", object : SharingHelper.Snapchat.OnSnapchatShareErrorListener {
         // A failure only shows a dismissible dialog and nothing is retried; a null Lipsi link was

@@ -32,7 +32,7 @@ object AWSCommunityReviewCalls {
                 }
 
                 override fun onResponse(response: Response<UpdateCommunityReviewMutation.Data>) {
-                    Logi.log( "updateMessageToxicity: ${response.data()}", tag= tag)
+                    Logi.log( "updateMessageToxicity: ${response.data()}", tag= TAG)
                     innerCallback.onSuccess(response)
                 }
             })
@@ -47,8 +47,8 @@ object AWSCommunityReviewCalls {
     }
 
 
-    class LoadMessagesForCommunityReviewCall(callback: BaseAWSCallback<List<GetCommunityReviewMessagesQuery.GetCommunityReviewMessage?>?>) :
-        BaseAWSCall<List<GetCommunityReviewMessagesQuery.GetCommunityReviewMessage?>, GetCommunityReviewMessagesQuery>(
+    class LoadMessagesForCommunityReviewCall(callback: BaseAWSCallback<List<GetCommunityReviewMessagesQuery.GetCommunityReviewMessage>>) :
+        BaseAWSCall<List<GetCommunityReviewMessagesQuery.GetCommunityReviewMessage>, GetCommunityReviewMessagesQuery>(
             callback
         ) {
         override fun buildAWSInput(writeToken: String): GetCommunityReviewMessagesQuery? {
@@ -71,7 +71,7 @@ object AWSCommunityReviewCalls {
                 })
         }
 
-        override fun extractResponseData(response: Response<*>): List<GetCommunityReviewMessagesQuery.GetCommunityReviewMessage?>? {
+        override fun extractResponseData(response: Response<*>): List<GetCommunityReviewMessagesQuery.GetCommunityReviewMessage>? {
             // Null when the response has no data or data of another type. Entries may themselves
             // be null.
             val data = response.data() as? GetCommunityReviewMessagesQuery.Data

@@ -17,9 +17,9 @@ object AWSContactsCalls {
     class FindUsersCall(
         private val emails: List<String>,
         private val phoneNumbers: List<String>,
-        callback: BaseAWSCallback<List<FindContactsQuery.FindContact?>?>
+        callback: BaseAWSCallback<List<FindContactsQuery.FindContact>>
     ) :
-        BaseAWSCall<List<FindContactsQuery.FindContact?>, FindContactsQuery>(callback) {
+        BaseAWSCall<List<FindContactsQuery.FindContact>, FindContactsQuery>(callback) {
         override fun buildAWSInput(writeToken: String): FindContactsQuery? {
             return FindContactsQuery(writeToken, emails, phoneNumbers, "all", true)
         }
@@ -46,7 +46,7 @@ object AWSContactsCalls {
                 })
         }
 
-        override fun extractResponseData(response: Response<*>): List<FindContactsQuery.FindContact?>? {
+        override fun extractResponseData(response: Response<*>): List<FindContactsQuery.FindContact>? {
             // Null when there is no data or the data is of another type. Entries may be null.
             val data = response.data() as? FindContactsQuery.Data
             return data?.findContacts

@@ -78,8 +78,8 @@ object AWSMessageCalls {
                     // A missing anonymous flag counts as anonymous, and a missing toxic flag on a
                     // message counts as toxic.
                     anonymous = anonymous() ?: true
-                    isDeletedByStriker = strikerDeletedFlag
-                    isDeletedByReceiver = receiverDeletedFlag
+                    deletedByStriker = strikerDeletedFlag
+                    deletedByReceiver = receiverDeletedFlag
                     // A null messages list leaves updatedMessagesFromAws untouched instead of
                     // setting it to an empty list.
                     messages()?.let {
@@ -88,7 +88,7 @@ object AWSMessageCalls {
                                     aMessage.messageId() ?: "",
                                     aMessage.senderID(),
                                     aMessage.text() ?: "",
-                                    aMessage.timestamp() ?: 0,
+                                    aMessage.timestamp()?.toLong() ?: 0,
                                     aMessage.toxic() ?: true,
                                     conversationId() ?: ""
                             )

@@ -29,7 +29,7 @@ object AWSPhoneCalls {
 
                     // Recorded before success or failure is decided, so every received response is
                     // logged, including failed ones.
-                    LipsiAWSCalls.updateCrashlytics(call = "registerPhoneNumber", hasErrors = response.hasErrors(), errors = response.errors(), data = response.data())
+                    LipsiAWSCalls.updateCrashlytics(prefix = "registerPhoneNumber", hasErrors = response.hasErrors(), errors = response.errors(), data = response.data())
 
                     // Only an explicit true counts as registered. False and missing data both end
                     // in the same error.
@@ -84,7 +84,7 @@ object AWSPhoneCalls {
             call.enqueue(object : GraphQLCall.Callback<VerifyPhoneNumberMutation.Data>() {
                 override fun onResponse(response: Response<VerifyPhoneNumberMutation.Data>) {
 
-                    LipsiAWSCalls.updateCrashlytics(call = "verifyPhoneNumber", hasErrors = response.hasErrors(), errors = response.errors(), data = response.data())
+                    LipsiAWSCalls.updateCrashlytics(prefix = "verifyPhoneNumber", hasErrors = response.hasErrors(), errors = response.errors(), data = response.data())
 
                     // Errors are checked before the data, so a response with errors fails even if
                     // verifyPhoneNumber is true. This branch calls back on the response thread.

@@ -15,7 +15,7 @@ import com.melvatec.lipsi.appsync.abs.BaseAWSMutationCall
 object AWSPollingCalls {
 
     class GetPollCall(val pollId: String, callback: BaseAWSCallback<GetPollQuery.GetPoll>) :
-        BaseAWSCall<GetPollQuery.GetPoll?, GetPollQuery>(callback) {
+        BaseAWSCall<GetPollQuery.GetPoll, GetPollQuery>(callback) {
 
         override fun buildAWSInput(writeToken: String): GetPollQuery? {
             return GetPollQuery.builder()
@@ -53,7 +53,7 @@ object AWSPollingCalls {
     }
 
     class GetPollsCall(callback: BaseAWSCallback<List<GetPollsQuery.GetPoll>>) :
-        BaseAWSCall<List<GetPollsQuery.GetPoll>?, GetPollsQuery>(callback) {
+        BaseAWSCall<List<GetPollsQuery.GetPoll>, GetPollsQuery>(callback) {
 
         override fun buildAWSInput(writeToken: String): GetPollsQuery? {
             return GetPollsQuery.builder()

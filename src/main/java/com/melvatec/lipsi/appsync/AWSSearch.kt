@@ -22,8 +22,8 @@ object AWSSearch {
      */
     private var searchText: String = ""
 
-    class SearchUserCall(val text: String, callback: BaseAWSCallback<SearchResultModel?>) :
-        BaseAWSCall<SearchResultModel?, SearchUsersQuery>(callback) {
+    class SearchUserCall(val text: String, callback: BaseAWSCallback<SearchResultModel>) :
+        BaseAWSCall<SearchResultModel, SearchUsersQuery>(callback) {
 
         override fun buildAWSInput(writeToken: String): SearchUsersQuery? {
             return SearchUsersQuery(writeToken, text)

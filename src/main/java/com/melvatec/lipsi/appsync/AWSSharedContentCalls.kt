@@ -73,8 +73,8 @@ object AWSSharedContentCalls {
         val fromTimestamp: Int? = null,
         val toTimestamp: Int? = null,
         val sharedByUserId: String,
-        callback: BaseAWSCallback<List<GetSharedContentQuery.GetSharedContent?>>
-    ) : BaseAWSCall<List<GetSharedContentQuery.GetSharedContent?>, GetSharedContentQuery>(callback) {
+        callback: BaseAWSCallback<List<GetSharedContentQuery.GetSharedContent>>
+    ) : BaseAWSCall<List<GetSharedContentQuery.GetSharedContent>, GetSharedContentQuery>(callback) {
         override fun onExecute(inputValue: GetSharedContentQuery) {
             // NETWORK_ONLY always asks the server and never answers from the local cache, so each
             // call costs a round trip.
@@ -111,7 +111,7 @@ object AWSSharedContentCalls {
             return errors.any { it.message()?.startsWith("Can't serialize value") == true }
         }
 
-        override fun extractResponseData(response: Response<*>): List<GetSharedContentQuery.GetSharedContent?>? {
+        override fun extractResponseData(response: Response<*>): List<GetSharedContentQuery.GetSharedContent>? {
             // The list elements are nullable, so each entry may be null even when the list itself
             // is present.
             return (response.data() as? GetSharedContentQuery.Data)?.getSharedContent()
@@ -225,13 +225,13 @@ object AWSSharedContentCalls {
     }
 
     /**
-     * Unlike the other mutations, this result is a list, and its elements may be null.
+     * Unlike the other mutations, this result is a list.
      */
     class ShareContentCommentCall(
             val sharedContentId: String,
             val comment: String,
-            callback: BaseAWSCallback<List<ShareContentCommentMutation.ShareContentComment?>>
-    ) : BaseAWSMutationCall<List<ShareContentCommentMutation.ShareContentComment?>, ShareContentCommentMutation>(
+            callback: BaseAWSCallback<List<ShareContentCommentMutation.ShareContentComment>>
+    ) : BaseAWSMutationCall<List<ShareContentCommentMutation.ShareContentComment>, ShareContentCommentMutation>(
             callback
     ) {
         override fun onExecute(inputValue: ShareContentCommentMutation) {
@@ -257,7 +257,7 @@ object AWSSharedContentCalls {
             }.build()
         }
 
-        override fun extractResponseData(response: Response<*>): List<ShareContentCommentMutation.ShareContentComment?>? {
+        override fun extractResponseData(response: Response<*>): List<ShareContentCommentMutation.ShareContentComment>? {
             // The safe cast gives null when data is missing, which is different from an empty list
             // returned by the server.
             return (response.data() as? ShareContentCommentMutation.Data)?.shareContentComment
@@ -266,8 +266,8 @@ object AWSSharedContentCalls {
 
     class GetSharedContentCommentsCall(
             val sharedContentId: String,
-            callback: BaseAWSCallback<List<GetSharedContentCommentsQuery.GetSharedContentComment?>>
-    ) : BaseAWSCall<List<GetSharedContentCommentsQuery.GetSharedContentComment?>, GetSharedContentCommentsQuery>(
+            callback: BaseAWSCallback<List<GetSharedContentCommentsQuery.GetSharedContentComment>>
+    ) : BaseAWSCall<List<GetSharedContentCommentsQuery.GetSharedContentComment>, GetSharedContentCommentsQuery>(
             callback
     ) {
         override fun onExecute(inputValue: GetSharedContentCommentsQuery) {
@@ -295,7 +295,7 @@ object AWSSharedContentCalls {
                     sharedContentId(sharedContentId)
                 }.build()
 
-        override fun extractResponseData(response: Response<*>): List<GetSharedContentCommentsQuery.GetSharedContentComment?>? {
+        override fun extractResponseData(response: Response<*>): List<GetSharedContentCommentsQuery.GetSharedContentComment>? {
             return (response.data() as? GetSharedContentCommentsQuery.Data)?.getSharedContentComments()
         }
     }

@@ -43,7 +43,7 @@ internal object AWSUserCalls {
 
                     override fun onResponse(response: Response<GetUserByIdQuery.Data>) {
                         // When the response has no data, this logs the text "null".
-                        Logi.log(response.data()?.getUserById.toString(), logType = TAG)
+                        Logi.log(response.data()?.getUserById.toString(), tag = TAG)
 
                         innerCallback.onSuccess(response)
                     }
@@ -170,7 +170,7 @@ internal object AWSUserCalls {
                     }
 
                     override fun onResponse(response: Response<UpdateUserDataMutation.Data>) {
-                        Logi.log("updateUserKeyData: ${response.data()}", logType = TAG)
+                        Logi.log("updateUserKeyData: ${response.data()}", tag = TAG)
 
                         LipsiAWSCalls.updateCrashlytics("updateUserKeyData", response.hasErrors(), response.errors(), response.data())
 
@@ -221,7 +221,7 @@ internal object AWSUserCalls {
                     }
 
                     override fun onResponse(response: Response<GetUserDataQuery.Data>) {
-                        Logi.log(response.data()?.getUserData.toString(), logType = TAG)
+                        Logi.log(response.data()?.getUserData.toString(), tag = TAG)
 
                         innerCallback.onSuccess(response)
                     }

@@ -16,10 +16,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 
 object LipsiAWSAppSyncClient {
+    @get:JvmName("awsAppSyncClient")
     val awsAppSyncClient: AWSAppSyncClient
         get() {
             return LipsiApplication.instance.awsAppSyncClient
         }
+    fun getAwsAppSyncClient() = awsAppSyncClient
 
     /**
      * Builds an AppSync client for US_EAST_1, with one credentials provider shared by AppSync and

@@ -125,8 +125,8 @@ object LipsiAWSCalls {
                     override fun onSuccess(data: LipsiConvoDataAWSExtended?) {
                         if (data != null) {
                             // This runs before conversationUpdated, so the listener receives the
-                            // object after setUpdatedMessagesFromAws has been applied.
-                            data.setUpdatedMessagesFromAws(data.awsMessages)
+                            // object after updatedMessagesFromAws has been set.
+                            data.updatedMessagesFromAws = data.awsMessages
                             listener?.conversationUpdated(data)
                         } else listener?.onConversationError()
                     }

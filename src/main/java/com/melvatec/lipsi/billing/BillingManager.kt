@@ -172,7 +172,7 @@ object BillingManager : PurchasesUpdatedListener {
     internal fun queryLipsiProductsAsync() {
         Thread(Runnable {
             if (isServiceConnected) {
-                val inAppProductIds = RemoteConfigManager.InAppPurchases().inAppProductIds
+                val inAppProductIds = RemoteConfigManager.InAppPurchases().getInAppProductIds()
 
                 if (inAppProductIds.isNullOrEmpty()) {
                     return@Runnable

@@ -45,14 +45,14 @@ abstract class LipsiDatabase : RoomDatabase() {
     /**
      * Room generates the bodies of these abstract accessors.
      */
-    abstract fun getConversationsDAO(): ConversationsDAO
-    abstract fun getMessagesDAO(): MessagesDAO
-    abstract fun getUsersDAO(): UsersDAO
-    abstract fun getFollowingsDAO(): FollowingsDAO
-    abstract fun getSharedContentDAO(): SharedContentDAO
-    abstract fun getFollowersDAO(): FollowersDAO
-    abstract fun getViewsDAO(): ViewsDAO
-    abstract fun getContactsConnectionDAO(): ContactsConnectionDAO
+    abstract val conversationsDAO: ConversationsDAO
+    abstract val messagesDAO: MessagesDAO
+    abstract val usersDAO: UsersDAO
+    abstract val followingsDAO: FollowingsDAO
+    abstract val sharedContentDAO: SharedContentDAO
+    abstract val followersDAO: FollowersDAO
+    abstract val viewsDAO: ViewsDAO
+    abstract val contactsConnectionDAO: ContactsConnectionDAO
 
     companion object {
 
@@ -83,7 +83,7 @@ abstract class LipsiDatabase : RoomDatabase() {
                 // those models.
                 instance = Room.databaseBuilder(
                     LipsiApplication.instance,
-                    LipsiDatabase::class.java, LipsiEnvironmentHelper.dbName
+                    LipsiDatabase::class.java, LipsiEnvironmentHelper.getDbName()
                 )
                     .addMigrations(MIGRATION_1_2)
                     .addMigrations(MIGRATION_2_3)

@@ -35,7 +35,7 @@ class LipsiThemeSelectorFragment :
      * Created with the fragment, so it exists before any view and stays the same instance when the
      * view is rebuilt.
      */
-    private val themeSelectorAdapter = InfiniteThemeSelectorAdapter()
+    override val themeSelectorAdapter = InfiniteThemeSelectorAdapter()
 
     private var isStarted = false
     /**
@@ -50,19 +50,18 @@ class LipsiThemeSelectorFragment :
 
     }
 
-    override fun getHandler(): Handler = getBaseHandler()
+    override val handler: Handler get() = baseHandler
 
-    override fun getFragManager(): FragmentManager? = fragmentManager
+    override val fragManager: FragmentManager? get() = fragmentManager
 
-    override fun getContentView(): ViewGroup? = activity?.window?.decorView?.findViewById(android.R.id.content)
+    override val contentView: ViewGroup? get() = activity?.window?.decorView?.findViewById(android.R.id.content)
 
-    override fun getFragmentBaseActivity(): LipsiBaseActivity? = activity as LipsiBaseActivity?
+    override val fragmentBaseActivity: LipsiBaseActivity? get() = activity as LipsiBaseActivity?
 
-    override fun getThemeSelectorAdapter(): InfiniteThemeSelectorAdapter = themeSelectorAdapter
     /**
      * Unlike getFragmentBaseActivity, this cast throws when no activity is attached.
      */
-    override fun getBaseActivity(): LipsiBaseActivity = activity as LipsiBaseActivity
+    override val baseActivity: LipsiBaseActivity get() = activity as LipsiBaseActivity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_theme_selector, container, false) as ViewGroup
@@ -73,11 +72,11 @@ class LipsiThemeSelectorFragment :
         super.onActivityCreated(savedInstanceState)
         // The adapter gets the activity before the list is set up; the later steps use
         // requireView, which is valid here because onCreateView has already run.
-        getThemeSelectorAdapter().setActivity(activity)
+        themeSelectorAdapter.activity = activity
         // initRecyclerView accepts only InfiniteBaseSelectorAdapter<Any>, hence the unchecked
         // cast.
         @Suppress("UNCHECKED_CAST")
-        initRecyclerView(getThemeSelectorAdapter() as InfiniteBaseSelectorAdapter<Any>)
+        initRecyclerView(themeSelectorAdapter as InfiniteBaseSelectorAdapter<Any>)
         populateViews()
         setupSubscriptions()
     }
@@ -89,7 +88,7 @@ class LipsiThemeSelectorFragment :
     }
 
     override fun onStart() {
-        super.onStart()
+        super<BaseUserOnboardingFragment>.onStart()
         isStarted = true
         // Passes the last recorded visibility so a hint that arrived before start is not lost.
         super<SelectableThemeListAddon>.onStart(isVisibleToUser)
@@ -109,7 +108,7 @@ class LipsiThemeSelectorFragment :
                 showWelcomeThemeSelectorDialogIfNeeded()
             }
 
-            SelectableThemeListAddon.getSelectedTheme()?.let { updateStatusBarColor(it.shareBackgroundColor) }
+            SelectableThemeListAddon.selectedTheme?.let { updateStatusBarColor(it.shareBackgroundColor) }
             // Handler() binds to the calling thread's looper; onDone runs 50 ms later, not inline.
             Handler().postDelayed({ this.onDone() }, 50)
         }
@@ -118,7 +117,7 @@ class LipsiThemeSelectorFragment :
     override fun setupSubscriptions() {
         super.setupSubscriptions()
         // A null or empty question hides the balloon; any other value shows it with that text.
-        SelectableThemeListAddon.getProfileViewModel()?.linkQuestion?.observe(this, Observer<String> { linkQuestion ->
+        SelectableThemeListAddon.profileViewModel?.linkQuestion?.observe(this, Observer<String?> { linkQuestion ->
             if (linkQuestion.isNullOrEmpty()) {
                 requireView().findViewById<TextView>(R.id.balloonQuestionTextView).visibility = View.GONE
             } else {
@@ -141,17 +140,17 @@ class LipsiThemeSelectorFragment :
         })
 
         requireView().findViewById<TextView>(R.id.userlinkTextView).text = LipsiUser.getUserLink()
-        requireView().findViewById<TextView>(R.id.usernameTextView).text = LipsiUser.getSignedUser()?.name
+        requireView().findViewById<TextView>(R.id.usernameTextView).text = LipsiUser.signedUser?.name
 
         val activity = activity
         // The avatar loads only while the activity is alive; name and link are set regardless.
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
             LipsiImageLoader.loadImage(
                 activity,
-                LipsiUser.getSignedUser()?.profilePicUrl,
+                LipsiUser.signedUser?.profilePicUrl,
                 requireView().findViewById<CircleImageView>(R.id.profileImageView),
-                rezizeImage = false,
-                placeHolderResourceId = R.drawable.placeholder_avatar
+                fullSize = false,
+                placeholder = R.drawable.placeholder_avatar
             )
         }
     }
@@ -166,7 +165,7 @@ class LipsiThemeSelectorFragment :
                     context,
                     selectedTheme.shareBackgroundUrl,
                     requireView().findViewById<ImageView>(R.id.themeShareBgImageView),
-                    rezizeImage = true
+                    fullSize = true
                 )
             } else {
                 requireView().findViewById<ImageView>(R.id.themeShareBgImageView).setImageBitmap(null)
@@ -177,7 +176,7 @@ class LipsiThemeSelectorFragment :
                     context,
                     selectedTheme.profilePhotoOverlayUrl,
                     requireView().findViewById<ImageView>(R.id.photoOverlayImageView),
-                    rezizeImage = true
+                    fullSize = true
                 )
             } else {
                 requireView().findViewById<ImageView>(R.id.photoOverlayImageView).setImageBitmap(null)

@@ -78,6 +78,10 @@ object LipsiPreferences {
         return cachedLongs[key] ?: defaultValue
     }
 
+    operator fun get(key: String, defaultValue: Boolean): Boolean = getBoolean(key, defaultValue)
+
+    operator fun get(key: String, defaultValue: Long): Long = getLong(key, defaultValue)
+
     fun getInt(
         key: String,
         defaultValue: Int

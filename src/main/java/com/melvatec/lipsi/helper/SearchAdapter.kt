@@ -117,8 +117,8 @@ open class SearchAdapter : BaseSwipableAdapter<SearchAdapter.UserViewHolder>() {
                 itemView.onlineDot.visibility = View.VISIBLE
                 val lastUpdate = model.lastUpdate?.toLong() ?: 0
                 itemView.onlineDot.setup(
-                    lastOnline = lastUpdate,
-                    type = OnlineDotView.DotType.SMALL
+                    lastTimeChanged = lastUpdate,
+                    dotType = OnlineDotView.DotType.SMALL
                 )
             } else {
                 itemView.onlineDot.visibility = View.GONE

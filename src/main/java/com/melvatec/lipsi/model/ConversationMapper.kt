@@ -23,7 +23,7 @@ object ConversationMapper {
         localConvo.deletedByReceiver = receiverDeleted
         // Null messages leave awsMessages at its default.
         conversation.messages()?.let { localConvo.awsMessages = it.map {
-            LipsiMessageAWS(it.messageId() ?: "", it.senderID(), it.text() ?: "", it.timestamp() ?: 0, it.toxic() ?: true, conversation.conversationId() ?: "")
+            LipsiMessageAWS(it.messageId() ?: "", it.senderID(), it.text() ?: "", it.timestamp()?.toLong() ?: 0, it.toxic() ?: true, conversation.conversationId() ?: "")
         } }
         return localConvo
     }

@@ -46,8 +46,8 @@ data class LipsiSharedContentExtended(
                 id = post.id,
                 likes = post.likes,
                 likedByMe = post.likedByMe,
-                author = post.quoteAuthor ?: "",
-                quoteContent = post.quoteText ?: "",
+                quoteAuthor = post.quoteAuthor ?: "",
+                quoteText = post.quoteText ?: "",
                 valueToSort = post.valueToSort
             )
         } else {

@@ -111,7 +111,7 @@ class LipsiUserData {
         if(profilePicUrl != null)
             this.profilePicUrl = profilePicUrl
 
-        LipsiAWSCalls.User.updateUser(this, object : BaseAWSCallback<Any?>(){
+        LipsiAWSCalls.User.updateUser(this, object : BaseAWSCallback<Any?>{
             override fun onSuccess(data: Any?) {
                 // Maps the object as it is when the callback runs, and writes to the local
                 // repository only after the server call succeeds.
@@ -134,7 +134,7 @@ class LipsiUserData {
     fun update(deviceToken: String){
         this.deviceToken = deviceToken
 
-        LipsiAWSCalls.User.updateUser(this, object : BaseAWSCallback<Any?>(){
+        LipsiAWSCalls.User.updateUser(this, object : BaseAWSCallback<Any?>{
             override fun onSuccess(data: Any?) {
                 val userDb = UserMapper.fromMainToDb(this@LipsiUserData)
                 if(userDb != null)

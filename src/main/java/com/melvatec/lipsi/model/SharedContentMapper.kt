@@ -8,7 +8,7 @@ object SharedContentMapper {
 
     /**
      * A missing timestamp falls back to the current epoch seconds, e.g. 1_234_567_890_123 ms /
-     * 1000 = 1_234_567_890. The shared content id fills both id and idAws.
+     * 1000 = 1_234_567_890. The shared content id fills both id and awsId.
      */
     fun fromAWSToDb (awsModel: GetSharedContentQuery.AsSharedConversation): LipsiSharedContentPublic {
         val user = UserMapper.fromAWSToDb(awsModel.creator()?.fragments()?.user())
@@ -17,18 +17,18 @@ object SharedContentMapper {
 
         return LipsiSharedContentPublic(
             id = awsModel.sharedContentId(),
-            idAws = awsModel.sharedContentId(),
+            awsId = awsModel.sharedContentId() ?: "",
             caption = awsModel.caption(),
-            timestamp = awsModel.timestamp() ?: (System.currentTimeMillis()/1000).toInt(),
+            creationDate = awsModel.timestamp() ?: (System.currentTimeMillis()/1000).toInt(),
             likes = awsModel.likes() ?: 0,
             likedByMe = awsModel.liked() ?: false,
-            sharedTo = awsModel.sharedTo(),
-            lastUpdate = convoModel.lastTimestamp.toInt(),
+            sharedTo = awsModel.sharedTo() ?: "",
+            lastMessageTimestamp = convoModel.lastTimestamp.toInt(),
             conversationId = convoModel.awsId,
-            creatorId = user.userId,
+            creatorUserId = user.userId,
             valueToSort = 0L,
             creator = user,
-            convo = convoModel
+            conversation = convoModel
         )
     }
 
@@ -45,37 +45,37 @@ object SharedContentMapper {
 
             return LipsiSharedByMeContent(
                 id = awsModel.sharedContentId(),
-                idAws = awsModel.sharedContentId(),
+                awsId = awsModel.sharedContentId() ?: "",
                 caption = awsModel.caption(),
-                timestamp = awsModel.timestamp() ?: (System.currentTimeMillis()/1000).toInt(),
+                creationDate = awsModel.timestamp() ?: (System.currentTimeMillis()/1000).toInt(),
                 likes = awsModel.likes() ?: 0,
                 likedByMe = awsModel.liked() ?: false,
-                sharedTo = awsModel.sharedTo(),
-                lastUpdate = convoModel.lastTimestamp.toInt(),
+                sharedTo = awsModel.sharedTo() ?: "",
+                lastMessageTimestamp = convoModel.lastTimestamp.toInt(),
                 conversationId = convoModel.awsId,
-                creatorId = user.userId,
+                creatorUserId = user.userId,
                 valueToSort = 0L,
                 creator = user,
-                convo = convoModel
+                conversation = convoModel
             )
         }
 
         /**
          * The mutation result carries no creator or conversation details, so those ids and the
-         * caption come from the caller. Likes start at zero and lastUpdate is the current time.
+         * caption come from the caller. Likes start at zero and lastMessageTimestamp is the current time.
          */
         fun fromAWSToDb (creatorId: String, conversationId: String, caption: String? = null, awsModel: ShareConversationMutation.ShareConversation): LipsiSharedByMeContent {
             return LipsiSharedByMeContent(
                 id = awsModel.sharedContentId(),
-                idAws = awsModel.sharedContentId(),
+                awsId = awsModel.sharedContentId(),
                 caption = caption,
-                timestamp = awsModel.timestamp() ?: (System.currentTimeMillis()/1000).toInt(),
+                creationDate = awsModel.timestamp() ?: (System.currentTimeMillis()/1000).toInt(),
                 likes = 0,
                 likedByMe = false,
                 sharedTo = awsModel.sharedTo(),
-                lastUpdate = (System.currentTimeMillis()/1000).toInt(),
+                lastMessageTimestamp = (System.currentTimeMillis()/1000).toInt(),
                 conversationId = conversationId,
-                creatorId = creatorId,
+                creatorUserId = creatorId,
                 valueToSort = 0L
             )
         }
@@ -94,13 +94,13 @@ object SharedContentMapper {
 
         private fun fromAWSToDb (model: GetSharedContentQuery.AsSharedQuote) : LipsiMotivationQuote {
             return LipsiMotivationQuote(
-                idAws = model.sharedContentId() ?: "",
-                idLocal = model.sharedContentId() ?: "",
+                awsId = model.sharedContentId() ?: "",
+                id = model.sharedContentId() ?: "",
                 likedByMe = false,
                 likes = 0,
                 valueToSort = 0L,
-                author = model.author() ?: "",
-                quote = model.quote() ?: ""
+                quoteAuthor = model.author() ?: "",
+                quoteText = model.quote() ?: ""
             )
         }
     }
@@ -122,7 +122,7 @@ object SharedContentMapper {
             // post. A missing article URL becomes "" because articleUrl is non-null.
             webContent.content()?.let { content ->
                 return LipsiWebContent(
-                    awsId = webContent.sharedContentId(),
+                    awsId = webContent.sharedContentId() ?: "",
                     id = webContent.sharedContentId(),
                     likedByMe = webContent.liked() ?: false,
                     likes = webContent.likes() ?: 0,

@@ -22,7 +22,7 @@ data class UserUiModel(
 
 
     val userLink: String?
-        get() = userPath?.let { LipsiEnvironmentHelper.baseDomain + "/" + it }
+        get() = userPath?.let { LipsiEnvironmentHelper.getBaseDomain() + "/" + it }
 
     /**
      * Text before the first space, e.g. "Ana Lopez" gives "Ana"; a null username gives "".

@@ -71,7 +71,7 @@ object LipsiMessagesRepository {
                 val convo = conversationsDAO.getConversationNow(conversationId)
                 if(convo != null) {
                     val message = LipsiMessageAWS(LipsiSupport.newChatbotMessageId, LipsiUser.signedUserId, text, timestamp, false,
-                                                    awsID = conversationId)
+                                                    conversationId = conversationId)
 
                     convo.lastText = text
                     convo.lastTimestamp = timestamp
@@ -84,7 +84,7 @@ object LipsiMessagesRepository {
                 }
             } else {
                 val timestamp = System.currentTimeMillis() / 1000
-                val message = LipsiMessageAWS(LipsiSupport.newChatbotMessageId, LipsiUser.signedUserId, text, timestamp, false, awsID = "LipsiChatbotConversationId")
+                val message = LipsiMessageAWS(LipsiSupport.newChatbotMessageId, LipsiUser.signedUserId, text, timestamp, false, conversationId = "LipsiChatbotConversationId")
 
                 val convo = LipsiConvoDataAWS().apply {
                     awsId = "LipsiChatbotConversationId"
@@ -110,7 +110,7 @@ object LipsiMessagesRepository {
                 answerBack("LipsiChatbotConversationId", RetrofitManager.dialogFlowService.sendMessageToChatbot(LipsiUser.signedUserId ?: "0", text).await().body(), completeAction, onShowDialogAction)
             }
         } else {
-            LipsiAWSCalls.Messages.sendMessage(text, otherUserId = otherId, conversationId = conversationId, callback = object :
+            LipsiAWSCalls.Messages.sendMessage(text, convoId = conversationId, receiverId = otherId, callback = object :
                 BaseAWSCallback<LipsiConvoDataAWS?> {
                 override fun onSuccess(data: LipsiConvoDataAWS?) {
                     data?.let {
@@ -125,7 +125,7 @@ object LipsiMessagesRepository {
                     // Blocking is recognised only when the code is 412 and the message contains
                     // "blocked"; any other error goes to failedAction.
                     if(e is BaseAwsException && e.errorCode == OTHER_IS_BLOCKED_ERROR_CODE && e.message?.contains(OTHER_IS_BLOCKED_KEYWORD) == true) {
-                        onOtherIsBlockedAction?.invoke(e.errorMessage); return
+                        onOtherIsBlockedAction?.invoke(e.getErrorMessage()); return
                     }
 
                     failedAction?.invoke(e)
@@ -139,7 +139,7 @@ object LipsiMessagesRepository {
         val timestamp = System.currentTimeMillis() / 1000
 
         // The chatbot is both the sender and the striker here, so the user is the receiver.
-        val message = LipsiMessageAWS(LipsiSupport.newChatbotMessageId, "LipsiChatbotId", text, timestamp, false, awsID = conversationId)
+        val message = LipsiMessageAWS(LipsiSupport.newChatbotMessageId, "LipsiChatbotId", text, timestamp, false, conversationId = conversationId)
         val convo = LipsiConvoDataAWS().apply {
             awsId = conversationId
             id = conversationId
@@ -196,7 +196,7 @@ object LipsiMessagesRepository {
         conversation.lastText = answer
         conversation.lastTimestamp = timestamp
 
-        val message = LipsiMessageAWS(LipsiSupport.newChatbotMessageId, "LipsiChatbotId", answer, timestamp, false, awsID = conversation.awsId)
+        val message = LipsiMessageAWS(LipsiSupport.newChatbotMessageId, "LipsiChatbotId", answer, timestamp, false, conversationId = conversation.awsId)
 
         conversationsDAO.insertConversations(mutableListOf(conversation))
         messagesDao.insertMessages(mutableListOf(message))

@@ -282,8 +282,8 @@ object LipsiSharedContentRepository {
         conversationsDAO.insertConversations(conversationsList)
         var initialOrderValue = 0L
         sharedContentDbModelList.forEach { if (it.valueToSort < initialOrderValue) initialOrderValue = it.valueToSort }
-        if (sharedByMe) sharedContentDAO.insertSharedByMePosts(sharedContentDbModelList)
-        else sharedContentDAO.insertSharedPosts(sharedContentDbModelList)
+        if (sharedByMe) sharedContentDAO.insertSharedByMePosts(sharedContentDbModelList.filterIsInstance<LipsiSharedByMeContent>())
+        else sharedContentDAO.insertSharedPosts(sharedContentDbModelList.filterIsInstance<LipsiSharedContentPublic>())
     }
 
     private fun updateCreatorsData(users: HashSet<UserDbModel>) = usersDAO.insertUsers(users.toList())

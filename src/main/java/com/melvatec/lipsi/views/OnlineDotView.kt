@@ -73,7 +73,7 @@ class OnlineDotView : FrameLayout {
     fun setup(
         lastTimeChanged: Long,
         previousLastTimeChanged: Long = 0,
-        type: DotType = DotType.DEFAULT
+        dotType: DotType = DotType.DEFAULT
     ) {
         // Ages are counted in steps, not clock hours. See getDifferenceInHours.
         val differenceInHours = getDifferenceInHours(lastTimeChanged, getCurrentTime())
@@ -92,7 +92,7 @@ class OnlineDotView : FrameLayout {
             alpha = currentAlpha
         }
 
-        when (type) {
+        when (dotType) {
             DotType.SMALL -> {
                 onlineStatusTextView.visibility = View.GONE
                 val circleSize = resources.getDimension(R.dimen.online_dot_small_size).toInt()

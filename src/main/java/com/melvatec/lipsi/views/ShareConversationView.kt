@@ -120,8 +120,8 @@ class ShareConversationView : FrameLayout {
 
         findViewById<TextView>(R.id.convoQuestion).text = prefQuestion;
 
-        adapter.setDataModel(adapterModel.filter { it.type != BaseMessageAdapterModel.ViewType.Date }
-            .toMutableList());
+        adapter.dataModel = adapterModel.filter { it.type != BaseMessageAdapterModel.ViewType.Date }
+            .toMutableList();
 
         // The 50 ms delay lets the adapter bind its rows before sizes are read. The first bitmap
         // is thrown away; it is drawn only for its measure and layout side effects.

@@ -36,7 +36,7 @@ class SharePollImageView(context: Context?, private val includeResults: Boolean)
 
     override fun totalVotesTextView() = findViewById<TextView>(R.id.totalVotesTextView)
 
-    override fun getParentContext() = context
+    override val parentContext: Context get() = context
 
     override fun pollTitleTextView() = findViewById<TextView>(R.id.pollTitleTextView)
 

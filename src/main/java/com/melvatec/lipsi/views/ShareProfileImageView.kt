@@ -57,7 +57,7 @@ class ShareProfileImageView(context: Context?, val question: String): ShareImage
 
 
     internal fun setupTextData(@ColorInt textColor: Int, question: String?) {
-        findViewById<TextView>(R.id.userPathTextView).text = LipsiUser.userLink
+        findViewById<TextView>(R.id.userPathTextView).text = LipsiUser.getUserLink()
         // A null or empty question shows the default prompt instead.
         if (question.isNullOrEmpty())
             findViewById<TextView>(R.id.linkQuestionTextView).text =

@@ -18,16 +18,16 @@ import com.melvatec.lipsi.R
 interface BaseHomeActivityAddon {
     val activity: AppCompatActivity
     val contentView: ViewGroup
-    val intent: Intent
-    val supportFragmentManager: FragmentManager
+    fun getIntent(): Intent
+    fun getSupportFragmentManager(): FragmentManager
 
     fun onResume()
 
-    fun getSearchLayout(): FrameLayout = contentView.findViewById(R.id.searchContainer)
+    val searchLayout: FrameLayout get() = contentView.findViewById(R.id.searchContainer)
 
-    fun getBannerSelectConversation(): RelativeLayout = contentView.findViewById(R.id.selectConversationLayout)
+    val bannerSelectConversation: RelativeLayout get() = contentView.findViewById(R.id.selectConversationLayout)
 
-    fun getBannerCancelButton(): ImageView = contentView.findViewById(R.id.selectConversationBannerCancelButton)
+    val bannerCancelButton: ImageView get() = contentView.findViewById(R.id.selectConversationBannerCancelButton)
 
     fun getAddonView(): View = contentView.findViewById(R.id.addonView)
 

@@ -63,7 +63,7 @@ interface CheckGoldSubscriptionAddon : BaseActivityAddon {
 
     private fun showSubscriptionHasExpiredAddon(expiredItems: ArrayList<String>) {
         val dialog = GoldSubscriptionExpiredDialog.get(expiredItems, getSubscriptionOptionUIModel())
-        dialog.setOnSubscribeClickedListener { purchaseGoldSubscription() }
+        dialog.onSubscribeClickedListener = { purchaseGoldSubscription() }
         dialog.show(
             baseActivity.supportFragmentManager,
             GoldSubscriptionExpiredDialog::class.java.name

@@ -36,7 +36,7 @@ interface DeeplinkActivityAddon : BaseHomeActivityAddon {
     fun getWebCodeFromPath(): String? {
         var webCode: String? = null
 
-        intent.apply {
+        getIntent().apply {
             if (Intent.ACTION_VIEW == action) {
                 val path = data?.path
                 val scheme = data?.scheme
@@ -57,7 +57,7 @@ interface DeeplinkActivityAddon : BaseHomeActivityAddon {
             }
         }
 
-        val webCodeExtra = intent.extras?.getString("EXTRA_WEB_CODE")
+        val webCodeExtra = getIntent().extras?.getString("EXTRA_WEB_CODE")
 
         // A code from the link wins over the extra. The extra stays on the intent and is returned
         // on every call.
@@ -71,7 +71,7 @@ interface DeeplinkActivityAddon : BaseHomeActivityAddon {
     private fun getThemeIdFromPath(): String? {
         var themeId: String? = null
 
-        intent.apply {
+        getIntent().apply {
             if (Intent.ACTION_VIEW == action) {
                 val path = data?.path
                 val scheme = data?.scheme

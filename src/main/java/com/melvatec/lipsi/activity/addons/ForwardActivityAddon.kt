@@ -54,7 +54,7 @@ interface ForwardActivityAddon : BaseHomeActivityAddon {
         // Load any messages to forward from extras
         var messagesToForward: ArrayList<LipsiForwardedMessageData>? = null
 
-        intent.apply {
+        getIntent().apply {
             if (hasExtra("EXTRA_FORWARDED_MESSAGES")) {
                 // The extra must hold a non-null ArrayList, or the cast throws. It is removed so
                 // the messages are offered only once per intent.

@@ -95,7 +95,7 @@ interface LipsiGoldPurchaseAddon : BaseActivityAddon {
 
         dialog.apply {
             // On success the follow-up runs only after the user taps OK on the confirmation.
-            setOnSuccess {
+            onSuccess = {
                 LipsiDialogs.showCancellableOkDialog(
                     baseActivity as Activity,
                     R.string.app_icon_has_been_changed,
@@ -107,7 +107,7 @@ interface LipsiGoldPurchaseAddon : BaseActivityAddon {
             }
             // Cancelling ends in the same callback as success, so implementers cannot tell the two
             // apart.
-            setOnCancel {
+            onCancel = {
                 onLipsiGoldUnlockedDialogSuccess()
             }
 

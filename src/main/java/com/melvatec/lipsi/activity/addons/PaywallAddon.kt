@@ -28,6 +28,7 @@ interface PaywallAddon: BaseActivityAddon {
                 BillingManager.PurchaseStatus.NOT_PURCHASED -> {
                     IntentHelper.startStickersPaywallV2Activity(baseActivity as Context, true)
                 }
+                else -> {}
             }
         })
     }

@@ -50,7 +50,7 @@ interface PollsAddon {
     }
 
     fun refreshPoll(callback: (() -> Unit)? = null) {
-        LipsiAWSCalls.PollingCalls.getPolls(object : BaseAWSCallback<List<GetPollsQuery.GetPoll>>() {
+        LipsiAWSCalls.PollingCalls.getPolls(object : BaseAWSCallback<List<GetPollsQuery.GetPoll>> {
             override fun onSuccess(data: List<GetPollsQuery.GetPoll>?) {
                 pollFetched = true // distinguishes an api result (good or bad) from the loading state
                 if (data.isNullOrEmpty()) {

@@ -19,8 +19,8 @@ interface ProfileDialogAddon {
         val dialog = UserProfileDialog.newInstance(user.id, shouldShowMessageButton)
 
         // The listener gets the current following state. The requested state is its negation.
-        dialog.setOnFavoriteClickedListener { following ->  changeFollowStateForUser(user, !following) }
-        dialog.setOnMessageClickedListener { openMessageFromProfileDialog(user) }
+        dialog.onFavoriteClickedListener = { following ->  changeFollowStateForUser(user, !following) }
+        dialog.onMessageClickedListener = { openMessageFromProfileDialog(user) }
 
         // commitAllowingStateLoss does not throw after the state is saved. A null fragmentManager
         // means no dialog is shown.

@@ -52,12 +52,12 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
     override val recyclerView: RecyclerView?
         get()
         {
-            return getContentView()?.findViewById(R.id.rv_addon_recycler)
+            return contentView?.findViewById(R.id.rv_addon_recycler)
         }
 
     fun onThemeSelected(theme: ThemeUIModel)
     {
-        val productPurchased = BillingManager.isProductPurchased(theme.productId ?: "")
+        val productPurchased = BillingManager.isProductPurchased(theme.getProductId() ?: "")
         // A theme is locked only when it is marked paid and neither its own product nor the gold
         // subscription is owned. A null iap counts as free.
         if (theme.iap == true && !productPurchased && !subscriptionPurchased)
@@ -76,31 +76,31 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
 
     fun setupSubscriptions()
     {
-        getFragmentBaseActivity()?.let {
+        fragmentBaseActivity?.let {
 
             userOnboardingViewModel = ViewModelProviders.of(it).get(UserOnboardingViewModel::class.java)
             goldSubscriptionViewModel = ViewModelProviders.of(it).get(GoldSubscriptionViewModel::class.java)
 
             // Without a signed-in user, profileViewModel is not assigned and keeps whatever value
             // it had before.
-            LipsiUser.getSignedUserId()?.let { lipsiId ->
+            LipsiUser.signedUserId?.let { lipsiId ->
                 profileViewModel = ViewModelProviders.of(it, LipsiViewModelFactory(lipsiId)).get(ProfileViewModel::class.java)
             }
 
             // Both view models were assigned just above, so the !! cannot fail here.
-            userOnboardingViewModel!!.getThemesLiveData().observe(it as LifecycleOwner, Observer { themes ->
+            userOnboardingViewModel!!.themesLiveData.observe(it as LifecycleOwner, Observer { themes ->
                 setupThemes(themes)
             })
 
-            goldSubscriptionViewModel!!.getGoldMonthlySubscriptionLiveData()?.observe(it, Observer { subscription ->
+            goldSubscriptionViewModel!!.goldMonthlySubscriptionLiveData?.observe(it, Observer { subscription ->
                 goldSubscription = subscription
                 themeSelectorAdapter.notifyDataSetChanged()
             })
-            goldSubscriptionViewModel!!.getGoldSubscriptionStateLiveData()?.observe(it, Observer { state ->
+            goldSubscriptionViewModel!!.goldSubscriptionStateLiveData?.observe(it, Observer { state ->
                 if (state)
                 {
                     subscriptionPurchased = state
-                    themeSelectorAdapter.setSubscriptionPurchased(state)
+                    themeSelectorAdapter.subscriptionPurchased = state
                     themeSelectorAdapter.notifyDataSetChanged()
                     // mustShowDialog is set only by onGoldSubscriptionPurchased. A subscription
                     // that is already active when observed does not show the unlocked dialog. The
@@ -115,20 +115,20 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
     }
     private fun setupThemes(themes: ArrayList<ThemeUIModel>)
     {
-        themeSelectorAdapter.setData(themes)
+        themeSelectorAdapter.data = themes
         themeSelectorAdapter.notifyDataSetChanged()
 
         selectedTheme?.let {
             // Posted so the scroll runs after the adapter change is laid out.
             // scrollToThemePosition does nothing while the list has no children.
-            getHandler().post {
+            handler.post {
                 scrollToSelectedTheme(it)
             }
         }
     }
     fun populateViews()
     {
-        themeSelectorAdapter.setListener(object : InfiniteThemeSelectorAdapter.OnThemeClickedListener
+        themeSelectorAdapter.listener = object : InfiniteThemeSelectorAdapter.OnThemeClickedListener
         {
             override fun onThemeClicked(themeUIModel: ThemeUIModel, view: View)
             {
@@ -136,11 +136,11 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
                     onThemeSelected(themeUIModel)
                 }
             }
-        })
+        }
     }
     fun showWelcomeThemeSelectorDialogIfNeeded()
     {
-        val welcomeShownCount = LipsiUser.getWelcomeThemeDialogShownCount()
+        val welcomeShownCount = LipsiUser.welcomeThemeDialogShownCount
         // The dialog is shown only while the stored count is 0.
         var alreadyShown = welcomeShownCount == 0
 
@@ -149,10 +149,10 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
 
         // The count is raised before showing, so the dialog is not offered again even when there
         // is no fragment manager to show it with.
-        LipsiUser.setWelcomeThemeDialogShownCount(welcomeShownCount+1)
+        LipsiUser.welcomeThemeDialogShownCount = welcomeShownCount+1
 
         val dialog = WelcomeThemeSelectorDialog.get(false)
-        getFragManager()?.let {
+        fragManager?.let {
             dialog.show(it, WelcomeThemeSelectorDialog::class.java.name)
         }
     }
@@ -170,12 +170,12 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
         // skips the scroll.
         LipsiThemesManager.getUserTheme {
             selectedTheme = it
-            themeSelectorAdapter.setSelectedTheme(it)
+            themeSelectorAdapter.selectedTheme = it
             themeSelectorAdapter.notifyDataSetChanged()
 
             it?.let {
 
-                getHandler().post {
+                handler.post {
 
                     scrollToSelectedTheme(it)
                     onThemeApplied(it, false)
@@ -192,7 +192,7 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
     }
     fun scrollToSelectedTheme(selectedTheme: ThemeUIModel)
     {
-        val themes = themeSelectorAdapter.getData()
+        val themes = themeSelectorAdapter.data
         getSelectedThemePosition(selectedTheme, themes).let {
 
             if (it >= 0)
@@ -233,13 +233,13 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
             {
                 // If the activity is gone when the save succeeds, the local selection and adapter
                 // are not updated.
-                this@SelectableThemeListAddon.getFragmentBaseActivity()?.let {
+                this@SelectableThemeListAddon.fragmentBaseActivity?.let {
 
                     SelectableThemeListAddon.selectedTheme = selectedTheme
-                    themeSelectorAdapter.setSelectedTheme(selectedTheme)
+                    themeSelectorAdapter.selectedTheme = selectedTheme
                     themeSelectorAdapter.notifyDataSetChanged()
 
-                    getHandler().post {
+                    handler.post {
                         onThemeApplied(selectedTheme, true)
                         scrollToSelectedTheme(selectedTheme)
                     }
@@ -249,7 +249,7 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
             }
         }
 
-        LipsiThemesManager.setUserTheme(selectedTheme, object : BaseAWSCallback<Boolean>()
+        LipsiThemesManager.setUserTheme(selectedTheme, object : BaseAWSCallback<Boolean>
         {
             override fun onError(throwable: Throwable)
             {}
@@ -261,9 +261,9 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
     }
     private fun purchaseTheme(theme: ThemeUIModel)
     {
-        theme.productId?.let { productId ->
+        theme.getProductId()?.let { productId ->
 
-            getFragmentBaseActivity()?.let {
+            fragmentBaseActivity?.let {
 
                 BillingManager.initiatePurchaseFlow(it, productId, BillingClient.SkuType.INAPP, object : BillingManager.PurchaseListener
                 {
@@ -283,7 +283,7 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
     }
     private fun purchaseGoldSubscription(subscription: SubscriptionOptionUIModel, theme: ThemeUIModel)
     {
-        getFragmentBaseActivity()?.let {
+        fragmentBaseActivity?.let {
 
             BillingManager.initiatePurchaseFlow(it, subscription.id, BillingClient.SkuType.SUBS, object : BillingManager.PurchaseListener
             {
@@ -308,21 +308,21 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
         val shouldShowForAd = adIsLoaded() && RemoteConfigManager.Themes.getThemePurchaseType() == RemoteConfigManager.Themes.ThemePurchaseType.RewardAd
 
         val dialog = PurchaseThemesSubscriptionDialog.get(theme, goldSubscription, shouldShowForAd)
-        getFragManager()?.let {
+        fragManager?.let {
 
             dialog.show(it, PurchaseThemesSubscriptionDialog::class.java.name)
 
-            dialog.setOnPurchaseThemeClickedListener {
+            dialog.onPurchaseThemeClickedListener = {
 
                 purchaseTheme(theme)
             }
 
-            dialog.setOnWatchAdClickedListener {
+            dialog.onWatchAdClickedListener = {
 
                 showRewardAd(theme)
             }
 
-            dialog.setOnPurchaseSubscriptionClickedListener {
+            dialog.onPurchaseSubscriptionClickedListener = {
 
                 // If no subscription offer has arrived yet, this click does nothing.
                 goldSubscription?.let {
@@ -342,22 +342,22 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
     private fun showLipsiGoldUnlockedDialog()
     {
         val dialog = ChangeIconDialog()
-        dialog.setOnSuccess {
-            getFragmentBaseActivity()?.let {
+        dialog.onSuccess = {
+            fragmentBaseActivity?.let {
                 LipsiDialogs.showCancellableOkDialog(it,R.string.app_icon_has_been_changed)
             }
         }
-        getFragmentBaseActivity()?.let {
+        fragmentBaseActivity?.let {
             dialog.showDialog(it.supportFragmentManager)
         }
     }
     private fun showApplyThemeDialog(theme: ThemeUIModel)
     {
         val dialog = ApplyThemeDialog.get(theme)
-        getFragManager()?.let {
+        fragManager?.let {
             dialog.show(it, ApplyThemeDialog::class.java.name)
 
-            dialog.setOnApplyClickedListener {
+            dialog.onApplyClickedListener = {
 
                 applyTheme(theme)
             }

@@ -23,7 +23,7 @@ interface ShareActivityAddon : BaseHomeActivityAddon {
 
     override fun populateAddonView(): Boolean {
 
-        if (LipsiEnvironmentHelper.selectedEnvironment == LipsiEnvironmentHelper.Env.DEV) {
+        if (LipsiEnvironmentHelper.getSelectedEnvironment() == LipsiEnvironmentHelper.Env.DEV) {
             searchLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.lipsi_red))
         }
 
@@ -55,14 +55,14 @@ interface ShareActivityAddon : BaseHomeActivityAddon {
 
     // Reads the shared plain text and removes it from the intent so it is consumed only once
     private fun getSharePlainText(): String? {
-        val action = intent.action
-        val type = intent.type
+        val action = getIntent().action
+        val type = getIntent().type
 
         var sharedText: String? = null
         if (Intent.ACTION_SEND == action && type != null
                 && "text/plain" == type) {
-            sharedText = intent.getStringExtra(Intent.EXTRA_TEXT)
-            intent.removeExtra(Intent.EXTRA_TEXT)
+            sharedText = getIntent().getStringExtra(Intent.EXTRA_TEXT)
+            getIntent().removeExtra(Intent.EXTRA_TEXT)
         }
         return sharedText
     }

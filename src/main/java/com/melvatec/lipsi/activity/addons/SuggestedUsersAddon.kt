@@ -44,14 +44,14 @@ interface SuggestedUsersAddon : RecyclerHorizontalAddon {
 
         updateUI()
 
-        suggestedUsersAdapter.setListener(object : InfiniteSuggestedUsersAdapter.OnUserClickedListener {
+        suggestedUsersAdapter.listener = object : InfiniteSuggestedUsersAdapter.OnUserClickedListener {
             override fun onUserClicked(userUiModel: UserUiModel, view: View) {
                 // The click is delivered only after the grow-shrink animation ends.
                 animateItemGrowShrink(view) {
                     onUserClicked(userUiModel)
                 }
             }
-        })
+        }
     }
 
     fun hide() {
@@ -92,7 +92,7 @@ interface SuggestedUsersAddon : RecyclerHorizontalAddon {
     fun onUserClicked(userUiModel: UserUiModel)
 
     fun setupSuggestedUsers(users: ArrayList<UserUiModel>) {
-        suggestedUsersAdapter.setData(users)
+        suggestedUsersAdapter.data = users
         suggestedUsersAdapter.notifyDataSetChanged()
     }
 

@@ -68,7 +68,7 @@ abstract class LipsiBaseActivity : AppCompatActivity(), NetworkStateReceiver.Net
             getNetworkStateView()?.post {
                 val online = isOnline
                 val networkStateView = getNetworkStateView()
-                if (networkStateView == null || online != networkStateView.isOnline) {
+                if (networkStateView == null || online != networkStateView.isOnline()) {
                     updateConnectionState()
                 }
             }

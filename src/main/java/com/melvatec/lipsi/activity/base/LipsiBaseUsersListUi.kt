@@ -37,7 +37,7 @@ interface LipsiBaseUsersListUi : ProfileDialogAddon {
         view.adapter = adapter
         view.layoutManager = LinearLayoutManager(activity())
 
-        adapter.setOnUserSelectedListener(object : SearchAdapter.OnUserSelectedListener {
+        adapter.onUserSelectedListener = (object : SearchAdapter.OnUserSelectedListener {
             override fun onUserSelected(user: UserUiModel) {
                 IntentHelper.startMessageActivity(activity(), user)
             }
@@ -75,7 +75,7 @@ interface LipsiBaseUsersListUi : ProfileDialogAddon {
                                 // Both callbacks rebind the row at pos, whether the block finishes
                                 // or the dialog is cancelled. pos indexes getUsers(), so it must
                                 // still match the adapter's list when the button is clicked.
-                                blockOther(adapter.getUsers()[pos].id, { adapter.notifyItemChanged(pos) }, { adapter.notifyItemChanged(pos) })
+                                blockOther(adapter.users[pos].id, { adapter.notifyItemChanged(pos) }, { adapter.notifyItemChanged(pos) })
                             } else {
                                 LipsiDialogs.showOfflineErrorDialog(activity())
                             }
@@ -99,7 +99,7 @@ interface LipsiBaseUsersListUi : ProfileDialogAddon {
     }
 
     /**
-     * otherUserId is passed to LipsiBlockManager unchanged, even when null.
+     * A null otherUserId blocks nobody.
      */
     private fun blockOther(otherUserId: String?, onAction: (() -> Unit)? = null, onCancelAction: (() -> Unit)? = null) {
         val activity = activity()
@@ -110,7 +110,7 @@ interface LipsiBaseUsersListUi : ProfileDialogAddon {
                 override fun onOptionSelected(option: String) {
                     // onAction runs only after onBlocked fires and the user then taps OK on the
                     // confirmation.
-                    LipsiBlockManager.block(otherUserId = otherUserId, reason = option, onBlocked = Runnable {
+                    LipsiBlockManager.block(blockee = otherUserId ?: return, reason = option, action = Runnable {
                         LipsiDialogs.showOkDialog(
                             activity,
                             false,

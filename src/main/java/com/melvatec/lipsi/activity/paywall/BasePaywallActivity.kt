@@ -57,7 +57,7 @@ abstract class BasePaywallActivity : LipsiBaseActivity() {
     protected fun setupSubscription() {
         val viewModel = ViewModelProviders.of(this).get(StickerpopViewModel::class.java)
         // A null emission is ignored. Only true triggers onPurchased.
-        viewModel.getStickerpopPurchasedLiveData().observe(this, Observer<Boolean>{ purchased ->
+        viewModel.stickerpopPurchasedLiveData.observe(this, Observer<Boolean>{ purchased ->
             purchased?.let { if (it) onPurchased() }
         })
         // Returns early unless an earlier list exists. The product observer below calls it again
@@ -74,7 +74,7 @@ abstract class BasePaywallActivity : LipsiBaseActivity() {
                     val id = it.sku
                     val monthlyPrice = probableMonthlySubscription.price
                     val secondLine = getString(R.string.lipsi_stickerpop_purchase_button_month)
-                    arr.add(SubscriptionOptionUIModel(id, null, null, secondLine, monthlyPrice))
+                    arr.add(SubscriptionOptionUIModel(id, "", "", secondLine, monthlyPrice))
                 }
 
                 val probableSubscription = map[VIP_SUBSCRIPTION_WEEK_KEY]
@@ -91,7 +91,7 @@ abstract class BasePaywallActivity : LipsiBaseActivity() {
                     val rateLine = getString(
                         R.string.lipsi_stickerpop_purchase_button_week_cost_per_week, probableSubscription.price
                     )
-                    arr.add(SubscriptionOptionUIModel(id, firstLine, secondLine, null, price, rateLine))
+                    arr.add(SubscriptionOptionUIModel(id, firstLine, secondLine, "", price, rateLine))
 
                     // the yearly option is only offered together with the weekly one
                     val probableYearlySubscription = map[VIP_SUBSCRIPTION_YEAR_KEY]
@@ -99,7 +99,7 @@ abstract class BasePaywallActivity : LipsiBaseActivity() {
                         val yearlyId = yearly.sku
                         val yearlyPrice = probableYearlySubscription.price
                         val yearlySecondLine = getString(R.string.lipsi_stickerpop_purchase_button_year)
-                        arr.add(SubscriptionOptionUIModel(yearlyId, null, null, yearlySecondLine, yearlyPrice))
+                        arr.add(SubscriptionOptionUIModel(yearlyId, "", "", yearlySecondLine, yearlyPrice))
                     }
                 }
 

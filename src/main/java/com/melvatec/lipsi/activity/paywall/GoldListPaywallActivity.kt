@@ -26,7 +26,7 @@ class GoldListPaywallActivity : LipsiBaseActivity(), LipsiGoldPurchaseAddon {
         // setup listeners
         findViewById<View>(R.id.subscribeButton).setOnClickListener(DebouncedOnClickListener {
             // Tapping does nothing until a gold subscription has been delivered.
-            goldSubscription?.let {
+            LipsiGoldPurchaseAddon.LipsiGoldPurchaseAddon.goldSubscription?.let {
                 purchaseGoldSubscription(it)
             }
         })
@@ -59,7 +59,10 @@ class GoldListPaywallActivity : LipsiBaseActivity(), LipsiGoldPurchaseAddon {
         finish()
     }
 
-    override var goldSubscriptionViewModel: GoldSubscriptionViewModel? = null
+    override fun getGoldSubscriptionViewModel(): GoldSubscriptionViewModel? = goldSubscriptionViewModel
+
+    @get:JvmName("lazyGoldSubscriptionViewModel")
+    private var goldSubscriptionViewModel: GoldSubscriptionViewModel? = null
         /**
          * Fetched on first read and kept in the field. The synchronized getter lets only one
          * caller at a time do the lookup.

@@ -61,7 +61,7 @@ class StickersPaywallV2Activity : BasePaywallActivity() {
             getString(R.string.lipsi_stickerpop_home_paywall_item_5),
         )
 
-        adapter.setItems(list)
+        adapter.items = list
 
         // Set up the RecyclerView with the adapter
         val reasonsRecyclerView = findViewById<RecyclerView>(R.id.reasonsRecyclerView)
@@ -101,7 +101,7 @@ class StickersPaywallV2Activity : BasePaywallActivity() {
 
     private fun setupPurchaseButtons() {
         val stickerpopOptionsView: StickerpopOptionsView = findViewById(R.id.stickerpopOptions)
-        stickerpopOptionsView.setStickerpopClickedListener(object : StickerpopOptionsView.StickerpopClickedListener {
+        stickerpopOptionsView.stickerpopClickedListener = (object : StickerpopOptionsView.StickerpopClickedListener {
             // The list is read at click time, so the buttons act on the latest options. getOrNull
             // turns an index outside the list, or a list not yet loaded, into null, and then no
             // purchase starts. The click event is logged either way.

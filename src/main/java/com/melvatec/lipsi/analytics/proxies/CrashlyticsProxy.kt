@@ -42,7 +42,7 @@ object CrashlyticsProxy : BaseAnalyticsProxy(){
 
             Crashlytics.setString("deviceId", deviceId)
             Crashlytics.setString("environment", environmentName)
-            Crashlytics.setString("versionCode", DeviceHelper.getVersionCode())
+            Crashlytics.setString("versionCode", DeviceHelper.versionCode)
 
             Crashlytics.setUserIdentifier(userID)
             // Set last, so a throw in any earlier step leaves logging off.

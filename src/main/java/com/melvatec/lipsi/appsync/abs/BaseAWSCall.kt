@@ -19,15 +19,19 @@ import kotlinx.coroutines.async
  * write token, and retries failures with a growing delay. It refreshes the token on code 402 or
  * 403.
  */
-abstract class BaseAWSCall<T : Any?, M : Any?>(internal val callback: BaseAWSCallback<T?>) {
+abstract class BaseAWSCall<T : Any?, M : Any?>(internal val callback: BaseAWSCallback<T>) {
 
+    @get:JvmName("TAG")
     val TAG: String = "BAWSC:" + javaClass.simpleName
+    fun getTAG() = TAG
 
     /**
      * Subclasses can pass these headers to keep a response out of the normalized cache.
      */
+    @get:JvmName("disabledNormalizedCacheHeaders")
     protected val disabledNormalizedCacheHeaders: CacheHeaders = CacheHeaders.builder()
         .addHeader("do-not-store", "").build()
+    protected fun getDisabledNormalizedCacheHeaders() = disabledNormalizedCacheHeaders
 
     protected var writeToken: String? = null
     /**
@@ -58,7 +62,7 @@ abstract class BaseAWSCall<T : Any?, M : Any?>(internal val callback: BaseAWSCal
                 }
             }
 
-            writeToken = LipsiSignInManager.getWriteToken()
+            writeToken = LipsiSignInManager.writeToken
             if (writeToken != null) {
                 val o = this@BaseAWSCall.buildAWSInput(writeToken!!)
                 if (o != null) {
@@ -95,6 +99,9 @@ abstract class BaseAWSCall<T : Any?, M : Any?>(internal val callback: BaseAWSCal
         return false
     }
 
+    fun getInnerCallback() = innerCallback
+
+    @get:JvmName("innerCallback")
     val innerCallback: BaseAWSCallback<Response<*>?> = object : BaseAWSCallback<Response<*>?> {
         override fun onSuccess(data: Response<*>?) {
             setNotActiveAWSCall(this@BaseAWSCall.className)
@@ -105,7 +112,7 @@ abstract class BaseAWSCall<T : Any?, M : Any?>(internal val callback: BaseAWSCal
                     // Only the first error's message reaches the callback, unless the subclass
                     // chooses to ignore the errors.
                     if (errors != null && errors.isNotEmpty() && !ignoreErrors(errors)) {
-                        callback.onError(Exception(errors[0].message()))
+                        throw BaseAwsException(listOf(errors[0]))
                     } else {
                         callback.onSuccess(if (data != null) extractResponseData(data) else null)
                     }

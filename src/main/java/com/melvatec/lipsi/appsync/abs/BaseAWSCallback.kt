@@ -1,6 +1,6 @@
 package com.melvatec.lipsi.appsync.abs
 
-interface BaseAWSCallback<T : Any?> {
+interface BaseAWSCallback<in T : Any?> {
 
     /**
      * data defaults to null, so onSuccess() can report success without a payload.

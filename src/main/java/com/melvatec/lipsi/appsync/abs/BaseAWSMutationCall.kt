@@ -2,7 +2,7 @@ package com.melvatec.lipsi.appsync.abs
 
 import com.amazonaws.mobileconnectors.appsync.AppSyncMutationCall
 
-abstract class BaseAWSMutationCall<T, M> constructor(private val callback: BaseAWSCallback<T>) :
+abstract class BaseAWSMutationCall<T, M> constructor(callback: BaseAWSCallback<T>) :
     BaseAWSCall<T, M>(object : BaseAWSCallback<T> {
         override fun onSuccess(data: T?) {
             callback.onSuccess(data)

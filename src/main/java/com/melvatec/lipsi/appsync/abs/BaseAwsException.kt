@@ -24,6 +24,9 @@ class BaseAwsException (val errors: List<Error>) : java.lang.Exception(){
         return localizedMessage
     }
 
+    @get:JvmName("errorCode")
+    val errorCode: Int? get() = getErrorCode()
+
     fun getErrorCode(): Int? {
         // Text before the first colon is the code: "404: Not found" gives 404.
         val code = localizedMessage.split(":")[0]

@@ -19,7 +19,7 @@ interface ConversationsDAO {
 
 	@Transaction
 	@Query("SELECT * FROM Conversations WHERE awsId = :id")
-	fun getConversation(id: String): LiveData<LipsiConvoDataAWS?>
+	fun getConversation(id: String): LiveData<LipsiConvoDataAWS>
 
 	@Transaction
 	@Query("SELECT * FROM Conversations WHERE awsId = :id")
@@ -38,7 +38,7 @@ interface ConversationsDAO {
 	 */
 	@Transaction
 	@Query("SELECT * FROM Conversations WHERE NOT deletedByStriker AND ((NOT deletedByReceiver AND (receiverID = :userId)) OR (receiverID != :userId)) AND (strikerID = :userId OR receiverID = :userId) ORDER BY lastTimestamp DESC")
-	fun getConversations(userId: String): LiveData<List<LipsiConvoDataAWS?>?>
+	fun getConversations(userId: String): LiveData<List<LipsiConvoDataAWS>>
 
 	/**
 	 * Either a conversation the signed user started, anonymous or not, or one the other user

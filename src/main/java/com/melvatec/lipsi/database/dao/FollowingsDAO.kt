@@ -40,7 +40,7 @@ interface FollowingsDAO {
 
 	@Query("SELECT * FROM Followings WHERE userId = :userId")
 	@Transaction
-	fun getAllFollowingsByUserIdLiveData(userId: String): LiveData<List<UserFollowingDbModel?>?>
+	fun getAllFollowingsByUserIdLiveData(userId: String): LiveData<List<UserFollowingDbModel>>
 
 	/**
 	 * Null when the user is not in Followings.

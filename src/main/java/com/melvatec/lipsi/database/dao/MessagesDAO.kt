@@ -25,7 +25,7 @@ interface MessagesDAO {
 	 */
 	@Transaction
 	@Query("SELECT * FROM Messages WHERE conversationId = :conversationId ORDER BY timestamp")
-	fun getMessagesForConversation(conversationId: String): LiveData<List<LipsiMessageAWS>?>
+	fun getMessagesForConversation(conversationId: String): LiveData<List<LipsiMessageAWS>>
 
 	@Transaction
 	@Query("SELECT * FROM Messages WHERE conversationId = :conversationId ORDER BY timestamp")

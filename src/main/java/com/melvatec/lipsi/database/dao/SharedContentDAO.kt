@@ -67,7 +67,7 @@ interface SharedContentDAO {
 	 * Columns a table lacks are padded with '' or -1 so all three share one row shape. UNION drops
 	 * fully identical rows, and the feed is ordered by valueToSort across all tables.
 	 */
-	fun getSharedContentWithQuotes(): DataSource.Factory<Int, LipsiSharedContentExtended?>
+	fun getSharedContentWithQuotes(): DataSource.Factory<Int, LipsiSharedContentExtended>
 
 	/**
 	 * Sets an absolute count; the like/unlike overload adjusts by one instead.
@@ -130,7 +130,7 @@ interface SharedContentDAO {
 	 * changes.
 	 */
 	@Query("SELECT CASE WHEN COUNT(1)>0 THEN 1 ELSE 0 END FROM SharedByMeContent WHERE creatorUserId = :userId AND conversationId = :convoId")
-	fun getConversationIsSharedByMe(userId: String, convoId: String): LiveData<Boolean?>
+	fun getConversationIsSharedByMe(userId: String, convoId: String): LiveData<Boolean>
 
 	@Query("SELECT COUNT(*) FROM WebContent")
 	fun countWebContent(): Long

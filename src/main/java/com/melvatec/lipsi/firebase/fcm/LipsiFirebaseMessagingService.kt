@@ -68,12 +68,12 @@ class LipsiFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Keeps the stored token and the signed-in user's record in step whenever the token changes.
      */
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
         LipsiFirebaseMessagingManager.refreshDeviceToken(token)
     }
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         remoteMessage ?: return
 
         val data = remoteMessage.data

@@ -60,10 +60,10 @@ class LipsiAddPhoneNumberFragment : LipsiBaseFragment() {
         // These clicks only toggle the flag; list and done button visibility follow the
         // countriesOpenedLiveData observer below.
         view.findViewById<TextView>(R.id.flagTextView).setOnClickListener {
-            phoneNumberViewModel?.countriesOpened = true
+            phoneNumberViewModel?.setCountriesOpened(true)
         }
         view.findViewById<TextView>(R.id.doneButton).setOnClickListener {
-            phoneNumberViewModel?.countriesOpened = false
+            phoneNumberViewModel?.setCountriesOpened(false)
         }
         // Sets the initial state before any typing, since the text watcher fires only on changes.
         validateSendSmsButton()
@@ -86,7 +86,7 @@ class LipsiAddPhoneNumberFragment : LipsiBaseFragment() {
                 // listener can read it from there.
                 phoneNumberViewModel?.let {
                     val phoneNumber = view.findViewById<EditText>(R.id.telephoneEditText)
-                    it.phoneNumber = phoneNumber.text.toString()
+                    it.setPhoneNumber(phoneNumber.text.toString())
                 }
                 phoneAddedListener?.onPhoneAdded()
             }

@@ -65,18 +65,18 @@ class LipsiCheckSmsFragment : LipsiBaseFragment() {
                 val verificationCode = view.findViewById<EditText>(R.id.verificationCodeEditText).text.toString()
                 // Set before the call so the progress observer disables the button; both callbacks
                 // clear it again.
-                phoneNumberViewModel?.numberVerificationInProgress = true
+                phoneNumberViewModel?.setNumberVerificationInProgress(true)
                 LipsiAWSCalls.PhoneNumber.verifyPhoneNumber(
                     countryTwoLetterCode, phoneNumber, verificationCode,
                     object : BaseAWSCallback<Any> {
                         override fun onSuccess(data: Any?) {
-                            phoneNumberViewModel?.numberVerificationInProgress = false
-                            phoneNumberViewModel?.phoneVerificationSuccessResult = true
+                            phoneNumberViewModel?.setNumberVerificationInProgress(false)
+                            phoneNumberViewModel?.setPhoneVerificationSuccessResult(true)
                         }
 
                         override fun onError(e: Throwable) {
-                            phoneNumberViewModel?.numberVerificationInProgress = false
-                            phoneNumberViewModel?.phoneVerificationErrorResult = true
+                            phoneNumberViewModel?.setNumberVerificationInProgress(false)
+                            phoneNumberViewModel?.setPhoneVerificationErrorResult(true)
                         }
                     }
                 )

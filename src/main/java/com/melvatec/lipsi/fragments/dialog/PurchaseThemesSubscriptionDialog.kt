@@ -165,7 +165,7 @@ class PurchaseThemesSubscriptionDialog : BaseDialogFragment() {
         // Placeholder until product details arrive. The observer is bound to this fragment's
         // lifecycle and runs again each time the product map changes.
         requireView().findViewById<TextView>(R.id.purchaseThemeButton).text = "??"
-        BillingManager.getLipsiProductsLiveData().observe(this,
+        BillingManager.lipsiProductsLiveData.observe(this,
             Observer<HashMap<String, SkuDetails>>{
               // A map without this theme's id, or without a price, leaves the previous text in
               // place.

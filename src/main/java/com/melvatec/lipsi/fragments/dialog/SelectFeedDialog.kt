@@ -19,7 +19,7 @@ class SelectFeedDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setTrackAnalytics(false)
+        trackAnalytics = false
 
         // Preselects at most one button. Any other FeedType leaves both unselected.
         when(initialState) {

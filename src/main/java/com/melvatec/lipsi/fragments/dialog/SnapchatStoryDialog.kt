@@ -36,7 +36,7 @@ class SnapchatStoryDialog : BaseDialogFragment() {
                 else -> R.string.lipsi_share_button_snapchat_story_details_without_emoji
             })
 
-        val snapchatHintModelList: MutableList<SnapchatHintModel> = arrayListOf(
+        val snapchatHintModelList: ArrayList<SnapchatHintModel> = arrayListOf(
             SnapchatHintModel(R.drawable.snapchat_screenshot_1),
             SnapchatHintModel(R.drawable.snapchat_screenshot_2),
             SnapchatHintModel(R.drawable.snapchat_screenshot_3),

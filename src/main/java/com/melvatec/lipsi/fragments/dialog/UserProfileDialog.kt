@@ -90,9 +90,9 @@ class UserProfileDialog : BaseDialogFragment() {
 
         // region view_model
 
-        followingsViewModel = ViewModelProviders.of(this, LipsiViewModelFactory(userId = userId)).get(FollowingsViewModel::class.java)
+        followingsViewModel = ViewModelProviders.of(this, LipsiViewModelFactory(value = userId)).get(FollowingsViewModel::class.java)
         // Both view models are built from a factory keyed on the same user id.
-        userViewModel = ViewModelProviders.of(this, LipsiViewModelFactory(userId = userId)).get(UserViewModel::class.java)
+        userViewModel = ViewModelProviders.of(this, LipsiViewModelFactory(value = userId)).get(UserViewModel::class.java)
 
         userViewModel?.apply {
 

@@ -61,7 +61,7 @@ class WelcomeThemeSelectorDialog : BaseDialogFragment() {
         userOnboardingViewModel = ViewModelProviders.of(this).get(UserOnboardingViewModel::class.java)
 
         userOnboardingViewModel?.themesLiveData?.observe(this, Observer { themes ->
-            themeSelectorAdapter.setData(themes)
+            themeSelectorAdapter.data = themes
             themeSelectorAdapter.notifyDataSetChanged()
             // Runs on every emission, so each new theme list replays the nudge.
             animateScroll()

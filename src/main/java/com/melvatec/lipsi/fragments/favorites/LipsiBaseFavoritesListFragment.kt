@@ -44,7 +44,7 @@ abstract class LipsiBaseFavoritesListFragment : LipsiBaseFragment(), LipsiBaseUs
     }
 
     override fun onResume() {
-        setTrackAnalytics(false)
+        trackAnalytics = false
         // Tracking is switched off before the base resume runs. It is switched on again only when
         // the fragment is shown.
         super.onResume()

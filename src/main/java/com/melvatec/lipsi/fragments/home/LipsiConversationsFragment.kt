@@ -57,7 +57,7 @@ class LipsiConversationsFragment : LipsiBaseHomeFragment(), ProfileDialogAddon, 
     var forwardedMessages: ArrayList<LipsiForwardedMessageData>? = null
     lateinit var viewModel: ConversationsListViewModel
 
-    private val suggestedUsersAdapter: InfiniteSuggestedUsersAdapter = InfiniteSuggestedUsersAdapter()
+    override val suggestedUsersAdapter: InfiniteSuggestedUsersAdapter = InfiniteSuggestedUsersAdapter()
 
     val conversationsRepository : LipsiConversationsRepository = LipsiConversationsRepository
     private val messagesRepository : LipsiMessagesRepository = LipsiMessagesRepository
@@ -70,10 +70,6 @@ class LipsiConversationsFragment : LipsiBaseHomeFragment(), ProfileDialogAddon, 
     }
 
     private val onTouchController = OnTouchController()
-
-    override fun getSuggestedUsersAdapter(): InfiniteSuggestedUsersAdapter {
-        return suggestedUsersAdapter
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
@@ -92,7 +88,7 @@ class LipsiConversationsFragment : LipsiBaseHomeFragment(), ProfileDialogAddon, 
             conversationsRecyclerView.itemAnimator = DefaultItemAnimator()
 
             // Unchecked cast so the shared initRecyclerView can take the suggested users adapter.
-            initRecyclerView(getSuggestedUsersAdapter() as InfiniteBaseSelectorAdapter<Any>)
+            initRecyclerView(suggestedUsersAdapter as InfiniteBaseSelectorAdapter<Any>)
 
             setupAdapter()
             setupSwipeController()
@@ -243,7 +239,7 @@ class LipsiConversationsFragment : LipsiBaseHomeFragment(), ProfileDialogAddon, 
 
     private fun setupHomeActionsButton() {
 
-        requireView().homeActionsButton.setHomeActionsListener(object : HomeActionsButton.HomeActionsListener {
+        requireView().homeActionsButton.homeActionsListener = object : HomeActionsButton.HomeActionsListener {
             override fun onSharedClicked() {
                 context?.let {
                     IntentHelper.startTopPostsActivity(it)
@@ -280,7 +276,7 @@ class LipsiConversationsFragment : LipsiBaseHomeFragment(), ProfileDialogAddon, 
             }
 
 
-        })
+        }
 
         // Hiding and showing the button on scroll only happens with UserDiscovery enabled.
         // Otherwise the button keeps its current state.
@@ -390,21 +386,17 @@ class LipsiConversationsFragment : LipsiBaseHomeFragment(), ProfileDialogAddon, 
         showUserProfileDialog(userUiModel, fragmentManager)
     }
 
-    override fun getHandler(): Handler {
-        return baseHandler
-    }
+    override val handler: Handler
+        get() = baseHandler
 
-    override fun getFragManager(): FragmentManager? {
-        return fragmentManager
-    }
+    override val fragManager: FragmentManager?
+        get() = fragmentManager
 
-    override fun getContentView(): ViewGroup? {
-        return activity?.window?.decorView?.findViewById(android.R.id.content)
-    }
+    override val contentView: ViewGroup?
+        get() = activity?.window?.decorView?.findViewById(android.R.id.content)
 
-    override fun getLipsiActivity(): LipsiBaseActivity? {
-        return activity as? LipsiBaseActivity
-    }
+    override val lipsiActivity: LipsiBaseActivity?
+        get() = activity as? LipsiBaseActivity
 
     private inner class SwipeHelper (private val hideDrawable: Drawable?, private val removeDrawable: Drawable?, private val hideColor: Int, private val removeColor: Int, private val blockColor: Int, private val blockDrawable: Drawable?, private val hostContext: Context, private val outerOnTouchListener: OnTouchController?, context: Context, recyclerView: RecyclerView, onTouchListener: View.OnTouchListener?) : LipsiConvoSwipeController(context, recyclerView, onTouchListener) {
         override fun instantiateUnderlayButton(viewHolder: RecyclerView.ViewHolder, underlayButtons: MutableList<UnderlayButton>){

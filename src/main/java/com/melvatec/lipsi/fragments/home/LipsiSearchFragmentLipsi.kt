@@ -80,7 +80,7 @@ class LipsiSearchFragmentLipsi: LipsiBaseHomeFragment(), LipsiBaseUsersListUi {
                             // Newest lastUpdate first. Sorting is skipped for zero or one user.
                             users.sortByDescending { it.lastUpdate }
                         }
-                        searchAdapter.setUsers(users)
+                        searchAdapter.users = users
                         searchAdapter.notifyDataSetChanged()
                     }
                 }

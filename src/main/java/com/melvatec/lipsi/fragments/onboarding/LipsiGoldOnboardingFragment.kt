@@ -77,7 +77,7 @@ class LipsiGoldOnboardingFragment : BaseUserOnboardingFragment(), LipsiGoldPurch
 
         // Tapping does nothing until a subscription option has been received.
         requireView().findViewById<View>(R.id.subscribeButton).setOnClickListener(DebouncedOnClickListener {
-            LipsiGoldPurchaseAddon.goldSubscription?.let {
+            LipsiGoldPurchaseAddon.LipsiGoldPurchaseAddon.goldSubscription?.let {
                 purchaseGoldSubscription(it)
             }
         })
@@ -100,6 +100,7 @@ class LipsiGoldOnboardingFragment : BaseUserOnboardingFragment(), LipsiGoldPurch
                     BillingManager.BillingPeriod.MONTHLY -> {
                         requireView().findViewById<TextView>(R.id.priceTextView).text = String.format(getString(R.string.lipsi_gold_monthly_subscription_template), skuDetails.price)
                     }
+                    else -> {}
                 }
             }
         }
@@ -119,11 +120,11 @@ class LipsiGoldOnboardingFragment : BaseUserOnboardingFragment(), LipsiGoldPurch
      * Throws if the fragment is detached. Use getFragmentBaseActivity when a null result is
      * acceptable.
      */
-    override fun getBaseActivity(): LipsiBaseActivity {
+    override val baseActivity: LipsiBaseActivity get() {
         return activity as LipsiBaseActivity
     }
 
-    override fun getFragmentBaseActivity(): LipsiBaseActivity? {
+    override val fragmentBaseActivity: LipsiBaseActivity? get() {
         if (activity == null) {
             return null
         }

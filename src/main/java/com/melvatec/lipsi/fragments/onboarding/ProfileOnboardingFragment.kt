@@ -114,10 +114,10 @@ class ProfileOnboardingFragment :
         )
         goldSubscriptionViewModel = ViewModelProviders.of(this).get(GoldSubscriptionViewModel::class.java)
 
-        goldSubscriptionViewModel?.getGoldMonthlySubscriptionLiveData()?.observe(this, Observer { goldSubscription -> })
+        goldSubscriptionViewModel?.goldMonthlySubscriptionLiveData?.observe(this, Observer { goldSubscription -> })
 
-        goldSubscriptionViewModel?.getGoldSubscriptionStateLiveData()?.observe(this, Observer { isGoldSubscriptionActive ->
-            if (goldSubscriptionViewModel?.getShowUnlockedDialog() == true) {
+        goldSubscriptionViewModel?.goldSubscriptionStateLiveData?.observe(this, Observer { isGoldSubscriptionActive ->
+            if (goldSubscriptionViewModel?.showUnlockedDialog == true) {
                 showLipsiGoldUnlockedDialog()
             }
         })
@@ -129,16 +129,16 @@ class ProfileOnboardingFragment :
         }
 
         // Enabling happens here, so the question can only be edited once a value has loaded.
-        profileViewModel?.getLinkQuestion()?.observe(this, Observer { question ->
+        profileViewModel?.linkQuestion?.observe(this, Observer { question ->
             balloonQuestionTextView.isEnabled = true
             balloonQuestionEditText.setText(question)
 
-            updateBalloonQuestion(question)
+            updateBalloonQuestion(question ?: "")
 
             // Completion is reported only while the page is visible. A hidden page is checked
             // again by setUserVisibleHint when it is shown.
             if (isVisibleToUser) {
-                if (question.isNotBlank()) {
+                if (!question.isNullOrBlank()) {
                     onCompleted()
                 } else {
                     onReset()
@@ -165,8 +165,8 @@ class ProfileOnboardingFragment :
     }
 
     private fun removeObservers() {
-        goldSubscriptionViewModel?.getGoldMonthlySubscriptionLiveData()?.removeObservers(this)
-        goldSubscriptionViewModel?.getGoldSubscriptionStateLiveData()?.removeObservers(this)
+        goldSubscriptionViewModel?.goldMonthlySubscriptionLiveData?.removeObservers(this)
+        goldSubscriptionViewModel?.goldSubscriptionStateLiveData?.removeObservers(this)
 
         viewModel?.profilePhotoLiveData?.removeObservers(this)
     }
@@ -257,7 +257,7 @@ class ProfileOnboardingFragment :
     // This sets a flag only. The subscription state observer shows the unlocked dialog once the
     // flag is true.
     override fun onGoldSubscriptionPurchased() {
-        goldSubscriptionViewModel?.setShowUnlockedDialog(true)
+        goldSubscriptionViewModel?.showUnlockedDialog = true
     }
 
     private fun updateBalloonQuestion(balloonQuestion: String) {

@@ -44,7 +44,7 @@ abstract class LipsiBaseSharedPostsListFragment : LipsiBaseFragment() {
 
     // Analytics tracking is switched off before super.onResume() runs.
     override fun onResume() {
-        setTrackAnalytics(false)
+        trackAnalytics = false
         super.onResume()
         // Rebinds the rows already on screen so that changes made elsewhere show up when the user
         // returns.

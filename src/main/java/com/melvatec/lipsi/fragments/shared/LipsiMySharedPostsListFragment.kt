@@ -36,7 +36,7 @@ class LipsiMySharedPostsListFragment : LipsiBaseSharedPostsListFragment() {
 
     override fun showEmptyListLabel() {
         (activity as LipsiBaseActivity?)?.loadingProgressDialogHide()
-        val currentUserId = LipsiUser.getSignedUserId()
+        val currentUserId = LipsiUser.signedUserId
 
         // When nobody is signed in, the text for the disabled feature is shown.
         val shareOption = if (currentUserId == null) false else RemoteConfigManager.Sharing().enabledForUser(currentUserId)
@@ -67,7 +67,7 @@ class LipsiMySharedPostsListFragment : LipsiBaseSharedPostsListFragment() {
     override fun showActionsDialog(sharedContentUiModel: BaseSharedContentUiModel) {
         activity?.let { fragmentActivity ->
             LipsiDialogs.showCancellableOkCancelDialog(fragmentActivity, R.string.shared_content_remove_dialog_title,
-                    onClickListener = object : LipsiDialogs.OnClickListener {
+                    listener = object : LipsiDialogs.OnClickListener {
                 override fun onOkClicked() {
                     removeSharedContent(sharedContentUiModel.id)
                 }
@@ -82,7 +82,7 @@ class LipsiMySharedPostsListFragment : LipsiBaseSharedPostsListFragment() {
             activity?.let { fragmentActivity ->
                 FirebaseProxy.customEvent(FirebaseProxy.EventTypes.UserRemovedSharedPost)
                 LipsiDialogs.showOkDialog(fragmentActivity,
-                        title = R.string.shared_content_remove_dialog_success_title)
+                        titleId = null, messageId = R.string.shared_content_remove_dialog_success_title)
             }
         }, {
             activity?.let { fragmentActivity ->

@@ -24,7 +24,7 @@ import com.melvatec.lipsi.views.LipsiDialogs
 class LipsiPublicSharedPostsListFragment : LipsiBaseSharedPostsListFragment(), ProfileDialogAddon{
 
     private var refreshingLayout = false
-    private lateinit var viewModel: PublicSharedPostsListViewModel
+    override lateinit var viewModel: PublicSharedPostsListViewModel
 
     /**
      * view!! throws if read before onCreateView or after onDestroyView. The lookup runs again on
@@ -47,10 +47,6 @@ class LipsiPublicSharedPostsListFragment : LipsiBaseSharedPostsListFragment(), P
         super.onViewCreated(view, savedInstanceState)
 
         setupPullToRefreshLayout()
-    }
-
-    override fun getViewModel(): BaseSharedPostsListViewModel {
-        return viewModel
     }
 
     override fun changeFollowStateOrMessage(user: UserUiModel){
@@ -141,7 +137,7 @@ class LipsiPublicSharedPostsListFragment : LipsiBaseSharedPostsListFragment(), P
         })
     }
 
-    override fun getLipsiActivity(): LipsiBaseActivity? {
+    override val lipsiActivity: LipsiBaseActivity? get() {
         return activity as? LipsiBaseActivity
     }
 
@@ -157,7 +153,7 @@ class LipsiPublicSharedPostsListFragment : LipsiBaseSharedPostsListFragment(), P
             // completes.
             activity?.let {
                 FirebaseProxy.customEvent(FirebaseProxy.EventTypes.UserReportedSharedPost)
-                LipsiDialogs.showOkDialog(it, title = null, titleRes = R.string.shared_content_report_dialog_success_title)
+                LipsiDialogs.showOkDialog(it, titleId = null, messageId = R.string.shared_content_report_dialog_success_title)
             }
         }, { })
     }

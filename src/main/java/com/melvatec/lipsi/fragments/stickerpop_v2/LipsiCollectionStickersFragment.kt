@@ -62,7 +62,7 @@ class LipsiCollectionStickersFragment : LipsiBaseFragment() {
             LipsiDialogs.showCancellableTitledOkDialog(
                 activity = it,
                 title = title,
-                content = content
+                message = content
             )
         }
     }
@@ -100,15 +100,15 @@ class LipsiCollectionStickersFragment : LipsiBaseFragment() {
     private fun setupStickersView()
     {
         val stickersAdapter = StickerpopStickersAdapter()
-        stickersAdapter.setOnStickerSelectedListener { onStickerSelectedListener?.invoke(it) }
-        stickersAdapter.setOnStickerLongClickedListener { sticker ->
+        stickersAdapter.onStickerSelectedListener = { onStickerSelectedListener?.invoke(it) }
+        stickersAdapter.onStickerLongClickedListener = { sticker ->
             val component = getActivity() as? AppCompatActivity
             component?.let { activity ->
                 val dialog = StickerPreviewDialog.get(activity.supportFragmentManager, StickerPreviewDialog::class.java.name, sticker.imageUrl)
                 dialog?.show(activity.supportFragmentManager, StickerPreviewDialog::class.java.name)
             }
         }
-        stickersAdapter.setOnFingerReleasedListener {
+        stickersAdapter.onFingerReleasedListener = {
             // Dropping any pending dismiss first means only the latest release counts, so
             // releasing again within the delay restarts the timer instead of closing the preview
             // early.
@@ -163,7 +163,7 @@ class LipsiCollectionStickersFragment : LipsiBaseFragment() {
 
                 if (items == null) return@Observer
                 val stickersAdapter = collectionStickersRecyclerView.adapter as? StickerpopStickersAdapter
-                stickersAdapter?.setItems(items)
+                stickersAdapter?.items = items
                 stickersAdapter?.notifyDataSetChanged()
             })
 

@@ -79,7 +79,7 @@ class LipsiStickerpopCollectionsFragment : LipsiBaseFragment() {
             stickerpopV2ToggleButton.visibility = View.VISIBLE
             // By default, browse is shown
             stickerpopV2ToggleButton.clickRight()
-            stickerpopV2ToggleButton.setOnClickListener(object :
+            stickerpopV2ToggleButton.onClickListener = (object :
                 LipsiToggleButton.OnClickListener {
                 override fun onLeftClicked() {
                     // Tells the caller to show the feed instead of this browse screen.
@@ -108,7 +108,7 @@ class LipsiStickerpopCollectionsFragment : LipsiBaseFragment() {
     private fun setupStickerpopButton() {
         // Hidden if either the local purchase flag or an active Gold subscription says the user
         // has access.
-        if (!isSubscriptionPurchased && !LipsiGoldManager.getGoldSubscriptionIsActive()) {
+        if (!isSubscriptionPurchased && !LipsiGoldManager.goldSubscriptionIsActive) {
             unlockStickersContainer.visibility = View.VISIBLE
             // Set a click listener on the Get Stickers button
             getStickersButton.setOnClickListener {
@@ -134,7 +134,7 @@ class LipsiStickerpopCollectionsFragment : LipsiBaseFragment() {
             val adapter = StickerpopCollectionAdapter()
 
             // Set the item click listener that forwards the selected Collection
-            adapter.setOnCollectionSelectedListener { collectionView, collection ->
+            adapter.onCollectionSelectedListener = { collectionView, collection ->
                 // Trigger handler with the API model of the Collection
                 onCollectionSelectedListener?.invoke(
                     collectionView,
@@ -195,7 +195,7 @@ class LipsiStickerpopCollectionsFragment : LipsiBaseFragment() {
                             oldCollections?.contains(apiCollection) == true
                         )
                     }
-                    gridAdapter?.setItems(newCollections)
+                    gridAdapter?.items = ArrayList(newCollections)
                     gridAdapter?.notifyDataSetChanged()
 
                     // Setup State

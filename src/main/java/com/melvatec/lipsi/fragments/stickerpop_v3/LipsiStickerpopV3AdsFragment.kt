@@ -53,7 +53,7 @@ class LipsiStickerpopV3AdsFragment : LipsiBaseFragment(){
 
     private fun setupPurchaseButtons() {
         // forward the clicked option (or null if it is not available) to the unlock callback
-        view!!.findViewById<StickerpopOptionsView>(R.id.stickerpopOptions).setStickerpopClickedListener(object: StickerpopOptionsView.StickerpopClickedListener {
+        view!!.findViewById<StickerpopOptionsView>(R.id.stickerpopOptions).stickerpopClickedListener = (object: StickerpopOptionsView.StickerpopClickedListener {
             override fun onStickerpopClicked(index: Int) {
                 // Null when the index is out of range or no options have been emitted yet.
                 val selectedStickerpop = stickerpopV3ViewModel?.stickerpopModelsLiveData?.value?.getOrNull(index)

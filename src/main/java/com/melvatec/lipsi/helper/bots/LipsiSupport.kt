@@ -37,7 +37,7 @@ object LipsiSupport {
     //-------------------------------------------------------------------------
     // Generates a new chatbot message id
     //-------------------------------------------------------------------------
-    fun getNewChatbotMessageId(): String {
+    val newChatbotMessageId: String get() {
         // Two calls within the same millisecond return the same id.
         return "LipsiChatbotMessage_${System.currentTimeMillis()}"
     }

@@ -52,7 +52,7 @@ object LipsiContactsManager : LipsiSignInManager.OnSignedInStateListener {
     }
 
     val contactsConnectionDAO: ContactsConnectionDAO
-        get() = LipsiDatabase.get().getContactsConnectionDAO()
+        get() = LipsiDatabase.get().contactsConnectionDAO
 
     var contactsLastRefresh: Long // saves time of last database insertion
         get() { return LipsiPreferences.getLong(PREF_CONTACTS_LAST_REFRESH, 0L) }
@@ -140,8 +140,8 @@ object LipsiContactsManager : LipsiSignInManager.OnSignedInStateListener {
 
         if (System.currentTimeMillis() > contactsLastRefresh + CONTACTS_STALE_MILLIS) { // time since contacts were last refreshed
 
-            val contactEmails = LipsiPhoneContacts.getEmails()
-            val contactPhones = LipsiPhoneContacts.getPhones()
+            val contactEmails = LipsiPhoneContacts.emails
+            val contactPhones = LipsiPhoneContacts.phones
 
             LipsiAWSCalls.Contacts.findUsers(contactEmails,
                 contactPhones,

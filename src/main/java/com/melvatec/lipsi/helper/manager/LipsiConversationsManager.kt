@@ -117,7 +117,7 @@ internal object LipsiConversationsManager :
                         }
                         // Anonymous participants are never stored as users.
                         if (!convo.otherIsAnonymous) {
-                            convo.getOther()?.let {
+                            convo.other?.let {
                                 usersDAO.insertUser(it)
                             }
                         }
@@ -256,8 +256,8 @@ internal object LipsiConversationsManager :
                         // Users come from every server conversation, including unchanged ones. The
                         // insert is skipped when the list is empty.
                         for (convo in data) {
-                            if (!convo.otherIsAnonymous && convo.getOther() != null) {
-                                usersToAdd.add(convo.getOther()
+                            if (!convo.otherIsAnonymous && convo.other != null) {
+                                usersToAdd.add(convo.other
                                     ?: throw NullPointerException())
                             }
                         }

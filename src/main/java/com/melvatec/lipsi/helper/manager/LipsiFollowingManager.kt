@@ -25,9 +25,9 @@ import com.melvatec.lipsi.model.UserUiModel
 import com.melvatec.lipsi.repository.LipsiUserRepository
 
 object LipsiFollowingManager : LipsiSignInManager.OnSignedInStateListener, NetworkStateReceiver.NetworkStateListener {
-    private val usersDao: UsersDAO get() = LipsiDatabase.get().getUsersDAO()
-    private val followingsDao: FollowingsDAO get() = LipsiDatabase.get().getFollowingsDAO()
-    private val followersDao: FollowersDAO get() = LipsiDatabase.get().getFollowersDAO()
+    private val usersDao: UsersDAO get() = LipsiDatabase.get().usersDAO
+    private val followingsDao: FollowingsDAO get() = LipsiDatabase.get().followingsDAO
+    private val followersDao: FollowersDAO get() = LipsiDatabase.get().followersDAO
 
     override fun onStateChanged(eventState: SignedInState, realTimeState: SignedInState) {
         when (realTimeState) {
@@ -35,7 +35,7 @@ object LipsiFollowingManager : LipsiSignInManager.OnSignedInStateListener, Netwo
             SignedInState.SignedOut -> {
                 // Reads the ids from the followings table before it is cleared; swapping these
                 // lines would leave those users' rows behind.
-                usersDao.deleteUsers(followingsDao.allUserIds)
+                usersDao.deleteUsers(followingsDao.getAllUserIds())
                 followingsDao.clearTable()
                 followersDao.clearTable()
             }
@@ -205,7 +205,7 @@ object LipsiFollowingManager : LipsiSignInManager.OnSignedInStateListener, Netwo
      * (mutual) with followers [A] give A set to mutual and B set to not mutual.
      */
     fun updateMutualFavorites(followers: List<UserFollowingUiModel>) {
-        val allFavorites = followingsDao.allFollowings
+        val allFavorites = followingsDao.getAllFollowings()
         val followerIds = ArrayList<String>(10)
         followers.forEach { followerIds.add(it.userUiModel.id) }
 

@@ -45,11 +45,11 @@ object LipsiGoldManager : LipsiSignInManager.OnSignedInStateListener, LipsiAppli
 
         if (skuDetails != null) {
             SubscriptionOptionUIModel(
-                productId = skuDetails.sku,
-                optionMonths = skuDetails.title,
-                optionActionSubtitle = LipsiApplication.instance.getString(R.string.lipsi_stickerpop_purchase_button_month),
-                priceWithoutDiscount = skuDetails.price,
-                priceWithDiscount = skuDetails.description,
+                id = skuDetails.sku,
+                titleFirstLine = skuDetails.title,
+                time = LipsiApplication.instance.getString(R.string.lipsi_stickerpop_purchase_button_month),
+                price = skuDetails.price,
+                subtitle = skuDetails.description,
                 skuDetails = skuDetails
             )
         } else {

@@ -22,7 +22,7 @@ object LipsiUserDataManager : LipsiSignInManager.OnSignedInStateListener {
     /**
      * Key to value as last returned by the server. Cleared on sign-out.
      */
-    private val cachedUserKeyData: HashMap<String, String> = HashMap()
+    private val cachedUserKeyData: HashMap<String, String?> = HashMap()
     private val cacheListeners = ArrayList<OnCacheChangedListener>()
     private const val USER_KEY_TIMEOUT = 10000
     /**

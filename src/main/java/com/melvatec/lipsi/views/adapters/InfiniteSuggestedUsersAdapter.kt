@@ -47,15 +47,15 @@ class InfiniteSuggestedUsersAdapter: InfiniteBaseSelectorAdapter<UserUiModel>() 
             // The activity is resolved from the item view, so this adapter needs no activity
             // reference.
             LipsiImageLoader.loadImage(activity = LipsiBaseActivity.getActivityFromView(itemView),
-                imageUrl = data.getPhotoUrl(),
+                link = data.photoUrl,
                 imageView = itemView.findViewById<CircleImageView>(R.id.itemImageView),
-                centerCrop = false,
-                placeHolder = R.drawable.placeholder_avatar)
+                fullSize = false,
+                placeholder = R.drawable.placeholder_avatar)
 
             // Show the user path only when there is one
-            if (!data.getUserPath().isNullOrEmpty()) {
+            if (!data.userPath.isNullOrEmpty()) {
                 itemView.findViewById<TextView>(R.id.itemName).apply {
-                    text = data.getUserPath()
+                    text = data.userPath
                 }
                 // Visibility is set in both branches because recycled views keep the state from
                 // their previous item.

@@ -47,15 +47,15 @@ class InfiniteThemeSelectorAdapter(var activity: Activity? = null): InfiniteBase
         fun bind() {
             val data = uiData[adapterPosition]
 
-            LipsiImageLoader.loadImage(imageUrl = data.getRoundIconUrl(),
+            LipsiImageLoader.loadImage(link = data.roundIconUrl,
                 imageView = itemView.findViewById<CircleImageView>(R.id.itemImageView),
-                centerCrop = true,
-                placeHolder = R.drawable.lipsi_default,
+                fullSize = true,
+                placeholder = R.drawable.lipsi_default,
                 activity = activity)
 
             // A theme is locked when it is an in-app product, it was not bought on its own, and
             // there is no subscription. A missing product id is checked as an empty string.
-            if (data.getIap() && !BillingManager.isProductPurchased(data.getProductId() ?: "") && !subscriptionPurchased) {
+            if (data.iap && !BillingManager.isProductPurchased(data.getProductId() ?: "") && !subscriptionPurchased) {
                 itemView.findViewById<View>(R.id.selectedIcon).visibility = View.GONE
             } else {
                 // Load the optional "selectedIcon" if needed
@@ -63,7 +63,7 @@ class InfiniteThemeSelectorAdapter(var activity: Activity? = null): InfiniteBase
 
                 // Selection is matched by id, so a different instance of the same theme still
                 // shows as selected.
-                if (data.getId() == selectedTheme?.getId()) {
+                if (data.id == selectedTheme?.id) {
                     itemView.findViewById<View>(R.id.selectedIcon).setBackgroundResource(R.drawable.bg_theme_selected)
                 } else {
                     itemView.findViewById<View>(R.id.selectedIcon).setBackgroundResource(R.drawable.bg_theme_not_selected)

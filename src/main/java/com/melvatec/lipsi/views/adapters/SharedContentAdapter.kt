@@ -169,7 +169,7 @@ class SharedContentAdapter(val myFeed: Boolean,
                 val suggestedUsersAdapter = SuggestedContactsAdapter()
                 // The contacts are copied into a new list, so the inner adapter does not share the
                 // manager's list.
-                suggestedUsersAdapter.setItems(ArrayList(suggestedContacts))
+                suggestedUsersAdapter.items = ArrayList(suggestedContacts)
                 suggestedContactsRecyclerView.adapter = suggestedUsersAdapter
             } else {
                 // The row also collapses when permission is granted but no contacts are known.
@@ -208,7 +208,7 @@ class SharedContentAdapter(val myFeed: Boolean,
                 // space.
                 captionTextView.visibility = if (uiModel.caption.isNullOrBlank()) View.GONE else View.VISIBLE
                 // The whole message list is replaced on each bind, so a full refresh follows.
-                adapter.setDataModel(uiModel.messages.toMutableList())
+                adapter.dataModel = uiModel.messages.toMutableList()
                 adapter.notifyDataSetChanged()
             }
         }

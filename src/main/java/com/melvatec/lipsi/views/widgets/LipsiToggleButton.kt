@@ -136,7 +136,7 @@ class LipsiToggleButton : LinearLayout {
     /**
      * Left is checked first, so it wins if both sides are somehow selected.
      */
-    fun getState() : State {
+    val state : State get() {
         return when {
             leftButton.isSelected -> State.Left
             rightButton.isSelected -> State.Right

@@ -70,26 +70,26 @@ object LipsiAppRater {
             val reviewRequestDialogFirstScreen = ReviewRequestCustomizableDialog.get(activity, REVIEW_REQUEST_FIRST_TAG, getFirstScreenModel())
             // Cancel or left on either screen turns the prompt off for good; only the first
             // screen's right option leads to the second screen.
-            reviewRequestDialogFirstScreen.setOnCancelListener {
+            reviewRequestDialogFirstScreen.onCancelListener = {
                 FirebaseProxy.customEventForVersion(FirebaseProxy.EventTypes.ReviewRequestScreen1Cancel, reviewVersion())
                 doNotShowAgain = true
             }
-            reviewRequestDialogFirstScreen.setOnLeftClickedListener {
+            reviewRequestDialogFirstScreen.onLeftClickedListener = {
                 FirebaseProxy.customEventForVersion(FirebaseProxy.EventTypes.ReviewRequestScreen1SelectedLeft, reviewVersion())
                 doNotShowAgain = true
             }
-            reviewRequestDialogFirstScreen.setOnRightClickedListener {
+            reviewRequestDialogFirstScreen.onRightClickedListener = {
                 FirebaseProxy.customEventForVersion(FirebaseProxy.EventTypes.ReviewRequestScreen1SelectedRight, reviewVersion())
                 val reviewRequestDialogSecondScreen = ReviewRequestCustomizableDialog.get(activity, REVIEW_REQUEST_SECOND_TAG, getSecondScreenModel())
-                reviewRequestDialogSecondScreen.setOnCancelListener {
+                reviewRequestDialogSecondScreen.onCancelListener = {
                     FirebaseProxy.customEventForVersion(FirebaseProxy.EventTypes.ReviewRequestScreen2Cancel, reviewVersion())
                     doNotShowAgain = true
                 }
-                reviewRequestDialogSecondScreen.setOnLeftClickedListener {
+                reviewRequestDialogSecondScreen.onLeftClickedListener = {
                     FirebaseProxy.customEventForVersion(FirebaseProxy.EventTypes.ReviewRequestScreen2SelectedLeft, reviewVersion())
                     doNotShowAgain = true
                 }
-                reviewRequestDialogSecondScreen.setOnRightClickedListener {
+                reviewRequestDialogSecondScreen.onRightClickedListener = {
                     FirebaseProxy.customEventForVersion(FirebaseProxy.EventTypes.ReviewRequestScreen2SelectedRight, reviewVersion())
                     doNotShowAgain = true
                     // Try the store app's market URI first; if no activity handles it, open the
@@ -121,19 +121,19 @@ object LipsiAppRater {
             val right = JsonConverter.fromJson(reviewRequest.firstScreenRightOptionJson, ReviewRequestOptionModel::class.java)
             ReviewRequestModel(reviewRequest.firstScreenText, left, right, R.drawable.emoji_dancer)
         } else {
-            ReviewRequestModel(topDrawable = R.drawable.emoji_dancer)
+            ReviewRequestModel(frontImageResourceId = R.drawable.emoji_dancer)
         }
     }
 
     private fun getSecondScreenModel(): ReviewRequestModel {
         val reviewRequest = RemoteConfigManager.ReviewRequest()
-        // Same rule as the first screen; the fallback sets only the title resource.
+        // Same rule as the first screen; the fallback sets only the front emoji string.
         return if (reviewRequest.secondScreenLeftOptionJson.isNotEmpty() && reviewRequest.secondScreenRightOptionJson.isNotEmpty()) {
             val left = JsonConverter.fromJson(reviewRequest.secondScreenLeftOptionJson, ReviewRequestOptionModel::class.java)
             val right = JsonConverter.fromJson(reviewRequest.secondScreenRightOptionJson, ReviewRequestOptionModel::class.java)
-            ReviewRequestModel(reviewRequest.secondScreenText, left, right, titleRes = R.string.lipsi_review_request_stars)
+            ReviewRequestModel(reviewRequest.secondScreenText, left, right, frontEmojiStringId = R.string.lipsi_review_request_stars)
         } else {
-            ReviewRequestModel(titleRes = R.string.lipsi_review_request_stars)
+            ReviewRequestModel(frontEmojiStringId = R.string.lipsi_review_request_stars)
         }
     }
 

@@ -58,7 +58,7 @@ object LipsiAppUpgradeDialog {
         LipsiDialogs.showTitledOkOnlyDialog(
             activity,
             activity.getString(R.string.lipsi_upgrade_app_dialog_title),
-            reason, onClickListener = object : LipsiDialogs.OnClickListener {
+            reason, listener = object : LipsiDialogs.OnClickListener {
                 override fun onOkClicked() {
                     // Finishes this activity and those below it in the task that share its
                     // affinity.

@@ -9,5 +9,5 @@ interface BaseMediaActivityAddon {
     /**
      * Root view in which the addons look up their buttons and panels on every access.
      */
-    fun getContentView(): ViewGroup
+    val contentView: ViewGroup
 }

@@ -12,7 +12,7 @@ import com.melvatec.lipsi.views.OpenGifButton
 
 interface GifActivityAddon : BaseMediaActivityAddon, NetworkStateReceiver.NetworkStateListener {
     private val gifButton: OpenGifButton
-        get() = getContentView().findViewById(R.id.gifButton)
+        get() = contentView.findViewById(R.id.gifButton)
 
     /**
      * The click listener is attached only when online. Offline, the button stays disabled until
@@ -41,11 +41,11 @@ interface GifActivityAddon : BaseMediaActivityAddon, NetworkStateReceiver.Networ
     }
 
     private fun setupGifs() {
-        gifButton.setOnGifButtonClickListener(object : OpenGifButton.OnGifButtonClickListener {
+        gifButton.onGifButtonClickListener = object : OpenGifButton.OnGifButtonClickListener {
             override fun onGifOpened() {
                 openGifs()
             }
-        })
+        }
     }
 
     fun openGifs() {

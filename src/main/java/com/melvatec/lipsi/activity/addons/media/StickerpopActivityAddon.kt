@@ -44,15 +44,15 @@ interface StickerpopActivityAddon : BaseMediaActivityAddon, NetworkStateReceiver
     var isSubscriptionPurchased: Boolean
 
     private val stickerpopButton: OpenStickerpopStickersButton
-        get() = getContentView().findViewById(R.id.stickerpopButton)
+        get() = contentView.findViewById(R.id.stickerpopButton)
     private val stickerpopBannerView: ImageView
-        get() = getContentView().findViewById(R.id.stickerpopBannerView)
+        get() = contentView.findViewById(R.id.stickerpopBannerView)
     private val stickerpopRecyclerView: RecyclerView
-        get() = getContentView().findViewById(R.id.stickerpopRecyclerView)
+        get() = contentView.findViewById(R.id.stickerpopRecyclerView)
     private val stickerpopContainer: LinearLayout
-        get() = getContentView().findViewById(R.id.stickerpopContainer)
+        get() = contentView.findViewById(R.id.stickerpopContainer)
     private val searchStickerpopEditText: EditText
-        get() = getContentView().findViewById(R.id.searchStickerpopEditText)
+        get() = contentView.findViewById(R.id.searchStickerpopEditText)
 
     fun onCreate(savedInstanceState: Bundle?) {
         if (NetworkStateReceiver.isConnectedToInternet())
@@ -93,13 +93,13 @@ interface StickerpopActivityAddon : BaseMediaActivityAddon, NetworkStateReceiver
 
     private fun setupStickerpop(): LipsiStickerpopAdapter{
         val stickerpopAdapter = LipsiStickerpopAdapter()
-        stickerpopAdapter.setOnStickerpopSelectedListener {
+        stickerpopAdapter.onStickerpopSelectedListener = {
             onSendStickerpop(it.imageUrl)
             closeStickerpop()
         }
         stickerpopRecyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         stickerpopRecyclerView.adapter = stickerpopAdapter
-        stickerpopButton.setOnStickerpopButtonClickListener(object : OpenStickerpopStickersButton.OnStickerpopButtonClickListener {
+        stickerpopButton.onStickerpopButtonClickListener = object : OpenStickerpopStickersButton.OnStickerpopButtonClickListener {
             override fun onStickerpopOpened() {
                 openStickerpop()
             }
@@ -107,7 +107,7 @@ interface StickerpopActivityAddon : BaseMediaActivityAddon, NetworkStateReceiver
             override fun onStickerpopClosed() {
                 closeStickerpop()
             }
-        })
+        }
         return stickerpopAdapter
     }
 

@@ -38,9 +38,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
 
     fun onSendStickerpopV2(stickerUrl: String)
 
-    fun isSubscriptionPurchased(): Boolean
-
-    fun setSubscriptionPurchased(isPurchased: Boolean)
+    var isSubscriptionPurchased: Boolean
 
     fun onBrowseCollections()
 
@@ -100,7 +98,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
         // back from the RecyclerViews and do nothing if they are not there yet.
         setupStickersSearch(setupStickersSearchViewModel())
 
-        getStickepopV2Button().setOnStickerpopV2ButtonClickListener(object: OpenStickerpopV2Button.OnStickerpopButtonClickListener{
+        getStickepopV2Button().onStickerpopV2ButtonClickListener = object: OpenStickerpopV2Button.OnStickerpopButtonClickListener{
             override fun onStickerpopOpened() {
                 openStickerpopV2(userHasCollections)
             }
@@ -108,9 +106,9 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
             override fun onStickerpopClosed() {
                 closeStickerpopV2()
             }
-        })
+        }
 
-        getToggleButton().setOnClickListener(object : LipsiToggleButton.OnClickListener {
+        getToggleButton().onClickListener = object : LipsiToggleButton.OnClickListener {
             override fun onLeftClicked() {
                 changeContainerHeight(feedLayoutHeight)
                 getFeedLayout().visibility = View.VISIBLE
@@ -122,7 +120,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
                 getToggleButton().clickLeft()
                 onBrowseCollections()
             }
-        })
+        }
 
         getCloseStickerpopSearch().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -134,7 +132,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
     private fun setupRecyclerView() {
         // setup collections feed
         val collectionsListAdapter = StickerpopCollectionAdapter(true)
-        collectionsListAdapter.setOnCollectionSelectedListener { _, collectionItem ->
+        collectionsListAdapter.onCollectionSelectedListener = { _, collectionItem ->
             run {
                 val collection = StickerpopMapper.Collection.fromUItoApi(collectionItem)
                 onBrowseSelectedCollection(collection)
@@ -150,10 +148,10 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
         val stickersListAdapter = LipsiStickerpopAdapter()
         // Stickers are sent only with this app's subscription or an active gold subscription.
         // Otherwise the paywall opens and the panel stays open.
-        stickersListAdapter.setOnStickerpopSelectedListener { stickerpopItem: StickerpopUiModel ->
-            if ((isSubscriptionPurchased() || LipsiGoldManager.goldSubscriptionIsActive))
+        stickersListAdapter.onStickerpopSelectedListener = { stickerpopItem: StickerpopUiModel ->
+            if ((isSubscriptionPurchased || LipsiGoldManager.goldSubscriptionIsActive))
             {
-                onSendStickerpopV2(stickerpopItem.getImageUrl())
+                onSendStickerpopV2(stickerpopItem.imageUrl)
                 closeStickerpopV2()
                 activity.hideKeyboard()
             } else
@@ -177,7 +175,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
         Logi.log("openStickerpopV2")
 
         stickerpopV2Container.visibility = View.VISIBLE
-        postRequestFocus(getSearchStickersEditText())
+        getSearchStickersEditText().postRequestFocus()
         getFeedStickersRecyclerView().visibility = View.GONE
         getFeedCollectionsRecyclerView().visibility = View.VISIBLE
 
@@ -233,7 +231,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
         // Tied to the activity's lifecycle, so updates arrive only while it is started and
         // observation ends when it is destroyed.
         model.stickerpopPurchasedLiveData.observe(activity, Observer { isPurchased: Boolean ->
-            setSubscriptionPurchased(isPurchased)
+            isSubscriptionPurchased = isPurchased
         })
     }
 
@@ -264,9 +262,9 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
             // same search text means a further page of the current search
             if(currentSearchText == receivedSearchText)
             {
-                selectedAdapter?.getItems()?.addAll(foundStickersList)
+                selectedAdapter?.items?.addAll(foundStickersList)
             } else
-                selectedAdapter?.setItems(foundStickersList)
+                selectedAdapter?.items = foundStickersList
 
             selectedAdapter?.notifyDataSetChanged()
 
@@ -374,7 +372,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
                     // Blank text drops the previous results, so stale stickers are not shown when
                     // the next search starts.
                     val adapter = (getFeedStickersRecyclerView().getAdapter() as? LipsiStickerpopAdapter)
-                    adapter?.getItems()?.clear()
+                    adapter?.items?.clear()
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -387,7 +385,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
 
     private fun setupCollectionsFeed(){
         val adapter = (getFeedCollectionsRecyclerView().getAdapter() as? StickerpopCollectionAdapter)
-        adapter?.setItems(getCollectionsInFeed())
+        adapter?.items = getCollectionsInFeed()
         adapter?.notifyDataSetChanged()
     }
 

@@ -31,7 +31,7 @@ class GoldSubscriptionStatusViewModel : GoldSubscriptionViewModel() {
             // The flag is set only when something was reset, and an empty list is never posted.
             if (profileChanges.isNotEmpty()) {
                 profileChangesInnerLiveData.postValue(profileChanges)
-                LipsiGoldManager.setSubscriptionExpiredAlertShown(true)
+                LipsiGoldManager.subscriptionExpiredAlertShown = true
             }
         }
     }
@@ -40,5 +40,5 @@ class GoldSubscriptionStatusViewModel : GoldSubscriptionViewModel() {
         = LipsiGoldManager.goldIconHasBeenReset
 
     private fun subscriptionExpiredAlertShown(): Boolean
-            = LipsiGoldManager.getSubscriptionExpiredAlertShown()
+            = LipsiGoldManager.subscriptionExpiredAlertShown
 }

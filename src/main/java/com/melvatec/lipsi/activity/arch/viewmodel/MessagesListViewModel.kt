@@ -221,7 +221,7 @@ class MessagesListViewModel(convoId: String?, val other: UserUiModel) : ViewMode
         super.onCleared()
     }
 
-    fun send(message: String, onStartConvoAction: Runnable, failedAction: ((Throwable) -> Unit)?, onSentAction: ((ConversationUiDataModel) -> Unit)?, onOtherIsBlockedAction: ((String) -> Unit)?, onShowDialogAction: (() -> Unit)?) {
+    fun send(message: String, onStartConvoAction: Runnable, failedAction: ((Throwable) -> Unit)?, onSentAction: ((ConversationUiDataModel) -> Unit)?, onOtherIsBlockedAction: ((String?) -> Unit)?, onShowDialogAction: (() -> Unit)?) {
         convoData.otherID?.let {
             // First message: a null conversation id asks the repository to create the
             // conversation. The success callback swaps in the returned data and runs
@@ -279,7 +279,7 @@ class MessagesListViewModel(convoId: String?, val other: UserUiModel) : ViewMode
     fun onReportUser(reason: String) {
         // Reports against support users are not sent, but the UI is told they succeeded.
         if (!LipsiSupport.isSupportUser(convoData.otherID)) {
-            LipsiAWSCalls.Report.report(convoData.awsId, reason, object : BaseAWSCallback<Any?>() {
+            LipsiAWSCalls.Report.report(convoData.awsId, reason, object : BaseAWSCallback<Any?> {
                 public override fun onSuccess(data: Any?) {
                     userReportedAction.sendAction(true)
                 }

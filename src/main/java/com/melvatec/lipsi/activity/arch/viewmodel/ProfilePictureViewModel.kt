@@ -69,7 +69,7 @@ class ProfilePictureViewModel: ViewModel() {
 
         // The millisecond prefix gives every upload its own remote name.
         LipsiAWSCalls.Storage.uploadProfileImage(path, "${System.currentTimeMillis()}-$userPath.png", object :
-            BaseAWSCallback<String>() {
+            BaseAWSCallback<String> {
             override fun onSuccess(data: String?) {
                 // bitmap uploaded, but we need backend to update the avatarpath now for future reference
                 LipsiUser.signedUserId?.also {

@@ -24,7 +24,7 @@ import com.melvatec.lipsi.helper.manager.LipsiThemesManager
  */
 class ProfileViewModel(signedUserId: String): UserViewModel(signedUserId) {
     val contentFilterSettingLiveData: LiveData<Int>
-    val themeViewModel = ThemeViewModel(LipsiThemesManager.selectedThemeLiveData)
+    val themeViewModel = ThemeViewModel(LipsiThemesManager.getSelectedThemeLiveData())
 
     val goldSubscriptionStateLiveData = LipsiGoldManager.goldSubscriptionStateLiveData
 
@@ -61,7 +61,7 @@ class ProfileViewModel(signedUserId: String): UserViewModel(signedUserId) {
     private var showUnlockFullDialog = false
 
     init {
-        contentFilterSettingLiveData = Transformations.map(ContentFilterManager.getFilterSettingsLiveData()) { value ->
+        contentFilterSettingLiveData = Transformations.map(ContentFilterManager.filterSettingsLiveData) { value ->
             // stored filter settings are 1-based, the UI index is 0-based
             value - 1
         }
@@ -123,7 +123,7 @@ class ProfileViewModel(signedUserId: String): UserViewModel(signedUserId) {
 
             // facebookURL goes last here, unlike in this method's parameter list.
             LipsiAWSCalls.LinkCustomization.updateLinkCustomization(question, instagramURL, snapURL, youtubeURL, twitterURL, facebookURL, object :
-                BaseAWSCallback<UpdateLinkCustomizationMutation.UpdateLinkCustomization?>() {
+                BaseAWSCallback<UpdateLinkCustomizationMutation.UpdateLinkCustomization?> {
                 override fun onSuccess(data: UpdateLinkCustomizationMutation.UpdateLinkCustomization?) {
                     // Server values are stripped to handles and persisted by
                     // LinkLiveData.postValue.
@@ -140,7 +140,7 @@ class ProfileViewModel(signedUserId: String): UserViewModel(signedUserId) {
                     twitterHandle.postValue(data?.twitterURL())
 
                     // force the weblink page to reload with the new links
-                    LipsiWeblinkActivity.setForceReload(true)
+                    LipsiWeblinkActivity.forceReload = true
                     linksFetched.postValue(true)
                 }
 
@@ -154,7 +154,7 @@ class ProfileViewModel(signedUserId: String): UserViewModel(signedUserId) {
     private fun fetchLinks() =
 
         LipsiAWSCalls.LinkCustomization.getLinkCustomization(object :
-            BaseAWSCallback<GetLinkCustomizationQuery.GetLinkCustomization?>() {
+            BaseAWSCallback<GetLinkCustomizationQuery.GetLinkCustomization?> {
             override fun onSuccess(data: GetLinkCustomizationQuery.GetLinkCustomization?) {
                 linkQuestion.postValue(data?.question())
 
@@ -169,7 +169,7 @@ class ProfileViewModel(signedUserId: String): UserViewModel(signedUserId) {
                 twitterHandle.postValue(data?.twitterURL())
 
                 // force the weblink page to reload with the new links
-                LipsiWeblinkActivity.setForceReload(true)
+                LipsiWeblinkActivity.forceReload = true
                 linksFetched.postValue(true)
             }
 

@@ -26,7 +26,7 @@ fun loadAvatar(view: ImageView, imageUrl: String?, defaultDrawable: Drawable?){
         val activity = (view.context as? Activity)
         activity?.let {
             if (!it.isDestroyed && !it.isFinishing) {
-                LipsiImageLoader.loadImage(it, imageUrl, view, circle = false, errorResId = R.drawable.placeholder_avatar)
+                LipsiImageLoader.loadImage(it, imageUrl, view, fullSize = false, placeholder = R.drawable.placeholder_avatar)
             }
         }
     }
@@ -48,7 +48,7 @@ fun loadImage(view: ImageView, imageUrl: String?){
         val activity = (view.context as? Activity)
         activity?.let {
             if (!it.isDestroyed && !it.isFinishing) {
-                LipsiImageLoader.loadImage(it, imageUrl, view, circle = false)
+                LipsiImageLoader.loadImage(it, imageUrl, view, fullSize = false)
             }
         }
     }
@@ -64,8 +64,8 @@ fun loadBackgroundImage(view: ImageView, backgroundUrl: String?){
         val activity = (view.context as? Activity)
         activity?.let {
             if (!it.isDestroyed && !it.isFinishing) {
-                // Loaded with circle = true; on error the header drawable is shown.
-                LipsiImageLoader.loadImage(it, backgroundUrl, view, circle = true, errorResId = R.drawable.lipsi_header)
+                // Loaded at full size; without a link the header drawable is shown.
+                LipsiImageLoader.loadImage(it, backgroundUrl, view, fullSize = true, placeholder = R.drawable.lipsi_header)
             }
         }
     }

@@ -86,7 +86,7 @@ class CommunityReviewDialog : BaseDialogFragment() {
                         ReviewMode.INTRO -> {
                             // The count both selects the plural form and fills its placeholder,
                             // e.g. 3 gives the plural text with "3".
-                            val count = viewModel.messagesCount
+                            val count = viewModel.getMessagesCount()
                             val message: String = resources
                                     .getQuantityString(R.plurals.lipsi_dialog_community_review_message, count)
                             requireView().findViewById<TextView>(R.id.introTextView).text = String
@@ -106,7 +106,7 @@ class CommunityReviewDialog : BaseDialogFragment() {
                         ReviewMode.DISMISS_WITH_ERROR -> activity?.let {
                             LipsiDialogs.showCancellableOkDialog(it,
                                 R.string.error_generic,
-                                onClickListener = object : LipsiDialogs.OnClickListener {
+                                listener = object : LipsiDialogs.OnClickListener {
                                     override fun onOkClicked() {
                                         FirebaseProxy.customEvent(FirebaseProxy.EventTypes.CommunityReviewClosedAfterInternalError)
                                         // Dismisses only while still attached to an activity.
@@ -140,7 +140,7 @@ class CommunityReviewDialog : BaseDialogFragment() {
 
         // The display count equals the message count, so every card is stacked at once.
         requireView().findViewById<SwipeDirectionalView>(R.id.swipeView).builder
-                .setDisplayViewCount(viewModel.messagesCount)
+                .setDisplayViewCount(viewModel.getMessagesCount())
                 .setSwipeVerticalThreshold(200)
                 .setSwipeHorizontalThreshold(200)
                 .setHeightSwipeDistFactor(10f)
@@ -157,7 +157,7 @@ class CommunityReviewDialog : BaseDialogFragment() {
 
         // Card height leaves room for the side margin, e.g. 400px minus 16px gives a 384px card.
         val cardSize = Point(containerWidth, containerHeight - marginHeight)
-        for (message in viewModel.messages) {
+        for (message in viewModel.getMessages()) {
             requireView().findViewById<SwipeDirectionalView>(R.id.swipeView)
                     .addView(
                             CommunityReviewMessageCard(
@@ -225,7 +225,7 @@ class CommunityReviewDialog : BaseDialogFragment() {
         // Zero messages means the review ended with nothing to review, which is logged separately
         // from a completed review.
         FirebaseProxy.customEvent(
-                if (viewModel.messagesCount == 0) FirebaseProxy.EventTypes.CommunityReviewClosedEmpty
+                if (viewModel.getMessagesCount() == 0) FirebaseProxy.EventTypes.CommunityReviewClosedEmpty
                 else FirebaseProxy.EventTypes.CommunityReviewCompleted,
                 communityReviewManager.version)
     }

@@ -36,14 +36,14 @@ object ConversationMapper {
         return LipsiConvoDataAWS(
                 id = convoId,
                 awsId = convoId,
-                strikerDeleted = conversationFragment?.strikerDeleted() == " true",
-                receiverDeleted = conversationFragment?.receiverDeleted() == " true",
+                deletedByStriker = conversationFragment?.strikerDeleted() == " true",
+                deletedByReceiver = conversationFragment?.receiverDeleted() == " true",
                 anonymous = conversationFragment?.anonymous()?:true,
                 lastText = conversationFragment?.lastText()?:"",
                 lastTimestamp = conversationFragment?.lastTimestamp()?.toLong()?:0L,
                 receiverID = conversationFragment?.receiverID()?:"",
                 strikerID = conversationFragment?.strikerID()?:"",
-                 messages= messages.toMutableList()
+                 awsMessages= messages.toMutableList()
 			)
     }
 
@@ -62,12 +62,12 @@ object ConversationMapper {
      * false.
      */
     private fun fromMessageToAWSMessage(convoId: String, messageFragment: AppsyncConversation.Message): LipsiMessageAWS {
-        return LipsiMessageAWS(messageId = messageFragment.messageId()?:"",
+        return LipsiMessageAWS(id = messageFragment.messageId()?:"",
                 senderID = messageFragment.senderID()?:"",
                 text = messageFragment.text()?:"",
-                timestamp = messageFragment.timestamp()?:0,
+                timestamp = messageFragment.timestamp()?.toLong()?:0,
                 toxic= messageFragment.toxic()?:false,
-                conversationID = convoId)
+                conversationId = convoId)
     }
 
     /**

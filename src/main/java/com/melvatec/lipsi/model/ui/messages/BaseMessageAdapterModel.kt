@@ -118,7 +118,7 @@ open class BaseMessageAdapterModel(
                         user = user
                     )
                 }
-                LipsiEmojiHelper.isEmoji(text) -> {
+                LipsiEmojiHelper.isEmoji(text ?: "") -> {
                     SingleEmojiAdapterModel(contentId, viewType, text, isSynced, isComment, user)
                 }
                 else -> {

@@ -55,7 +55,7 @@ class ThemeSelectorAdapter : RecyclerView.Adapter<ThemeSelectorAdapter.ThemeItem
                 R.drawable.lipsi_default
             )
 
-            val productPurchased = BillingManager.isProductPurchased(theme.productId ?: "")
+            val productPurchased = BillingManager.isProductPurchased(theme.getProductId() ?: "")
 
             // Locked themes show no selection marker
             if (theme.iap && !productPurchased && !subscriptionPurchased) {

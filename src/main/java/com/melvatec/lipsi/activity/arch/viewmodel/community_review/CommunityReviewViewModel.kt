@@ -30,7 +30,7 @@ class CommunityReviewViewModel : ViewModel() {
                     messagesList = CommunityReviewMessageUIModel.ModelMapper.from(data)
                     // last() cannot throw here because the empty case was excluded above; only the
                     // final message is flagged.
-                    messagesList.last().setLast(true)
+                    messagesList.last().last = true
                     stateLiveData.sendAction(ReviewMode.INTRO)
                 } else {
                     stateLiveData.sendAction(ReviewMode.DISMISS)

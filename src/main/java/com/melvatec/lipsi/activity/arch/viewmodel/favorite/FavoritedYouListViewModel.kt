@@ -51,7 +51,7 @@ class FavoritedYouListViewModel : ViewModel() {
             // An entry is mutual when it also appears in the user's favorites, compared with
             // equals.
             val isMutual = favoritesList.contains(favoritedYouItem)
-            favoritedYouItem.mutual = isMutual
+            favoritedYouItem.isMutual = isMutual
             // Posting on every pass is harmless because pending posts coalesce to the latest
             // value; an empty list posts nothing.
             favoritesLiveData.postValue(favoritedYouList)

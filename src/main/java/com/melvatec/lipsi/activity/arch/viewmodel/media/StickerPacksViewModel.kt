@@ -55,7 +55,7 @@ class StickerPacksViewModel(private val other: UserUiModel, private val conversa
     }
 
     private fun setupStickerAssets() {
-        LipsiAWSCalls.Assets.getLipsiAssets(object : BaseAWSCallback<AssetsUiModel?>() {
+        LipsiAWSCalls.Assets.getLipsiAssets(object : BaseAWSCallback<AssetsUiModel?> {
             override fun onSuccess(data: AssetsUiModel?) {
                 // A null payload leaves any previously posted packs untouched.
                 if (data !== null) {

@@ -30,7 +30,7 @@ class StickerpopCollectionsViewModel : ViewModel() {
     val collectionFeed = MutableLiveData<LipsiStickerpopFeedModel>()
 
     init {
-        collectionFeed.postValue(StickersHelper.stickerpopStickersFeed)
+        collectionFeed.postValue(StickersHelper.getStickerpopStickersFeed())
     }
 
     fun initCollectionsSearch() {
@@ -115,7 +115,7 @@ class StickerpopCollectionsViewModel : ViewModel() {
     }
 
     fun addCollectionToFeed(collection: StickerpopCollectionData) {
-        var feed = StickersHelper.stickerpopStickersFeed
+        var feed = StickersHelper.getStickerpopStickersFeed()
         if (feed != null) {
             // Removing before adding moves an existing collection to the end rather than listing
             // it twice.
@@ -130,7 +130,7 @@ class StickerpopCollectionsViewModel : ViewModel() {
     }
 
     fun removeCollectionFromFeed(collection: StickerpopCollectionData) {
-        var feed = StickersHelper.stickerpopStickersFeed
+        var feed = StickersHelper.getStickerpopStickersFeed()
         if (feed != null) {
             feed.collections.remove(collection)
         } else {
@@ -140,7 +140,7 @@ class StickerpopCollectionsViewModel : ViewModel() {
     }
 
     fun isCollectionInFeed(collection: StickerpopCollectionData): Boolean {
-        return StickersHelper.stickerpopStickersFeed?.collections?.contains(collection) ?: false
+        return StickersHelper.getStickerpopStickersFeed()?.collections?.contains(collection) ?: false
     }
 
     private fun updateFeed(feed: LipsiStickerpopFeedModel) {

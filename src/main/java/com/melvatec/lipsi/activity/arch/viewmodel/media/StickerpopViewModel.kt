@@ -26,13 +26,13 @@ class StickerpopViewModel : ViewModel() {
     val stickerpopPurchasedLiveData: LiveData<Boolean> =
         Transformations.map(BillingManager.purchasedProductsLiveData) {
             val containsWeekly =
-                it[StickerpopSubscriptionUIModel.getSubscriptionId(VIP_SUBSCRIPTION_WEEK_KEY)] != null
+                it[StickerpopSubscriptionUIModel.getSubscriptionId(VIP_SUBSCRIPTION_WEEK_KEY) ?: ""] != null
 
             val containsMonthly =
-                it[StickerpopSubscriptionUIModel.getSubscriptionId(VIP_SUBSCRIPTION_MONTH_KEY)] != null
+                it[StickerpopSubscriptionUIModel.getSubscriptionId(VIP_SUBSCRIPTION_MONTH_KEY) ?: ""] != null
 
             val containsYearly =
-                it[StickerpopSubscriptionUIModel.getSubscriptionId(VIP_SUBSCRIPTION_YEAR_KEY)] != null
+                it[StickerpopSubscriptionUIModel.getSubscriptionId(VIP_SUBSCRIPTION_YEAR_KEY) ?: ""] != null
 
             containsWeekly || containsMonthly || containsYearly
         }

@@ -17,7 +17,7 @@ open class GoldSubscriptionViewModel: ViewModel() {
             if (it[GOLD_SUBSCRIPTION_MONTH] != null) { SubscriptionOptionUIModel(it[GOLD_SUBSCRIPTION_MONTH]!!) }
             else SubscriptionOptionUIModel("")
         }
-    val goldSubscriptionStateLiveData: LiveData<Boolean> = LipsiGoldManager.getGoldSubscriptionStateLiveData()
+    val goldSubscriptionStateLiveData: LiveData<Boolean> = LipsiGoldManager.goldSubscriptionStateLiveData
     var showUnlockedDialog = false
 
     companion object {

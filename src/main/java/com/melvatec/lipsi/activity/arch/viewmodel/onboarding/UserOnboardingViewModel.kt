@@ -21,7 +21,7 @@ class UserOnboardingViewModel: ViewModel() {
     init {
         // Themes are fetched once, at construction. Null data posts nothing, and errors are only
         // printed, so themesLiveData stays unset in both cases.
-        LipsiThemesManager.getThemes(object : BaseAWSCallback<List<GetThemesQuery.GetTheme>>() {
+        LipsiThemesManager.getThemes(object : BaseAWSCallback<List<GetThemesQuery.GetTheme>> {
             override fun onSuccess(data: List<GetThemesQuery.GetTheme>?) {
                 data?.let {
                     val themeUIList = ThemeMapper.fromAwsToUi(it)

@@ -1,0 +1,16 @@
+package com.melvatec.lipsi
+
+import localserver.LipsiLocalServer
+
+/** The local server behind the app in tests: started once, on a free port, named by LIPSI_SERVER_URL. */
+object LocalServer {
+    private var server: LipsiLocalServer? = null
+
+    fun ensureStarted(): String {
+        System.getProperty("LIPSI_SERVER_URL")?.let { return it }
+        val started = LipsiLocalServer.start(0)
+        server = started
+        System.setProperty("LIPSI_SERVER_URL", started.url())
+        return started.url()
+    }
+}

@@ -618,6 +618,7 @@ final class Backend {
         }
         String other = me.id.equals(c.strikerId) ? c.receiverId : c.strikerId;
         if (blocked(other, me.id)) throw new GqlError("412: You have been blocked by this user");
+        if (blocked(me.id, other)) throw new GqlError("412: You blocked this user");
         if (!convs.containsKey(c.id)) convs.put(c.id, c);
         append(c, me.id, text);
         changed(c);

@@ -65,6 +65,16 @@ class SplashLoadingActivity : LipsiBaseActivity() {
     override fun splashLoadingShow() {
     }
 
+    override fun onSignedIn(online: Boolean) {
+        splashLoadingHide()
+    }
+
+    // Sign-in may end before this screen registers its listener, and then no event reaches it.
+    override fun onResume() {
+        super.onResume()
+        if (LipsiSignInManager.isSignedIn()) splashLoadingHide()
+    }
+
     override fun splashLoadingHide() {
         // The splash screen lives only while loading is shown, so hiding it closes this activity.
         finish()

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,9 +28,14 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
 
+    companion object {
+        /** Before the application is made, so that its AppSync client gets the server's URL. */
+        @BeforeClass @JvmStatic
+        fun server() { LocalServer.ensureStarted() }
+    }
+
     @Test
     fun launch() {
-        LocalServer.ensureStarted()
         val context = RuntimeEnvironment.getApplication()
         var activity: Activity = Robolectric.buildActivity(
             Class.forName(context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!.className)

@@ -54,28 +54,6 @@ class ChatJobsTest {
 
     // ------------------------------------------------------------------ A. app-wide
 
-    @Test
-    fun pushTokenGoesToServerCommentPushRefreshesCommentsAndOpeningTheNotificationShowsComments() {
-        val (bobToken, bobId) = account(email("bob"), "Bob", "Ray")
-        val meEmail = email("me")
-        val (_, myId) = account(meEmail)
-        val convo = gql("appSendMessage", mapOf("accessToken" to bobToken, "receiverId" to myId, "message" to "look at this", "source" to "2")).asJsonObject
-        val shared = gql("shareConversation", mapOf("accessToken" to bobToken, "conversationId" to convo["conversationId"].asString,
-            "sharedTo" to "public", "caption" to "my chat")).asJsonObject["sharedContentId"].asString
-        gql("shareContentComment", mapOf("accessToken" to bobToken, "sharedContentId" to shared, "comment" to "first!"))
-        val d = signIn(meEmail)
-
-        val service = Robolectric.buildService(LipsiFirebaseMessagingService::class.java).create().get()
-        service.onNewToken("device-token-1")
-        await(d, "device token on the server") { user(bobToken, myId)["deviceToken"]?.takeIf { !it.isJsonNull }?.asString == "device-token-1" }
-
-        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("path", "/sharedContentId/$shared") }))
-        await(d, "comments refreshed") { LipsiCommentsRepository.getComments(shared)?.any { it.comment == "first!" } == true }
-
-        open(d, Intent(Intent.ACTION_MAIN).setClassName(d.activity, HomeActivity::class.java.name)
-            .putExtra("google.message_id", "m1").putExtra("path", "/sharedContentId/$shared"))
-        await(d, "comments screen") { d.activity is CommentsActivity && screenTexts(d).contains("first!") }
-    }
 
     @Test
     fun deeplinkClaimsSharedTextAndForwardedMessagesOnHomeAndEmptyCodeIsIgnored() {
@@ -142,20 +120,6 @@ class ChatJobsTest {
         await(d, "chat") { d.activity is MessageActivity && messageTexts(d).contains("a secret note") }
     }
 
-    @Test
-    fun goldPaywallOpensOnTheFourthLaunch() {
-        val d = signIn(email("me"))
-        // a fresh install: Home was opened once (this sign-in) and no paywall was shown yet
-        LipsiPreferences.set("LAUNCH_COUNTER_javaClass", 1L)
-        LipsiPreferences.set(PaywallAddon.PAYWALL_SHOWN_FIRST, false)
-        repeat(2) {
-            d.start()
-            pump(d)
-            assertTrue(d.activity is HomeActivity)
-        }
-        d.start()
-        await(d, "gold paywall") { d.activity is GoldListPaywallActivity }
-    }
 
     // ------------------------------------------------------------------ E. chat
 

@@ -25,6 +25,7 @@ import com.melvatec.lipsi.helper.network.NetworkStateReceiver
 import com.melvatec.lipsi.views.NetworkStateView
 import com.melvatec.lipsi.helper.LipsiPreferences
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +57,13 @@ class StartTest {
         /** Before the application starts, so its AppSync client is built on the local server's URL. */
         @BeforeClass @JvmStatic
         fun server() { LocalServer.ensureStarted() }
+    }
+
+    /** An earlier test class may have left its account signed in: this one starts as a new install. */
+    @Before
+    fun newInstall() {
+        if (LipsiSignInManager.getSignedInState() != SignedInState.SignedOut) LipsiSignInManager.doSignOut()
+        forgetInstall()
     }
 
     @After

@@ -1,8 +1,20 @@
 package com.melvatec.lipsi
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.melvatec.lipsi.account.LipsiUser
+import com.melvatec.lipsi.activity.HomeActivity
+import com.melvatec.lipsi.activity.addons.PaywallAddon
+import com.melvatec.lipsi.helper.LipsiPreferences
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.fail
@@ -76,21 +88,107 @@ class AppDriver {
 
     fun isOn(activityClass: Class<out Activity>) = activityClass.isInstance(activity)
 
+    /** The activities opened so far, the shown one last. */
+    private val stack = ArrayList<Activity>()
+
+    /**
+     * Runs due main-thread work (moving the clock by [millis]), opens what the app started (explicitly or
+     * by an action that one of its activities declares) and goes back to the activity below when the
+     * shown one finishes.
+     */
+    fun pump(millis: Long = 30): AppDriver {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        repeat(20) {
+            if (stack.lastOrNull() !== activity) stack.add(activity)
+            val next = shadowOf(activity).nextStartedActivity
+            if (next == null) {
+                if (activity.isFinishing) stack.lastOrNull { !it.isFinishing && !it.isDestroyed }?.let { activity = it }
+                return this
+            }
+            val name = next.component?.className ?: activity.packageManager.resolveActivity(next, 0)?.activityInfo?.name
+            if (name != null && name.startsWith("com.melvatec")) open(Intent(next).setClassName(activity, name))
+        }
+        return this
+    }
+
+    /** Opens [intent]'s activity on top, as Android does for a startActivity from outside the app. */
+    fun open(intent: Intent): AppDriver {
+        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        stack.add(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        return this
+    }
+
+    /** Pumps (see [pump]) until [condition] holds; a condition that throws counts as not yet. */
+    fun await(what: String, timeoutMs: Long = 30000, condition: () -> Boolean): AppDriver {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            pump()
+            if (runCatching(condition).getOrDefault(false)) return this
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what on ${activity.javaClass.simpleName}: ${screenTexts()} ${dialogTexts()}")
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * From the start, signs in with email to a new (or existing) server account the way a user does and
+     * waits for Home. The device is one where onboarding and the Gold offers were already seen.
+     */
+    fun startAtHome(email: String, first: String = "Ann", last: String = "Lee"): AppDriver {
+        runCatching { account(email, "Passw0rd", first, last) }
+        LipsiUser.onBoardingDone = true
+        LipsiPreferences.set(PaywallAddon.PAYWALL_SHOWN_FIRST, true)
+        LipsiPreferences.set(PaywallAddon.PAYWALL_SHOWN_SECOND, true)
+        start()
+        stack.clear()
+        stack.add(activity)
+        click("signInEmailButton").type("emailEditText", email).type("passwordEditText", "Passw0rd").click("signInButton")
+        return await("Home") { activity is HomeActivity && (view<View>("containerLayout") as ViewGroup).childCount > 0 }
+    }
+
+    /** The texts that [view] and its children show. */
+    fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (view.visibility != View.VISIBLE) return out
+        (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }?.let { out.add(it) }
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { texts(g.getChildAt(it), out) } }
+        return out
+    }
+
+    fun screenTexts() = texts(activity.window.decorView)
+
+    /** The texts of the dialogs shown now. */
+    fun dialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { d -> d.window?.decorView?.let { texts(it) } ?: emptyList() }
+
+    fun dialogMessage(): String? = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
+
     companion object {
         /**
          * Another person acting through the local server (another device): calls [field] with
          * [variables] and returns its data, or throws with the server's error message.
          */
-        fun server(field: String, variables: Map<String, Any?>): JsonObject {
-            val connection = URL(LocalServer.ensureStarted() + "/graphql").openConnection() as HttpURLConnection
+        fun server(field: String, variables: Map<String, Any?>): JsonObject = gql(field, variables).asJsonObject
+
+        /** As [server], for any answer (a list, a value). */
+        fun gql(field: String, variables: Map<String, Any?>): JsonElement {
+            val answer = post("/graphql", mapOf("query" to "mutation { $field { __typename } }", "variables" to variables))
+            answer.getAsJsonArray("errors")?.let { throw IllegalStateException(it[0].asJsonObject["message"].asString) }
+            return answer.getAsJsonObject("data").get(field)
+        }
+
+        /** Posts [body] as JSON to the local server's [path] and returns its answer. */
+        fun post(path: String, body: Any): JsonObject {
+            val connection = URL(LocalServer.ensureStarted() + path).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(Gson().toJson(mapOf("query" to "mutation { $field { __typename } }", "variables" to variables)).toByteArray()) }
-            val answer = connection.inputStream.use { Gson().fromJson(it.reader(), JsonObject::class.java) }
-            answer.getAsJsonArray("errors")?.let { throw IllegalStateException(it[0].asJsonObject["message"].asString) }
-            return answer.getAsJsonObject("data").getAsJsonObject(field)
+            connection.outputStream.use { it.write(GsonBuilder().serializeNulls().create().toJson(body).toByteArray()) }
+            val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+            return stream.use { Gson().fromJson(it.reader(), JsonObject::class.java) }
         }
+
+        /** What the local server stores, counted (/test/state). */
+        fun state(): JsonObject = (URL(LocalServer.ensureStarted() + "/test/state").openConnection() as HttpURLConnection)
+            .inputStream.use { Gson().fromJson(it.reader(), JsonObject::class.java) }
 
         /** Makes an email account on the server and returns its access token and user id. */
         fun account(email: String, password: String = "Passw0rd", first: String = "Ann", last: String = "Lee"): Pair<String, String> {

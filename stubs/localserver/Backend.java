@@ -90,6 +90,7 @@ final class Backend {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String[]> accountsByEmail = new HashMap<>();   // email -> {userId, password}
     private final Map<String, String> accountsByProvider = new HashMap<>();  // "google:<token>" -> userId
+    private final Map<String, String> facebookTokens = new HashMap<>();      // Facebook session token -> Facebook user id
     private final Map<String, Object[]> tokens = new HashMap<>();            // token -> {userId, expiry}
     private final Map<String, Conv> convs = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();               // claim code -> conversationId
@@ -180,7 +181,7 @@ final class Backend {
         switch (op) {
             case "tokenEmail": return tokenEmail(v);
             case "tokenGoogle": return providerToken("google", s(v, "idToken"));
-            case "tokenFacebook": return providerToken("facebook", s(v, "token"));
+            case "tokenFacebook": return providerToken("facebook", facebookTokens.get(String.valueOf(s(v, "token"))));
             case "createAccount": return createAccount(v);
             default: break;
         }
@@ -286,8 +287,12 @@ final class Backend {
     }
 
     private User newUser() {
+        return newUser(UUID.randomUUID().toString());
+    }
+
+    private User newUser(String id) {
         User u = new User();
-        u.id = UUID.randomUUID().toString();
+        u.id = id;
         u.lastUpdate = now();
         users.put(u.id, u);
         return u;
@@ -305,7 +310,7 @@ final class Backend {
         String key = provider + ":" + providerToken;
         String userId = accountsByProvider.get(key);
         if (userId == null) {
-            userId = newUser().id;
+            userId = newUser(provider.equals("facebook") ? "fb:" + providerToken : UUID.randomUUID().toString()).id;
             accountsByProvider.put(key, userId);
         }
         return token(userId);
@@ -409,6 +414,9 @@ final class Backend {
         sms.put(d, code);
         return true;
     }
+
+    /** Facebook issued [token] to its user [facebookUserId] (a log-in on some device); tokenFacebook checks tokens here. */
+    synchronized void facebookToken(String token, String facebookUserId) { facebookTokens.put(token, facebookUserId); }
 
     synchronized boolean hasEmail(String email) { return accountsByEmail.containsKey(email.trim().toLowerCase(Locale.ROOT)); }
 
@@ -663,6 +671,10 @@ final class Backend {
         }
         if (blocked(c.receiverId, c.strikerId)) throw new GqlError("412: You have been blocked by this user");
         append(c, c.strikerId, text.trim());
+        if (c.messages.size() == 1) { // the link's first message, under the ids the app knows it by
+            c.messages.get(0).id = "-webMessage1";
+            c.messages.get(0).senderId = "fb:111504722747630";
+        }
         changed(c);
         return o("code", c.claimCode, "conversationId", c.id, "userPath", users.get(c.receiverId).userPath,
                 "deeplink", "lipsi://claim/" + c.claimCode);
@@ -673,7 +685,7 @@ final class Backend {
         Conv c = convs.get(codes.get(code.trim().toUpperCase(Locale.ROOT)));
         if (c == null) throw new GqlError("404: Unknown code");
         List<Object> msgs = new ArrayList<>();
-        for (Msg m : c.messages) msgs.add(o("text", m.text, "fromVisitor", m.senderId.equals(c.strikerId), "timestamp", m.timestamp));
+        for (Msg m : c.messages) msgs.add(o("text", m.text, "fromVisitor", !m.senderId.equals(c.receiverId), "timestamp", m.timestamp));
         return o("code", c.claimCode, "conversationId", c.id, "claimed", c.claimedBy != null, "messages", msgs);
     }
 
@@ -683,7 +695,7 @@ final class Backend {
         if (me.id.equals(c.receiverId)) throw new GqlError("400: You can't claim a message sent to you");
         if (c.claimedBy == null) {
             String visitor = c.strikerId;
-            for (Msg m : c.messages) if (visitor.equals(m.senderId)) m.senderId = me.id;
+            for (Msg m : c.messages) if (visitor.equals(m.senderId) || "fb:111504722747630".equals(m.senderId)) m.senderId = me.id;
             c.strikerId = me.id;
             c.claimedBy = me.id;
             changed(c);

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's com.facebook.GraphRequest (/me and /me/friends): no network; it answers from the
-// users known to FacebookTestHooks, for the user of the access token it was made with. Answers arrive on the main thread.
+// users (and friends) known to FacebookTestHooks, for the user of the access token it was made with. Answers arrive on the main thread.
 package com.facebook
 
 import android.os.Bundle
@@ -62,8 +62,12 @@ class GraphRequest private constructor(
         fun newMyFriendsRequest(accessToken: AccessToken?, callback: GraphJSONArrayCallback?): GraphRequest =
             GraphRequest(accessToken) { request ->
                 val (user, error) = request.user()
-                // Nobody here shares a friends list with the app.
-                callback?.onCompleted(user?.let { JSONArray() }, GraphResponse(request, error))
+                val friends = user?.let { u ->
+                    JSONArray().also { list ->
+                        u.friends.mapNotNull { FacebookTestHooks.user(it) }.forEach { list.put(JSONObject().put("id", it.id).put("name", it.name)) }
+                    }
+                }
+                callback?.onCompleted(friends, GraphResponse(request, error))
             }
     }
 }

@@ -26,7 +26,10 @@ class LoginManager private constructor() {
     fun logInWithReadPermissions(activity: Activity, permissions: Collection<String>?) {
         Handler(Looper.getMainLooper()).post {
             val result = FacebookTestHooks.takeLogIn()
-            if (result != null) AccessToken.setCurrentAccessToken(result.accessToken)
+            if (result != null) {
+                FacebookTestHooks.issue(result.accessToken)
+                AccessToken.setCurrentAccessToken(result.accessToken)
+            }
             val callback = callback ?: return@post
             if (result != null) callback.onSuccess(result) else callback.onCancel()
         }

@@ -496,7 +496,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
             // passes and is saved with its leading space.
             if (updatedName.trim().length > 2) {
                 val user = LipsiUser.signedUser
-                user?.update(updatedName)
+                user?.update(newName = updatedName)
                 LipsiWeblinkActivity.forceReload = true
                 // The event value has the form "old-->new", for example "abc-->abcd".
                 customEvent(EventTypes.ChangeName, "$username-->$updatedName")

@@ -4,6 +4,7 @@ import com.apollographql.apollo.GraphQLCall
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
 import com.amazonaws.mobileconnectors.appsync.fetcher.AppSyncResponseFetchers
+import com.melvatec.lipsi.account.LipsiSignInManager
 import com.melvatec.lipsi.analytics.proxies.CrashlyticsProxy
 import com.melvatec.lipsi.appsync.abs.BaseAWSCall
 import com.melvatec.lipsi.appsync.abs.BaseAWSCallback
@@ -11,6 +12,7 @@ import com.melvatec.lipsi.appsync.abs.BaseAWSMutationCall
 import com.melvatec.lipsi.appsync.abs.BaseUnauthorizedAwsMutationCall
 import com.melvatec.lipsi.appsync.type.UserInput
 import com.melvatec.lipsi.helper.LipsiErrorCodes
+import com.melvatec.lipsi.helper.LipsiPreferences
 import com.melvatec.lipsi.helper.Logi
 import com.melvatec.lipsi.helper.ThreadUtils
 import com.melvatec.lipsi.model.LipsiUserData
@@ -245,7 +247,7 @@ internal object AWSUserCalls {
                 .password(password)
                 .firstName(firstName)
                 .lastName(lastName)
-                .handle(LipsiUserData.buildUserPath(firstName, lastName))
+                .handle(LipsiPreferences[LipsiSignInManager.PREF_USER_PATH_KEY_PREFIX + email] ?: LipsiUserData.buildUserPath(firstName, lastName))
                 .build()
         }
 

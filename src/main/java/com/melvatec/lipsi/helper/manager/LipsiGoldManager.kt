@@ -211,6 +211,7 @@ object LipsiGoldManager : LipsiSignInManager.OnSignedInStateListener, LipsiAppli
             else
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP
         )
+        syncGoldIconState()
     }
 
     fun getWeekLinkViews(): Int {

@@ -36,8 +36,8 @@ object ConversationMapper {
         return LipsiConvoDataAWS(
                 id = convoId,
                 awsId = convoId,
-                deletedByStriker = conversationFragment?.strikerDeleted() == " true",
-                deletedByReceiver = conversationFragment?.receiverDeleted() == " true",
+                deletedByStriker = conversationFragment?.strikerDeleted() == "true",
+                deletedByReceiver = conversationFragment?.receiverDeleted() == "true",
                 anonymous = conversationFragment?.anonymous()?:true,
                 lastText = conversationFragment?.lastText()?:"",
                 lastTimestamp = conversationFragment?.lastTimestamp()?.toLong()?:0L,

@@ -1,0 +1,53 @@
+package com.melvatec.lipsi.social
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.melvatec.lipsi.AppDriver
+import com.melvatec.lipsi.AppDriver.Companion.account
+import com.melvatec.lipsi.AppDriver.Companion.gql
+import com.melvatec.lipsi.R
+import com.melvatec.lipsi.activity.FollowingListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.UUID
+
+/** F3: the favorites and favorited-you lists, with the mutual badge on people who favorite each other. */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesTest {
+    @Test
+    fun favoritesAndFavoritedYouLists() {
+        val me = mail("ann")
+        val (myToken, myId) = account(me)
+        val (bob, bobId) = account(mail("bob"), "Passw0rd", "Bob", "Fav")
+        val (carl, _) = account(mail("carl"), "Passw0rd", "Carl", "Fav")
+        val (_, danId) = account(mail("dan"), "Passw0rd", "Dan", "Fav")
+        gql("followUser", mapOf("accessToken" to myToken, "followId" to bobId))
+        gql("followUser", mapOf("accessToken" to myToken, "followId" to danId))
+        gql("followUser", mapOf("accessToken" to bob, "followId" to myId))
+        gql("followUser", mapOf("accessToken" to carl, "followId" to myId))
+        val d = AppDriver().startAtHome(me)
+        d.view<View>("followingsImageView").performClick()
+        d.await("favorites") { d.activity is FollowingListActivity && row(d, "Bob Fav") != null && row(d, "Dan Fav") != null }
+        assertEquals(View.VISIBLE, row(d, "Bob Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
+        assertEquals(View.GONE, row(d, "Dan Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
+        assertEquals(null, row(d, "Carl Fav"))
+
+        d.view<View>("rightButton").performClick()
+        d.await("favorited you") { row(d, "Carl Fav") != null && row(d, "Bob Fav") != null }
+        assertEquals(View.GONE, row(d, "Carl Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
+        assertEquals(View.VISIBLE, row(d, "Bob Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
+        assertEquals(null, row(d, "Dan Fav"))
+    }
+
+    private fun mail(name: String) = "$name-${UUID.randomUUID().toString().take(8)}@example.com"
+
+    /** The shown row of a visible list that shows [text]. */
+    private fun row(d: AppDriver, text: String): View? = lists(d.activity.window.decorView)
+        .flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }.lastOrNull { c -> d.texts(c).any { it.contains(text) } }
+
+    private fun lists(v: View): List<RecyclerView> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOfNotNull(v as? RecyclerView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
+}

@@ -1,0 +1,100 @@
+package com.melvatec.lipsi.social
+
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.melvatec.lipsi.AppDriver
+import com.melvatec.lipsi.AppDriver.Companion.account
+import com.melvatec.lipsi.AppDriver.Companion.gql
+import com.melvatec.lipsi.AppDriver.Companion.state
+import com.melvatec.lipsi.R
+import com.melvatec.lipsi.activity.CommentsActivity
+import com.melvatec.lipsi.activity.SharedContentActivity
+import com.melvatec.lipsi.activity.WebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.util.UUID
+
+/** F1: the public feed shows posts, quotes and web content; like, unlike, report, open comments and web content, pull to refresh (reshuffles), feed choice. */
+@RunWith(RobolectricTestRunner::class)
+class TopPostsTest {
+    @Test
+    fun topPostsFeed() {
+        val me = mail("ann")
+        val (myToken, _) = account(me)
+        val (bob, _) = account(mail("bob"), "Passw0rd", "Bob", "Feed")
+        val (_, carlId) = account(mail("carl"), "Passw0rd", "Carl", "Feed")
+        val post = share(bob, carlId, "Bob's best chat")
+        val d = AppDriver().startAtHome(me)
+        d.view<View>("sharedButton").performClick()
+        d.await("top posts") { d.activity is SharedContentActivity && row(d, "Bob's best chat") != null }
+        d.await("a quote") { row(d, "A journey of a thousand miles begins with a single step.") != null }
+
+        row(d, "Bob's best chat")!!.findViewById<View>(R.id.likeButton).performClick()
+        d.await("like stored") { likes(myToken, post) == 1 }
+        d.pump(500)
+        row(d, "Bob's best chat")!!.findViewById<View>(R.id.likeButton).performClick()
+        d.await("unlike stored") { likes(myToken, post) == 0 }
+
+        row(d, "Bob's best chat")!!.findViewById<View>(R.id.moreTextView).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        d.await("report stored") { state()["reports"].toString().contains(post) }
+        d.await("reported message") { d.dialogMessage() == d.activity.getString(R.string.shared_content_report_dialog_success_title) }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val layout = d.view<SwipeRefreshLayout>("pullToRefreshLayout")
+        val count = d.view<RecyclerView>("sharedPostsRecyclerView").adapter!!.itemCount
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        d.await("reshuffled") { !layout.isRefreshing && row(d, "Bob's best chat") != null }
+        assertEquals(count, d.view<RecyclerView>("sharedPostsRecyclerView").adapter!!.itemCount)
+
+        val feed = d.activity
+        row(d, "Bob's best chat")!!.findViewById<View>(R.id.commentsButtons).performClick()
+        d.await("comments") { d.activity is CommentsActivity }
+        d.activity.finish()
+        d.await("back to the feed") { d.activity === feed }
+        d.await("web content") { row(d, "Ten small habits for a kinder day") != null }
+        row(d, "Ten small habits for a kinder day")!!.performClick()
+        d.await("article") { d.activity is WebViewActivity }
+        d.activity.finish()
+        d.await("back to the feed") { d.activity === feed }
+
+        d.view<View>("toolbarTitle").performClick()
+        d.await("feed choice") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.yourPostsButton) != null } }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<View>(R.id.yourPostsButton) }.last().performClick()
+        d.await("your posts") { d.text("toolbarTitle") == d.activity.getString(R.string.lipsi_your_posts_title) }
+        assertEquals(null, row(d, "Bob's best chat"))
+    }
+
+    private fun mail(name: String) = "$name-${UUID.randomUUID().toString().take(8)}@example.com"
+
+    private fun share(token: String, toId: String, caption: String): String {
+        val convo = gql("appSendMessage", mapOf("accessToken" to token, "receiverId" to toId, "message" to "chat for $caption", "source" to "2")).asJsonObject["conversationId"].asString
+        return gql("shareConversation", mapOf("accessToken" to token, "conversationId" to convo, "sharedTo" to "public", "caption" to caption)).asJsonObject["sharedContentId"].asString
+    }
+
+    private fun likes(token: String, post: String) = gql("getSharedContent", mapOf("accessToken" to token, "sharedByUserId" to "feed")).asJsonArray
+        .map { it.asJsonObject }.first { it["sharedContentId"].asString == post }["likes"].asInt
+
+    /** The shown row of a visible list that shows [text], scrolling the lists through to find it. */
+    private fun row(d: AppDriver, text: String): View? {
+        for (list in lists(d.activity.window.decorView)) {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(position)
+                d.pump()
+                (0 until list.childCount).map { list.getChildAt(it) }.lastOrNull { c -> d.texts(c).any { it.contains(text) } }?.let { return it }
+            }
+        }
+        return null
+    }
+
+    private fun lists(v: View): List<RecyclerView> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOfNotNull(v as? RecyclerView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
+}

@@ -77,7 +77,8 @@ class AccountTest {
         assertTrue(d.isOn(UserNamesActivity::class.java))
         d.type("firstNameEditText", "Ann").type("lastNameEditText", "Lee").click("signUpButton")
         assertTrue(d.isOn(LinkCustomizationActivity::class.java))
-        d.type("yourLinkEditText", "ann-" + System.nanoTime().toString().takeLast(6)).click("continueButton")
+        val link = "ann-" + System.nanoTime().toString().takeLast(6)
+        d.type("yourLinkEditText", link).click("continueButton")
         d.waitUntil("sign-in after sign-up", 20000) { d.isOn(OnboardingActivity::class.java) }
         assertTrue(LipsiSignInManager.isSignedIn())
 
@@ -85,6 +86,9 @@ class AccountTest {
             mapOf("email" to email, "password" to "Passw0rd")).asJsonObject
         val user = serverUser(token["accessToken"].asString, token["userId"].asString)
         assertEquals("Ann Lee", user["name"].asString)
+        // the link chosen at sign-up is the user's link
+        assertEquals(link, user["userPath"].asString)
+        assertTrue(LipsiUser.getLipsiLink()!!.endsWith("/$link"))
     }
 
     @Test

@@ -6,10 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.melvatec.lipsi.account.LipsiUser
 import com.melvatec.lipsi.activity.HomeActivity
+import com.melvatec.lipsi.activity.MessageActivity
 import com.melvatec.lipsi.activity.addons.PaywallAddon
 import com.melvatec.lipsi.helper.LipsiPreferences
 import org.robolectric.shadows.ShadowAlertDialog
@@ -155,6 +157,29 @@ class AppDriver {
     }
 
     fun screenTexts() = texts(activity.window.decorView)
+
+    /** The row of a shown list whose texts contain [text] (scrolling each list through), or null. */
+    fun row(text: String): View? {
+        for (list in lists(activity.window.decorView)) {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(position)
+                pump()
+                (0 until list.childCount).map { list.getChildAt(it) }.lastOrNull { c -> texts(c).any { it.contains(text) } }?.let { return it }
+            }
+        }
+        return null
+    }
+
+    private fun lists(v: View): List<RecyclerView> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOfNotNull(v as? RecyclerView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
+
+    /** On Home, opens the conversation whose row shows [text] and waits for its messages. */
+    fun openChat(text: String): AppDriver {
+        await("conversation") { activity is HomeActivity && screenTexts().contains(text) }
+        val list = view<RecyclerView>("conversationsRecyclerView")
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }.performClick()
+        return await("chat") { activity is MessageActivity && texts(view("messagesRecyclerView")).contains(text) }
+    }
 
     /** The texts of the dialogs shown now. */
     fun dialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { d -> d.window?.decorView?.let { texts(it) } ?: emptyList() }

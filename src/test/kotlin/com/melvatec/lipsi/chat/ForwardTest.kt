@@ -11,7 +11,6 @@ import com.melvatec.lipsi.activity.HomeActivity
 import com.melvatec.lipsi.helper.JsonConverter
 import com.melvatec.lipsi.helper.LipsiMessagesHelper
 import com.melvatec.lipsi.helper.LipsiPreferences
-import com.melvatec.lipsi.activity.MessageActivity
 import com.melvatec.lipsi.model.ui.messages.GifMessageAdapterModel
 import com.melvatec.lipsi.views.adapters.messages.LipsiMessagesAdapter
 import org.junit.Test
@@ -36,7 +35,7 @@ class ForwardTest {
         // the device has looked this GIF up before: the app fetches media info from no loopback address
         LipsiPreferences.set("MEDIA_$gif", JsonConverter.toJson(LipsiMessagesHelper.MediaInfo(gif, "image/gif", 1000)))
         val d = AppDriver().startAtHome(me)
-        openChat(d, "look at this")
+        d.openChat("look at this")
 
         val messages = d.view<RecyclerView>("messagesRecyclerView")
         val adapter = messages.adapter as LipsiMessagesAdapter
@@ -48,16 +47,9 @@ class ForwardTest {
         all(d.activity.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == "Forward" }.performClick()
 
         d.await("Home asks for a conversation") { d.activity is HomeActivity && d.view<View>("selectConversationLayout").visibility == View.VISIBLE }
-        openChat(d, "hi from carol")
+        d.openChat("hi from carol")
         d.await("forwarded") { gql("getConversations", mapOf("accessToken" to carolToken, "since" to "")).asJsonArray[0].asJsonObject["lastText"].asString == "Forwarded: $gif" }
         d.await("forwarded shown") { d.texts(d.view("messagesRecyclerView")).contains("Forwarded: $gif") }
-    }
-
-    private fun openChat(d: AppDriver, text: String) {
-        d.await("conversation") { d.activity is HomeActivity && d.screenTexts().contains(text) }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains(text) }.performClick()
-        d.await("chat") { d.activity is MessageActivity && d.texts(d.view("messagesRecyclerView")).contains(text) }
     }
 
     private fun all(view: View): List<View> =

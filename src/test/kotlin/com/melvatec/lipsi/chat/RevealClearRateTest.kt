@@ -4,14 +4,12 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.account
 import com.melvatec.lipsi.AppDriver.Companion.gql
 import com.melvatec.lipsi.AppDriver.Companion.post
 import com.melvatec.lipsi.activity.HomeActivity
-import com.melvatec.lipsi.activity.MessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +30,7 @@ class RevealClearRateTest {
         post("/web/send", mapOf("userPath" to myPath, "text" to "hello from the web"))
         val d = AppDriver().startAtHome(me)
 
-        openChat(d, "guess who")
+        d.openChat("guess who")
         d.await("anonymous layout") { d.view<View>("anonymousLayout").visibility == View.VISIBLE }
         val overlays = d.view<ViewGroup>("messagesLayout").childCount
         d.view<View>("revealYourselfTextView").performClick()
@@ -53,18 +51,11 @@ class RevealClearRateTest {
         d.await("cleared") { !d.screenTexts().contains("guess who") }
         assertEquals("true", bobsConversation(bobToken)["strikerDeleted"].asString)
 
-        openChat(d, "hello from the web")
+        d.openChat("hello from the web")
         d.await("rate prompt") { d.view<View>("rateMessageLayout").visibility == View.VISIBLE }
         assertEquals(listOf("\uD83D\uDC4E", "\uD83D\uDC4C"), d.texts(d.view("rateMessageLayout")))
         d.view<View>("rateMessageThumsDown").performClick()
         d.await("rated") { d.view<View>("rateMessageLayout").visibility == View.GONE }
-    }
-
-    private fun openChat(d: AppDriver, text: String) {
-        d.await("conversation") { d.activity is HomeActivity && d.screenTexts().contains(text) }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains(text) }.performClick()
-        d.await("chat") { d.activity is MessageActivity && d.texts(d.view("messagesRecyclerView")).contains(text) }
     }
 
     private fun bobsConversation(token: String) =

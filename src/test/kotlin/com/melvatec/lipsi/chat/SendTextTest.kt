@@ -1,11 +1,9 @@
 package com.melvatec.lipsi.chat
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.account
 import com.melvatec.lipsi.AppDriver.Companion.gql
-import com.melvatec.lipsi.activity.MessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,10 +20,7 @@ class SendTextTest {
         val (bobToken, _) = account("bob-${UUID.randomUUID().toString().take(8)}@example.com", "Passw0rd", "Bob", "Ray")
         val d = AppDriver().startAtHome(me)
         gql("appSendMessage", mapOf("accessToken" to bobToken, "receiverId" to myId, "message" to "hi there", "source" to "2"))
-        d.await("conversation") { d.screenTexts().contains("hi there") }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains("hi there") }.performClick()
-        d.await("chat") { d.activity is MessageActivity && d.texts(d.view("messagesRecyclerView")).contains("hi there") }
+        d.openChat("hi there")
 
         val shown = d.texts(d.view("messagesRecyclerView"))
         d.type("newMessageEditText", "   ").click("newMessageSendTextView").pump(500)

@@ -1,8 +1,6 @@
 package com.melvatec.lipsi.social
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.account
 import com.melvatec.lipsi.AppDriver.Companion.gql
@@ -30,24 +28,17 @@ class FavoritesTest {
         gql("followUser", mapOf("accessToken" to carl, "followId" to myId))
         val d = AppDriver().startAtHome(me)
         d.view<View>("followingsImageView").performClick()
-        d.await("favorites") { d.activity is FollowingListActivity && row(d, "Bob Fav") != null && row(d, "Dan Fav") != null }
-        assertEquals(View.VISIBLE, row(d, "Bob Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
-        assertEquals(View.GONE, row(d, "Dan Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
-        assertEquals(null, row(d, "Carl Fav"))
+        d.await("favorites") { d.activity is FollowingListActivity && d.row("Bob Fav") != null && d.row("Dan Fav") != null }
+        assertEquals(View.VISIBLE, d.row("Bob Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
+        assertEquals(View.GONE, d.row("Dan Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
+        assertEquals(null, d.row("Carl Fav"))
 
         d.view<View>("rightButton").performClick()
-        d.await("favorited you") { row(d, "Carl Fav") != null && row(d, "Bob Fav") != null }
-        assertEquals(View.GONE, row(d, "Carl Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
-        assertEquals(View.VISIBLE, row(d, "Bob Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
-        assertEquals(null, row(d, "Dan Fav"))
+        d.await("favorited you") { d.row("Carl Fav") != null && d.row("Bob Fav") != null }
+        assertEquals(View.GONE, d.row("Carl Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
+        assertEquals(View.VISIBLE, d.row("Bob Fav")!!.findViewById<View>(R.id.mutualSuper).visibility)
+        assertEquals(null, d.row("Dan Fav"))
     }
 
     private fun mail(name: String) = "$name-${UUID.randomUUID().toString().take(8)}@example.com"
-
-    /** The shown row of a visible list that shows [text]. */
-    private fun row(d: AppDriver, text: String): View? = lists(d.activity.window.decorView)
-        .flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }.lastOrNull { c -> d.texts(c).any { it.contains(text) } }
-
-    private fun lists(v: View): List<RecyclerView> = if (v.visibility != View.VISIBLE) emptyList()
-        else listOfNotNull(v as? RecyclerView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
 }

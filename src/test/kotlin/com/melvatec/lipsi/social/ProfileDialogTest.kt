@@ -2,9 +2,7 @@ package com.melvatec.lipsi.social
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.account
 import com.melvatec.lipsi.AppDriver.Companion.gql
@@ -53,8 +51,8 @@ class ProfileDialogTest {
     /** Taps Carl's photo in the shown list and returns the profile dialog's button [name] once it is ready (showing [label]). */
     private fun profileButton(d: AppDriver, name: String, label: String?): View {
         val id = d.activity.resources.getIdentifier(name, "id", d.activity.packageName)
-        d.await("Carl's row") { row(d, "Carl Profile") != null && ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(id) != null } }
-        row(d, "Carl Profile")!!.findViewById<View>(R.id.userPhotoImageView).performClick()
+        d.await("Carl's row") { d.row("Carl Profile") != null && ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(id) != null } }
+        d.row("Carl Profile")!!.findViewById<View>(R.id.userPhotoImageView).performClick()
         var button: View? = null
         d.await("profile dialog") {
             button = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<View>(id) }.lastOrNull()
@@ -62,10 +60,4 @@ class ProfileDialogTest {
         }
         return button!!
     }
-
-    private fun row(d: AppDriver, text: String): View? = lists(d.activity.window.decorView)
-        .flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }.lastOrNull { c -> d.texts(c).any { it.contains(text) } }
-
-    private fun lists(v: View): List<RecyclerView> = if (v.visibility != View.VISIBLE) emptyList()
-        else listOfNotNull(v as? RecyclerView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
 }

@@ -2,7 +2,6 @@ package com.melvatec.lipsi.social
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melvatec.lipsi.AppDriver
@@ -34,16 +33,16 @@ class TopPostsTest {
         val post = share(bob, carlId, "Bob's best chat")
         val d = AppDriver().startAtHome(me)
         d.view<View>("sharedButton").performClick()
-        d.await("top posts") { d.activity is SharedContentActivity && row(d, "Bob's best chat") != null }
-        d.await("a quote") { row(d, "A journey of a thousand miles begins with a single step.") != null }
+        d.await("top posts") { d.activity is SharedContentActivity && d.row("Bob's best chat") != null }
+        d.await("a quote") { d.row("A journey of a thousand miles begins with a single step.") != null }
 
-        row(d, "Bob's best chat")!!.findViewById<View>(R.id.likeButton).performClick()
+        d.row("Bob's best chat")!!.findViewById<View>(R.id.likeButton).performClick()
         d.await("like stored") { likes(myToken, post) == 1 }
         d.pump(500)
-        row(d, "Bob's best chat")!!.findViewById<View>(R.id.likeButton).performClick()
+        d.row("Bob's best chat")!!.findViewById<View>(R.id.likeButton).performClick()
         d.await("unlike stored") { likes(myToken, post) == 0 }
 
-        row(d, "Bob's best chat")!!.findViewById<View>(R.id.moreTextView).performClick()
+        d.row("Bob's best chat")!!.findViewById<View>(R.id.moreTextView).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         d.await("report stored") { state()["reports"].toString().contains(post) }
         d.await("reported message") { d.dialogMessage() == d.activity.getString(R.string.shared_content_report_dialog_success_title) }
@@ -52,16 +51,16 @@ class TopPostsTest {
         val layout = d.view<SwipeRefreshLayout>("pullToRefreshLayout")
         val count = d.view<RecyclerView>("sharedPostsRecyclerView").adapter!!.itemCount
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        d.await("reshuffled") { !layout.isRefreshing && row(d, "Bob's best chat") != null }
+        d.await("reshuffled") { !layout.isRefreshing && d.row("Bob's best chat") != null }
         assertEquals(count, d.view<RecyclerView>("sharedPostsRecyclerView").adapter!!.itemCount)
 
         val feed = d.activity
-        row(d, "Bob's best chat")!!.findViewById<View>(R.id.commentsButtons).performClick()
+        d.row("Bob's best chat")!!.findViewById<View>(R.id.commentsButtons).performClick()
         d.await("comments") { d.activity is CommentsActivity }
         d.activity.finish()
         d.await("back to the feed") { d.activity === feed }
-        d.await("web content") { row(d, "Ten small habits for a kinder day") != null }
-        row(d, "Ten small habits for a kinder day")!!.performClick()
+        d.await("web content") { d.row("Ten small habits for a kinder day") != null }
+        d.row("Ten small habits for a kinder day")!!.performClick()
         d.await("article") { d.activity is WebViewActivity }
         d.activity.finish()
         d.await("back to the feed") { d.activity === feed }
@@ -70,7 +69,7 @@ class TopPostsTest {
         d.await("feed choice") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.yourPostsButton) != null } }
         ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<View>(R.id.yourPostsButton) }.last().performClick()
         d.await("your posts") { d.text("toolbarTitle") == d.activity.getString(R.string.lipsi_your_posts_title) }
-        assertEquals(null, row(d, "Bob's best chat"))
+        assertEquals(null, d.row("Bob's best chat"))
     }
 
     private fun mail(name: String) = "$name-${UUID.randomUUID().toString().take(8)}@example.com"
@@ -82,19 +81,4 @@ class TopPostsTest {
 
     private fun likes(token: String, post: String) = gql("getSharedContent", mapOf("accessToken" to token, "sharedByUserId" to "feed")).asJsonArray
         .map { it.asJsonObject }.first { it["sharedContentId"].asString == post }["likes"].asInt
-
-    /** The shown row of a visible list that shows [text], scrolling the lists through to find it. */
-    private fun row(d: AppDriver, text: String): View? {
-        for (list in lists(d.activity.window.decorView)) {
-            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
-                list.scrollToPosition(position)
-                d.pump()
-                (0 until list.childCount).map { list.getChildAt(it) }.lastOrNull { c -> d.texts(c).any { it.contains(text) } }?.let { return it }
-            }
-        }
-        return null
-    }
-
-    private fun lists(v: View): List<RecyclerView> = if (v.visibility != View.VISIBLE) emptyList()
-        else listOfNotNull(v as? RecyclerView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
 }

@@ -23,6 +23,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,19 +41,37 @@ class AppDriver {
         LocalServer.ensureStarted()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
-            .setup().get()
+        activity = launch(intent)
         return follow()
     }
 
-    /** Runs the queued main-thread work and opens the activity that the shown one started. */
+    /**
+     * Runs the queued main-thread work and opens the activity that the shown one started (explicitly or
+     * by an action that one of the app's activities declares).
+     */
     fun follow(): AppDriver {
         repeat(20) {
             ShadowLooper.idleMainLooper()
-            val next = shadowOf(activity).nextStartedActivity ?: return this
-            val className = next.component?.className ?: return this
-            activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity::class.java), next).setup().get()
+            val next = shadowOf(activity).nextStartedActivity ?: return destroyFinished()
+            val name = next.component?.className ?: appActivity(next) ?: return destroyFinished()
+            activity = launch(Intent(next).setClassName(activity, name))
         }
+        return destroyFinished()
+    }
+
+    /** The controllers of the activities opened so far. */
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    private fun launch(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            .also { controllers.add(it) }.setup().get()
+
+    /**
+     * Destroys the opened activities that have finished, as Android does: a finished screen no longer
+     * hears the app's events (sign-in state, network) nor starts screens of its own.
+     */
+    private fun destroyFinished(): AppDriver {
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.close() }
         return this
     }
 
@@ -105,17 +124,21 @@ class AppDriver {
             val next = shadowOf(activity).nextStartedActivity
             if (next == null) {
                 if (activity.isFinishing) stack.lastOrNull { !it.isFinishing && !it.isDestroyed }?.let { activity = it }
-                return this
+                return destroyFinished()
             }
-            val name = next.component?.className ?: activity.packageManager.resolveActivity(next, 0)?.activityInfo?.name
+            val name = next.component?.className ?: appActivity(next)
             if (name != null && name.startsWith("com.melvatec")) open(Intent(next).setClassName(activity, name))
         }
-        return this
+        return destroyFinished()
     }
+
+    /** The app's activity that declares [intent]'s action, as Android resolves it, or null. */
+    private fun appActivity(intent: Intent) =
+        activity.packageManager.resolveActivity(intent, 0)?.activityInfo?.name?.takeIf { it.startsWith("com.melvatec") }
 
     /** Opens [intent]'s activity on top, as Android does for a startActivity from outside the app. */
     fun open(intent: Intent): AppDriver {
-        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        activity = launch(intent)
         stack.add(activity)
         shadowOf(Looper.getMainLooper()).idle()
         return this

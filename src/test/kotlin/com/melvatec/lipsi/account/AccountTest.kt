@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -47,7 +46,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -306,7 +304,7 @@ class OnboardingTest {
         val d = signIn(email, "Passw0rd")
         d.waitUntil("intro pages", 20000) { d.isOn(OnboardingActivity::class.java) }
         repeat(4) { d.click("nextButton") }
-        clickTo(d, "nextButton")
+        d.click("nextButton")
         assertEquals(1, d.view<ViewPager>("userOnboardingViewPager").currentItem)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -351,7 +349,7 @@ internal fun freshInstall() {
     }
     LipsiUser.onSignedOut()
     LipsiSignInManager::class.java.getDeclaredField("onSignedInStateListeners").also { it.isAccessible = true }
-        .let { synchronized(it.get(LipsiSignInManager)) { (it.get(LipsiSignInManager) as MutableList<*>).clear() } }
+        .let { synchronized(it.get(LipsiSignInManager)) { (it.get(LipsiSignInManager) as MutableList<*>).removeAll { l -> l is Activity } } }
     FacebookTestHooks.reset()
     GoogleSignInTestHooks.reset()
 }
@@ -417,21 +415,8 @@ private fun webSend(userPath: String, text: String): String {
 private fun skipOnboarding(d: AppDriver) {
     repeat(4) { d.click("nextButton") }
     repeat(3) {
-        if (d.isOn(UserOnboardingActivity::class.java)) clickTo(d, "nextButton")
+        if (d.isOn(UserOnboardingActivity::class.java)) d.click("nextButton")
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
     }
     d.waitUntil("home") { d.isOn(HomeActivity::class.java) }
-}
-
-/** Clicks, then opens the screen that an implicit intent (Home's action lipsi.default) names, as Android resolves it. */
-private fun clickTo(d: AppDriver, name: String): AppDriver {
-    d.view<View>(name).performClick()
-    ShadowLooper.idleMainLooper()
-    val next = shadowOf(d.activity).peekNextStartedActivity()
-    if (next != null && next.component == null) {
-        shadowOf(d.activity).nextStartedActivity
-        val info = d.activity.packageManager.resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY)!!
-        d.activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity::class.java), next).setup().get()
-    }
-    return d.follow()
 }

@@ -44,7 +44,7 @@ class EditLinkTest {
         d.await("name stored") { user("name") == "Annie Lee" }
         d.type("questionEditText", "What should I cook tonight?").pump(1100)
         d.await("question stored") { link("question") == "What should I cook tonight?" }
-        assertEquals("What should I cook tonight?", d.text("balloonQuestionTextView"))
+        d.await("question shown") { d.text("balloonQuestionTextView") == "What should I cook tonight?" }
         d.type("instagramEditText", "annie.cooks").pump(1100)
         d.await("instagram stored") { link("instagramURL").contains("annie.cooks") }
         d.type("twitterEditText", "anniecooks").pump(1100)

@@ -4,12 +4,10 @@ import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.account
 import com.melvatec.lipsi.AppDriver.Companion.gql
 import com.melvatec.lipsi.R
-import com.melvatec.lipsi.activity.MessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,10 +26,8 @@ class FavoriteTest {
         val (_, bobId) = account("bob-${UUID.randomUUID().toString().take(8)}@example.com", "Passw0rd", "Bob", "Ray")
         gql("appSendMessage", mapOf("accessToken" to myToken, "receiverId" to bobId, "message" to "hi Bob", "source" to "2"))
         val d = AppDriver().startAtHome(me)
-        d.await("conversation") { d.screenTexts().contains("hi Bob") }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains("hi Bob") }.performClick()
-        d.await("chat") { d.activity is MessageActivity && d.view<View>("followImageView").visibility == View.VISIBLE }
+        d.openChat("hi Bob")
+        d.await("star") { d.view<View>("followImageView").visibility == View.VISIBLE }
         val star = d.view<ImageView>("followImageView")
 
         val connectivity = shadowOf(d.activity.getSystemService(ConnectivityManager::class.java))

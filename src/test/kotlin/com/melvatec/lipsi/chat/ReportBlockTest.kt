@@ -1,13 +1,11 @@
 package com.melvatec.lipsi.chat
 
 import android.content.DialogInterface
-import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.account
 import com.melvatec.lipsi.AppDriver.Companion.gql
 import com.melvatec.lipsi.AppDriver.Companion.state
 import com.melvatec.lipsi.R
-import com.melvatec.lipsi.activity.MessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,10 +24,7 @@ class ReportBlockTest {
         val (bobToken, bobId) = account("bob-${UUID.randomUUID().toString().take(8)}@example.com", "Passw0rd", "Bob", "Ray")
         gql("appSendMessage", mapOf("accessToken" to bobToken, "receiverId" to myId, "message" to "you again", "source" to "2"))
         val d = AppDriver().startAtHome(me)
-        d.await("conversation") { d.screenTexts().contains("you again") }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains("you again") }.performClick()
-        d.await("chat") { d.activity is MessageActivity && d.texts(d.view("messagesRecyclerView")).contains("you again") }
+        d.openChat("you again")
 
         shadowOf(d.activity).clickMenuItem(R.id.action_report)
         val reasons = shadowOf(ShadowAlertDialog.getLatestAlertDialog())

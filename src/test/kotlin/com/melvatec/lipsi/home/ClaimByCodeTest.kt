@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.account
 import com.melvatec.lipsi.AppDriver.Companion.gql
@@ -12,7 +11,6 @@ import com.melvatec.lipsi.AppDriver.Companion.post
 import com.melvatec.lipsi.R
 import com.melvatec.lipsi.activity.AddConvoActivity
 import com.melvatec.lipsi.activity.HomeActivity
-import com.melvatec.lipsi.activity.MessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,9 +44,6 @@ class ClaimByCodeTest {
         d.click("continueButton")
         d.await("claim success") { d.dialogMessage() == d.activity.getString(R.string.message_claim_success) }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        d.await("claimed conversation on Home") { d.activity is HomeActivity && d.screenTexts().contains("a secret note") }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains("a secret note") }.performClick()
-        d.await("chat") { d.activity is MessageActivity && d.texts(d.view("messagesRecyclerView")).contains("a secret note") }
+        d.openChat("a secret note")
     }
 }

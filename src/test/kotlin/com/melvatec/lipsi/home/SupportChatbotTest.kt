@@ -1,9 +1,7 @@
 package com.melvatec.lipsi.home
 
-import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.R
-import com.melvatec.lipsi.activity.MessageActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,10 +14,7 @@ class SupportChatbotTest {
     fun supportChatStartsByItselfAndTheChatbotAnswers() {
         val d = AppDriver().startAtHome("me-${UUID.randomUUID().toString().take(8)}@example.com")
         val first = d.activity.getString(R.string.chatbot_first_message_for_all)
-        d.await("support conversation") { d.texts(d.view("conversationsRecyclerView")).contains(first) }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains(first) }.performClick()
-        d.await("support chat") { d.activity is MessageActivity && d.texts(d.view("messagesRecyclerView")).contains(first) }
+        d.openChat(first)
 
         d.type("newMessageEditText", "How do I block someone?").click("newMessageSendTextView")
         d.await("chatbot answer") {

@@ -4,12 +4,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.post
 import com.melvatec.lipsi.R
 import com.melvatec.lipsi.activity.HomeActivity
-import com.melvatec.lipsi.activity.MessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,10 +31,7 @@ class UpgradeAndRateTest {
         assertTrue(d.activity is HomeActivity && !d.activity.isFinishing)
 
         val first = d.activity.getString(R.string.chatbot_first_message_for_all)
-        d.await("support conversation") { d.texts(d.view("conversationsRecyclerView")).contains(first) }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains(first) }.performClick()
-        d.await("support chat") { d.activity is MessageActivity }
+        d.openChat(first)
         d.type("newMessageEditText", "thank you").click("newMessageSendTextView")
         d.await("rate dialog") { fragment(d, "reviewRequestFirstScreenDialog") != null }
         fragment(d, "reviewRequestFirstScreenDialog")!!.requireView().findViewById<View>(R.id.rightButton).performClick()

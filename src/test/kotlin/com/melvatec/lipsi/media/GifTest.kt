@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.account
 import com.melvatec.lipsi.AppDriver.Companion.gql
-import com.melvatec.lipsi.activity.MessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,10 +27,7 @@ class GifTest {
         val convo = gql("appSendMessage", mapOf("accessToken" to bobToken, "receiverId" to myId, "message" to "send me a gif", "source" to "2"))
             .asJsonObject["conversationId"].asString
         val d = AppDriver().startAtHome(me)
-        d.await("conversation") { d.screenTexts().contains("send me a gif") }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains("send me a gif") }.performClick()
-        d.await("chat") { d.activity is MessageActivity && d.texts(d.view("messagesRecyclerView")).contains("send me a gif") }
+        d.openChat("send me a gif")
 
         d.view<View>("gifOpenButton").performClick()
         val dialog = d.await("GIF dialog") { shown<RecyclerView>() != null }.let { shown<RecyclerView>()!! }

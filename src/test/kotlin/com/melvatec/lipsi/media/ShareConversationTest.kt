@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.melvatec.lipsi.AppDriver
 import com.melvatec.lipsi.AppDriver.Companion.account
 import com.melvatec.lipsi.AppDriver.Companion.gql
@@ -43,11 +42,8 @@ class ShareConversationTest {
         val (bobToken, _) = account("bob-${UUID.randomUUID().toString().take(8)}@example.com", "Passw0rd", "Bob", "Ray")
         gql("appSendMessage", mapOf("accessToken" to bobToken, "receiverId" to myId, "message" to "a chat worth sharing", "source" to "2"))
         val d = AppDriver().startAtHome(me)
-        d.await("conversation") { d.screenTexts().contains("a chat worth sharing") }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains("a chat worth sharing") }.performClick()
-        d.await("share menu") { d.activity is MessageActivity && d.texts(d.view("messagesRecyclerView")).contains("a chat worth sharing")
-            && d.view<Toolbar>("toolbar").menu.findItem(R.id.action_share_to_snap).isVisible }
+        d.openChat("a chat worth sharing")
+        d.await("share menu") { d.view<Toolbar>("toolbar").menu.findItem(R.id.action_share_to_snap).isVisible }
 
         shadowOf(d.activity).clickMenuItem(R.id.action_share_to_snap)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -43,10 +43,7 @@ class StickersTest {
         val convo = gql("appSendMessage", mapOf("accessToken" to bobToken, "receiverId" to myId, "message" to "stickers please", "source" to "2"))
             .asJsonObject["conversationId"].asString
         val d = AppDriver().startAtHome(me)
-        d.await("conversation") { d.screenTexts().contains("stickers please") }
-        val list = d.view<RecyclerView>("conversationsRecyclerView")
-        (0 until list.childCount).map { list.getChildAt(it) }.first { d.texts(it).contains("stickers please") }.performClick()
-        d.await("chat") { d.activity is MessageActivity && d.texts(d.view("messagesRecyclerView")).contains("stickers please") }
+        d.openChat("stickers please")
 
         d.view<View>("openStickerpopButton").performClick()
         assertEquals(View.GONE, d.view<View>("searchStickerpopEditText").visibility)

@@ -167,7 +167,9 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
                     Logi.log("createUserData in loading state")
                     signedUser = signInManager?.createUserData()
                     if (signedUser == null) {
-                        SignOutWithError.run(rwm(CODE_2103))
+                        LipsiErrorCodes.logGEException(rwm(CODE_2103))
+                        doSignOut()
+                        return
                     } else {
                         val userUiModel =
                             signedUser?.id?.let { LipsiUserRepository.getUserByIdNow(it) }
@@ -379,7 +381,7 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
         }
 
         // Pushes the signed user to the server. Only a successful push moves the state to
-        // SignedIn. A failure is only logged, and the state stays in loading.
+        // SignedIn. A failure is logged and handed to the failure action.
         val internalSignInSuccessAction = Runnable {
             LipsiAWSCalls.User.updateUser(signedUser, object : BaseAWSCallback<Any?> {
                 override fun onSuccess(data: Any?) {
@@ -395,6 +397,7 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
                         CODE_2092
                     )
                     LipsiErrorCodes.logGEException(rwm(CODE_2092, e))
+                    internalSignInFailedAction.run(rwm(CODE_2092, e))
                 }
             })
         }
@@ -482,8 +485,12 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
                 }
 
                 override fun onError(e: Throwable) {
-                    // signOut runs the failure callback only when online.
-                    signOut(Runnable { signUpFailedAction.run(rwm(e.localizedMessage, e)) })
+                    // signOut runs the failure callback only when online, so offline it runs directly.
+                    if (isConnectedToInternet()) {
+                        signOut(Runnable { signUpFailedAction.run(rwm(e.localizedMessage, e)) })
+                    } else {
+                        signUpFailedAction.run(rwm(e.localizedMessage, e))
+                    }
                 }
             }
         )
@@ -508,11 +515,16 @@ object LipsiSignInManager : NetworkStateReceiver.NetworkStateListener {
                         val userData = UserMapper.fromAWSToMain(user)
                         userData?.id = user?.id()
                         // The server user has no name. If the local data has no name either, the
-                        // provider is asked again and successAction is not called here. Otherwise
+                        // provider is asked again when its data has a name, otherwise failureAction
+                        // runs; successAction is not called here. Otherwise
                         // the local data is uploaded as a first-time record.
                         if (user?.name().isNullOrEmpty()) {
                             if (oldUserData?.name.isNullOrEmpty()) {
-                                refreshTokens(createUser = true)
+                                if (signInManager?.createUserData()?.name.isNullOrEmpty()) {
+                                    failureAction.run(rwm(CODE_2074))
+                                } else {
+                                    refreshTokens(createUser = true)
+                                }
                             } else {
                                 oldUserData.deviceToken = newToken
                                 // The saved path is used once: it is read into the user and then

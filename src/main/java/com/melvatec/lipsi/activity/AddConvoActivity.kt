@@ -87,6 +87,8 @@ class AddConvoActivity : LipsiBaseActivity() {
         // The length is checked again because the Enter key reaches this path even while the
         // button is disabled.
         if (webCodeEditText.text.length == 8) {
+            // A disabled button means a claim is pending or no user is signed in.
+            if (!continueButton.isEnabled) return
             // Disabled while the claim is pending to block duplicate sends. The error callback
             // re-enables it through updateView().
             continueButton.isEnabled = false

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import com.melvatec.lipsi.R
 import com.melvatec.lipsi.activity.base.LipsiBaseActivity
 import com.melvatec.lipsi.helper.IntentHelper
+import java.io.ByteArrayInputStream
 
 abstract class BaseWebViewActivity : LipsiBaseActivity() {
 
@@ -80,12 +81,17 @@ abstract class BaseWebViewActivity : LipsiBaseActivity() {
                     // A request whose scheme and host match the deep-link strings is passed to
                     // IntentHelper.openWebLink, and this screen closes.
                     if (scheme == lipsiDeepLinkScheme && host == lipsiDeepLinkHost) {
-                        IntentHelper.openWebLink(this@BaseWebViewActivity, lipsiUri.toString())
-                        finish()
+                        runOnUiThread {
+                            if (!isFinishing) {
+                                IntentHelper.openWebLink(this@BaseWebViewActivity, lipsiUri.toString())
+                                finish()
+                            }
+                        }
+                        return WebResourceResponse("text/plain", "UTF-8", ByteArrayInputStream(ByteArray(0)))
                     }
                 }
 
-                // This runs for every request, matched or not. Returning the default response lets
+                // This runs for every unmatched request. Returning the default response lets
                 // the WebView keep loading normally.
                 return super.shouldInterceptRequest(view, request)
             }

@@ -103,7 +103,7 @@ class CommentsActivity: BaseMessageActivity() {
     private fun refreshConvo(commentsList: ArrayList<LipsiCommentAWS>? = getCommentsList() ){
         if (commentsList != null){
             doAsync {
-                synchronized(this) {
+                synchronized(this@CommentsActivity) {
                     // Mapping runs off the main thread. The adapter is updated on the UI thread
                     // through post.
                     val models = BaseMessageAdapterModel.ModelMapper.fromComments(commentsList)

@@ -19,6 +19,7 @@ import com.melvatec.lipsi.helper.DebouncedOnClickListener
 import com.melvatec.lipsi.helper.DeviceHelper
 import kotlinx.android.synthetic.main.activity_lipsi_crop_photo.*
 import org.jetbrains.anko.doAsync
+import java.util.concurrent.Future
 
 class CropPhotoActivity : LipsiBaseActivity() {
 
@@ -45,8 +46,8 @@ class CropPhotoActivity : LipsiBaseActivity() {
 
         // Only the view rotates here; generateAndUploadBitmap reapplies this rotation to the
         // captured bitmap.
-        layoutRotateLeft.setOnClickListener { imageView.rotation = imageView.rotation + 90 }
-        layoutRotateRight.setOnClickListener { imageView.rotation = imageView.rotation - 90 }
+        layoutRotateLeft.setOnClickListener { imageView.rotation = imageView.rotation - 90 }
+        layoutRotateRight.setOnClickListener { imageView.rotation = imageView.rotation + 90 }
 
         viewModel = ViewModelProviders.of(this).get(ProfilePictureViewModel::class.java)
         // Null results are ignored. first.first is the success flag, first.second the returned
@@ -63,6 +64,7 @@ class CropPhotoActivity : LipsiBaseActivity() {
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             } else {
+                viewCropMask.visibility = View.VISIBLE
                 if (!uploadResult.second.isNullOrEmpty()) {
                     DeviceHelper.showToast(this, uploadResult.second)
                 }
@@ -80,21 +82,24 @@ class CropPhotoActivity : LipsiBaseActivity() {
         generateAndUploadBitmap(imageView)
     }
 
-    private fun generateAndUploadBitmap(view: View) = doAsync {
+    private fun generateAndUploadBitmap(view: View): Future<Unit> {
         var bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         view.draw(canvas)
+        val rotation = view.rotation
 
-        // View.draw ignores the view's own rotation, so apply it to the bitmap
-        if (view.rotation != 0F) {
-            val matrix = Matrix()
-            matrix.postRotate(view.rotation)
-            // The view is square, so quarter-turn rotations keep the bitmap at the same width and
-            // height.
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, view.width, view.height, matrix, true)
+        return doAsync {
+            // View.draw ignores the view's own rotation, so apply it to the bitmap
+            if (rotation != 0F) {
+                val matrix = Matrix()
+                matrix.postRotate(rotation)
+                // The view is square, so quarter-turn rotations keep the bitmap at the same width and
+                // height.
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+            }
+
+            viewModel.uploadBitmap(bitmap)
         }
-
-        viewModel.uploadBitmap(bitmap)
     }
 
     companion object {

@@ -226,6 +226,7 @@ class DailyDoseActivity : LipsiBaseActivity() {
                         } else {
                             val animatedValue = valueAnimator.animatedValue as Int
                             answers.forEachIndexed { index, answer ->
+                                if (index > IDX_LAST_BUTTON) return@forEachIndexed
 
                                 var upperBound = answer.voted() ?: 0
                                 if (animatedValue < upperBound)
@@ -302,14 +303,10 @@ class DailyDoseActivity : LipsiBaseActivity() {
                 // Profile pictures are downloaded off the main thread, then shown on it.
                 GlobalScope.async {
                     try {
-                        val otherPhoto = BitmapFactory.decodeStream(
-                            URL(uiUser.photoUrl)
-                                .openStream()
-                        )
-                        val myPhoto = BitmapFactory.decodeStream(
-                            URL(signedUser.profilePicUrl)
-                                .openStream()
-                        )
+                        val otherPhoto = URL(uiUser.photoUrl)
+                            .openStream().use { BitmapFactory.decodeStream(it) }
+                        val myPhoto = URL(signedUser.profilePicUrl)
+                            .openStream().use { BitmapFactory.decodeStream(it) }
                         withContext(Dispatchers.Main) {
                             findViewById<CircleImageView>(R.id.otherProfileImageView).setImageBitmap(
                                 otherPhoto
@@ -384,7 +381,9 @@ class DailyDoseActivity : LipsiBaseActivity() {
                 }
             }
 
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                setView(DDViewState.DD_TRY_AGAIN)
+            }
         })
     }
 }

@@ -29,6 +29,7 @@ class FbFriendsActivity : LipsiBaseActivity(), LipsiBaseUsersListUi {
 
     private fun populateFriends() {
         for (friend in LipsiUser.friends.entries) {
+            var previous: UserUiModel? = null
             // One observer per friend, each keyed by "fb:" plus the friend's map key.
             LipsiUserRepository.getUserById("fb:" + friend.key).observe(this, Observer { user ->
                 // Skip users that have nothing to show
@@ -36,7 +37,9 @@ class FbFriendsActivity : LipsiBaseActivity(), LipsiBaseUsersListUi {
                     return@Observer
                 }
 
+                previous?.let { friends.remove(it) }
                 friends.add(user)
+                previous = user
                 // Every arrival rebuilds the adapter's whole list from a fresh copy of the set.
                 usersAdapter.users = friends.toMutableList()
                 usersAdapter.notifyDataSetChanged()

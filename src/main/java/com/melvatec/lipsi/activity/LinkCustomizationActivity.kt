@@ -64,10 +64,12 @@ class LinkCustomizationActivity : LipsiBaseActivity() {
       override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned,
                           dstart: Int, dend: Int): CharSequence? {
 
-        // The candidate is the whole current text with the typed chars appended, whatever the
-        // replaced range. Returning "" drops the insertion and null keeps it, so 38 chars plus 3
+        // The candidate is the current text with the replaced range swapped for the typed chars.
+        // Returning "" drops the insertion and null keeps it, so 38 chars plus 3
         // typed (41) is rejected.
-        val newLink = findViewById<EditText>(R.id.yourLinkEditText).text.toString() + source
+        val newLink = dest.subSequence(0, dstart).toString() +
+          source.subSequence(start, end).toString() +
+          dest.subSequence(dend, dest.length).toString()
 
         return if (!Validator.validSymbolsInLink(newLink) || newLink.length > 40)
           ""

@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.melvatec.lipsi.R
@@ -64,6 +65,9 @@ class MessageActivity : BaseMessageActivity() {
     internal var forwardedMessages: ArrayList<LipsiForwardedMessageData>? = null
     internal lateinit var viewModel: MessagesListViewModel
     private lateinit var messagesLiveDataObserver: Observer<List<LipsiMessageAWS>>
+    // The view model may replace messagesLiveData, so the observer is removed from this one.
+    private var observedMessagesLiveData: LiveData<List<LipsiMessageAWS>>? = null
+    private lateinit var conversationDataObserver: Observer<ConversationUiDataModel?>
     private var favoritesInitialized: Boolean = false
     internal var userAddedToFavorites: Boolean = false
     internal var messagesList = ArrayList<LipsiMessageAWS>()
@@ -212,6 +216,7 @@ class MessageActivity : BaseMessageActivity() {
         val otherUser = intent.getSerializableExtra(EXTRA_OTHER_USER)
         if (otherUser == null) {
             finish()
+            return
         }
         otherModel = otherUser as UserUiModel
 
@@ -419,6 +424,8 @@ class MessageActivity : BaseMessageActivity() {
         if (::viewModel.isInitialized) viewModel.let {
             it.conversationLiveData?.removeObservers(this)
             it.messagesLiveData.removeObservers(this)
+            if (::conversationDataObserver.isInitialized) it.conversationDataLiveData.removeObserver(conversationDataObserver)
+            if (::messagesLiveDataObserver.isInitialized) observedMessagesLiveData?.removeObserver(messagesLiveDataObserver)
             it.clearedConvoLiveData.removeObservers(this)
             it.userRevealedHimselfLiveData.removeObservers(this)
             it.otherRevealedHimselfLiveData.removeObservers(this)
@@ -444,8 +451,8 @@ class MessageActivity : BaseMessageActivity() {
         // This observer is not tied to the lifecycle, so it keeps firing while the activity is
         // paused. The first non-null conversation sets currentConvo, and any text typed before
         // that is sent now and then dropped.
-        viewModel.conversationDataLiveData.observeForever { conversationData ->
-            if (conversationData == null) return@observeForever
+        conversationDataObserver = Observer { conversationData ->
+            if (conversationData == null) return@Observer
             currentConvo = conversationData
             onConversationUpdate()
             invalidateOptionsMenu()
@@ -454,8 +461,10 @@ class MessageActivity : BaseMessageActivity() {
                 pendingText = null
             }
         }
+        viewModel.conversationDataLiveData.observeForever(conversationDataObserver)
 
         messagesLiveDataObserver = Observer { messagesList -> messagesList?.let { updateMessages(it) } }
+        observedMessagesLiveData = viewModel.messagesLiveData
         viewModel.messagesLiveData.observeForever(messagesLiveDataObserver)
 
         viewModel.clearedConvoLiveData.observe(this, Observer {

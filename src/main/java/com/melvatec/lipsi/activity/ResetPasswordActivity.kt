@@ -15,6 +15,7 @@ import com.melvatec.lipsi.helper.Validator
 import com.melvatec.lipsi.helper.network.NetworkStateReceiver
 import com.melvatec.lipsi.views.LipsiDialogs
 import com.melvatec.lipsi.views.NetworkStateView
+import java.io.IOException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -110,6 +111,12 @@ class ResetPasswordActivity : LipsiBaseActivity() {
                         this@ResetPasswordActivity,
                         getString(R.string.reset_password_error_title),
                         getString(R.string.reset_password_certificate_expired)
+                    )
+                } catch (e: IOException) {
+                    LipsiDialogs.showCancellableTitledOkDialog(
+                        this@ResetPasswordActivity,
+                        getString(R.string.reset_password_error_title),
+                        getString(R.string.reset_password_error_message)
                     )
                 }
             }

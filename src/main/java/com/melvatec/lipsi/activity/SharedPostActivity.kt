@@ -4,6 +4,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -72,9 +73,8 @@ class SharedPostActivity : LipsiBaseActivity() {
                         listener = object : LipsiDialogs.OnClickListener {
                             override fun onOkClicked() {
                                 shareConversation()
-                                // The screen closes right after the request is started, not when
-                                // it completes.
-                                finish()
+                                // The screen closes when the request succeeds, not when it is
+                                // started.
                             }
 
                             override fun onCancelClicked() {
@@ -111,21 +111,25 @@ class SharedPostActivity : LipsiBaseActivity() {
     private fun shareConversation(){
         loadingProgressDialogShow()
         FirebaseProxy.customEvent(FirebaseProxy.EventTypes.UserSharedPost)
-        // On success the progress dialog is hidden and the screen closes. On error only the dialog
-        // is hidden and the screen stays open.
+        // On success the progress dialog is hidden and the screen closes. On error the dialog
+        // is hidden, the error is shown and the screen stays open.
         val success = {
             loadingProgressDialogHide()
             finish()
         }
         val error = { e : Throwable ->
             loadingProgressDialogHide()
+            Toast.makeText(this, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
         }
         // The caption is read at share time and may be empty.
         val caption = findViewById<EditText>(R.id.captionEditText).text.toString()
         when(findViewById<LipsiToggleButton>(R.id.shareToToggleButton).state){
             LipsiToggleButton.State.Left -> sharedContentRepository.shareConversationToFollowers(convoId, caption, success, error)
             LipsiToggleButton.State.Right -> sharedContentRepository.shareConversationToPublic(convoId, caption, success, error)
-            LipsiToggleButton.State.Undefined -> {}
+            LipsiToggleButton.State.Undefined -> {
+                loadingProgressDialogHide()
+                finish()
+            }
         }
     }
 }

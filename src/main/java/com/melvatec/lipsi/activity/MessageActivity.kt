@@ -609,7 +609,7 @@ class MessageActivity : BaseMessageActivity() {
         // The message is appended locally before the server call, so it shows at once. Sending
         // stays disabled until one of the viewModel callbacks runs.
         messagesList.add(message)
-        pendingMessages.remove(message)
+        synchronized(pendingMessages) { pendingMessages.remove(message) }
         updateConvo(messagesList)
         setSendTextViewClickable(false)
         val messageText = message.text

@@ -18,7 +18,7 @@ internal class UpdateConvoTask(private val activity: MessageActivity, private va
         // construct new data to display (messages received + pending messages to be sent)
         val rebuiltData = ArrayList(updatedData)
         // Pending messages go after received ones, so unsent messages sit at the end of the list.
-        rebuiltData.addAll(activity.pendingMessages)
+        synchronized(activity.pendingMessages) { rebuiltData.addAll(activity.pendingMessages) }
         val adapterData = BaseMessageAdapterModel.ModelMapper.fromMessages(rebuiltData)
 
         // Mapping is done above; all adapter and view changes happen inside this posted runnable.
@@ -56,7 +56,7 @@ internal class UpdateConvoTask(private val activity: MessageActivity, private va
                     for (text in activity.sharedMessages as List<String>) {
                         val lipsiMessageAWS = LipsiMessageAWS("",
                             LipsiUser.signedUserId, text, activity.messageTimestamp, conversationId = conversationId)
-                        activity.pendingMessages.add(lipsiMessageAWS)
+                        synchronized(activity.pendingMessages) { activity.pendingMessages.add(lipsiMessageAWS) }
                     }
                     if (activity.pendingMessages.isNotEmpty()) {
                         // Only the first pending message is sent here, and it may be one queued
@@ -76,11 +76,11 @@ internal class UpdateConvoTask(private val activity: MessageActivity, private va
                 // be set.
                 activity.forwardedMessages?.let {
                     for (data in activity.forwardedMessages as ArrayList<LipsiForwardedMessageData>) {
-                        activity.pendingMessages.add(
+                        synchronized(activity.pendingMessages) { activity.pendingMessages.add(
                             LipsiMessageAWS("",
                                 LipsiUser.signedUserId, LipsiForwardedMessageData.getTextToForward(data),
                                 activity.messageTimestamp, conversationId = activity.currentConvo.id ?: "")
-                        )
+                        ) }
                     }
                     if (activity.pendingMessages.isNotEmpty()) {
                         activity.onSendMessage(activity.pendingMessages[0])

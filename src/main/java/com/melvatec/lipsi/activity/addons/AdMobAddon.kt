@@ -27,12 +27,13 @@ interface AdMobAddon : BaseActivityAddon {
         synchronized(AdMobState) {
             with(AdMobState) {
                 // Built on the application context so the ad does not hold an activity.
-                rewardedAd = RewardedAd(LipsiApplication.getInstance(), context.getString(R.string.ad_mob_unit_id))
-                rewardedAd?.loadAd(AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
+                val ad = RewardedAd(LipsiApplication.getInstance(), context.getString(R.string.ad_mob_unit_id))
+                rewardedAd = ad
+                ad.loadAd(AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
                     override fun onRewardedAdLoaded() {}
                     override fun onRewardedAdFailedToLoad(errorCode: Int) {
                         // Drop the ad that failed to load
-                        rewardedAd = null
+                        synchronized(AdMobState) { if (rewardedAd === ad) rewardedAd = null }
                     }
                 })
             }

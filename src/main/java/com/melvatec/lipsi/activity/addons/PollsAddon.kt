@@ -76,10 +76,14 @@ interface PollsAddon {
                 callback?.invoke()
             }
 
-            // The poll is cleared, but pollFetched and the display are left as they were, and
-            // callback is not invoked.
+            // The poll is cleared, the fetch is marked as ended, the display is updated and
+            // callback is invoked.
             override fun onError(e: Throwable) {
+                pollFetched = true
                 displayedPoll = null
+                onAction()
+
+                callback?.invoke()
             }
         })
     }

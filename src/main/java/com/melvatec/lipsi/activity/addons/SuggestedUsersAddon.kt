@@ -97,8 +97,8 @@ interface SuggestedUsersAddon : RecyclerHorizontalAddon {
     }
 
     fun onDestroy() {
-        // Clears the shared registration even if another addon registered after this one.
-        removeListener()
+        // Clears the shared registration only while this addon is the one registered.
+        if (SuggestedUsersAddon.suggestedUsersAddon === this) removeListener()
     }
 
     // Shared hidden state and the registered addon refreshed when contacts permission is granted

@@ -62,7 +62,8 @@ interface StickerpopActivityAddon : BaseMediaActivityAddon, NetworkStateReceiver
 
     override fun onConnectionAppeared() {
         stickerpopButton.isEnabled = true
-        setupUI()
+        if (stickerpopRecyclerView.adapter == null)
+            setupUI()
     }
 
     override fun onConnectionDisappeared() {
@@ -122,17 +123,18 @@ interface StickerpopActivityAddon : BaseMediaActivityAddon, NetworkStateReceiver
         viewModel.foundStickerpopLiveData.observe(activity, object : Observer<Pair<String, ArrayList<StickerpopUiModel>>?>{
             override fun onChanged(pair: Pair<String, ArrayList<StickerpopUiModel>>?) {
                 if (pair != null){
+                    val isNextPage = isLoading
                     isLoading = false
                     stickerpopRecyclerView.recycledViewPool.clear()
-                    // A result for a different query replaces the list. A result for the current
-                    // query is the next page and is appended.
-                    if (currentSearchText != pair.first)
+                    // A result for a different query, or a new search, replaces the list. A page
+                    // request answered for the current query is the next page and is appended.
+                    if (currentSearchText != pair.first || !isNextPage)
                         stickerpopAdapter.items = pair.second
                     else
                         stickerpopAdapter.items.addAll(pair.second)
                     stickerpopAdapter.notifyDataSetChanged()
 
-                    if (pair.second.isEmpty()) {
+                    if (stickerpopAdapter.items.isEmpty()) {
                         stickerpopBannerView.setImageResource(R.drawable.banner_sticker_noresult)
                         stickerpopBannerView.visibility = View.VISIBLE
                         stickerpopRecyclerView.visibility = View.GONE
@@ -146,6 +148,7 @@ interface StickerpopActivityAddon : BaseMediaActivityAddon, NetworkStateReceiver
                     if (currentSearchText != pair.first) {
                         stickerpopRecyclerView.smoothScrollToPosition(0)
                         currentSearchText = pair.first
+                        isLastPage = false
                     }
                     // Example: 7 rows for a page of 10 means no more pages are requested.
                     if (pair.second.size < SEARCH_PAGE_SIZE)  isLastPage = true

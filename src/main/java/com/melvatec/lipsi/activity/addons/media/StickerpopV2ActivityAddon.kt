@@ -55,7 +55,9 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
 
     override fun onConnectionAppeared() {
         getStickepopV2Button().setEnabled(true)
-        setupUI()
+        if (getFeedStickersRecyclerView().getAdapter() == null) {
+            setupUI()
+        }
     }
 
     override fun onConnectionDisappeared() {
@@ -255,16 +257,19 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
             if(foundStickersResponse == null) return@Observer
             val foundStickersList = foundStickersResponse.second
             val receivedSearchText = foundStickersResponse.first
+            val isNextPage = isLoading
             isLoading = false
 
             getFeedStickersRecyclerView().recycledViewPool.clear()
 
-            // same search text means a further page of the current search
-            if(currentSearchText == receivedSearchText)
+            // a page request answered for the same search text means a further page of the current search
+            if(currentSearchText == receivedSearchText && isNextPage)
             {
                 selectedAdapter?.items?.addAll(foundStickersList)
-            } else
+            } else {
                 selectedAdapter?.items = foundStickersList
+                isLastPage = false
+            }
 
             selectedAdapter?.notifyDataSetChanged()
 

@@ -156,7 +156,6 @@ class MessagesListViewModel(convoId: String?, val other: UserUiModel) : ViewMode
             }
 
             conversationStarted = true
-            FirebaseProxy.AccountCreation.customEvent(FirebaseProxy.EventTypes.AccountCreationSendFirstMessage)
             conversationId
         } ?: return
     }
@@ -233,6 +232,7 @@ class MessagesListViewModel(convoId: String?, val other: UserUiModel) : ViewMode
                     val conversation = ConversationMapper.fromAWSToUi(it)
                     conversationDataLiveData.postValue(conversation)
                     initConversation()
+                    FirebaseProxy.AccountCreation.customEvent(FirebaseProxy.EventTypes.AccountCreationSendFirstMessage)
                     LipsiEventsHelper.saveEvent("conversationCreated")
                     onSentAction?.invoke(conversation)
                 }, onOtherIsBlockedAction, {
@@ -254,6 +254,7 @@ class MessagesListViewModel(convoId: String?, val other: UserUiModel) : ViewMode
         LipsiMessagesRepository.sendFirstMessageAsChatbot(text) {
             convoData = it
             initConversation()
+            FirebaseProxy.AccountCreation.customEvent(FirebaseProxy.EventTypes.AccountCreationSendFirstMessage)
             val conversation = ConversationMapper.fromAWSToUi(it)
             LipsiEventsHelper.saveEvent("conversationCreated")
             onStartConvoAction?.invoke(conversation)

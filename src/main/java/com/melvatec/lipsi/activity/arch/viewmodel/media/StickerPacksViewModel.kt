@@ -65,6 +65,8 @@ class StickerPacksViewModel(private val other: UserUiModel, private val conversa
             }
 
             override fun onError(e: Throwable) {
+                // Let the next favourites change fetch the packs again.
+                previewState = false
             }
         })
     }

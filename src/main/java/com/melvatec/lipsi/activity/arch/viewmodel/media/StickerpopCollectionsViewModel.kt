@@ -38,8 +38,11 @@ class StickerpopCollectionsViewModel : ViewModel() {
         if (collectionsLiveData.value == null) {
             collectionsJob?.cancel()
             collectionsJob = GlobalScope.launch {
-                val response =
+                val response = try {
                     RetrofitManager.stickerpopService.getCollections("", SEARCH_PAGE_SIZE, 1).await()
+                } catch (e: Exception) {
+                    return@launch
+                }
                 val result = response.body()?.data as? ArrayList<StickerpopCollectionData>
                 val collections = if (result.isNullOrEmpty()) {
                     ArrayList()
@@ -66,11 +69,15 @@ class StickerpopCollectionsViewModel : ViewModel() {
         }
         collectionsJob?.cancel()
         collectionsJob = GlobalScope.launch {
-            val response = RetrofitManager.stickerpopService.getCollections(
-                searchQuery,
-                SEARCH_PAGE_SIZE,
-                page
-            ).await()
+            val response = try {
+                RetrofitManager.stickerpopService.getCollections(
+                    searchQuery,
+                    SEARCH_PAGE_SIZE,
+                    page
+                ).await()
+            } catch (e: Exception) {
+                return@launch
+            }
             val result = response.body()?.data as? ArrayList<StickerpopCollectionData>
             val curData = collectionsLiveData.value?.collections
             val newData = if (result.isNullOrEmpty()) {
@@ -104,9 +111,13 @@ class StickerpopCollectionsViewModel : ViewModel() {
         selectedCollection.postValue(collection)
         stickersJob?.cancel()
         stickersJob = GlobalScope.launch {
-            val response = RetrofitManager.stickerpopService.getStickersByCollectionId(
-                collection.id,
-            ).await()
+            val response = try {
+                RetrofitManager.stickerpopService.getStickersByCollectionId(
+                    collection.id,
+                ).await()
+            } catch (e: Exception) {
+                return@launch
+            }
             // A missing body leaves the stickers null after the clear above.
             response.body()?.data?.let {
                 selectedCollectionStickers.postValue(it)
@@ -134,7 +145,7 @@ class StickerpopCollectionsViewModel : ViewModel() {
         if (feed != null) {
             feed.collections.remove(collection)
         } else {
-            feed = LipsiStickerpopFeedModel(arrayListOf(collection))
+            feed = LipsiStickerpopFeedModel(arrayListOf())
         }
         updateFeed(feed)
     }
@@ -147,6 +158,12 @@ class StickerpopCollectionsViewModel : ViewModel() {
         // Saves the feed before posting it to observers.
         StickersHelper.saveStickerpopStickersFeed(feed)
         collectionFeed.postValue(feed)
+    }
+
+    override fun onCleared() {
+        collectionsJob?.cancel()
+        stickersJob?.cancel()
+        super.onCleared()
     }
 
     companion object {

@@ -11,6 +11,7 @@ import com.melvatec.lipsi.model.StickerpopMapper
 import com.melvatec.lipsi.model.ui.StickerpopSubscriptionUIModel
 import com.melvatec.lipsi.model.ui.media.StickerpopUiModel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -46,7 +47,14 @@ class StickerpopViewModel : ViewModel() {
         // posting over a newer result.
         searchJob?.cancel()
         searchJob = GlobalScope.launch {
-            val response = RetrofitManager.stickerpopService.getStickers(searchQuery, pageSize, page).await()
+            val response = try {
+                RetrofitManager.stickerpopService.getStickers(searchQuery, pageSize, page).await()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                foundStickerpopLiveData.postValue(Pair(searchQuery, ArrayList()))
+                return@launch
+            }
             if (response.isSuccessful) {
                 response.body()?.data?.let {
                     val uiList = StickerpopMapper.fromApiToUi(it)

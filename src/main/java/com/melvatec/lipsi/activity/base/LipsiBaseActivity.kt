@@ -384,12 +384,12 @@ abstract class LipsiBaseActivity : AppCompatActivity(), NetworkStateReceiver.Net
     }
 
     open fun loadingProgressDialogHide() {
-        // Skipped once the activity is going away. IllegalStateException from a dismiss after
-        // state was saved is caught.
+        // Skipped once the activity is going away. dismissAllowingStateLoss also works after the
+        // state was saved.
         if (!isFinishing && !isDestroyed) {
             try {
                 val loadingDialog = supportFragmentManager.findFragmentByTag("loadingDialog") as? LoadingDialog
-                loadingDialog?.dismiss()
+                loadingDialog?.dismissAllowingStateLoss()
             } catch (exception: IllegalStateException) {
                 exception.printStackTrace()
             }

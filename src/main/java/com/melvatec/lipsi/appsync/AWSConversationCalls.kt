@@ -38,6 +38,7 @@ object AWSConversationCalls {
                 .enqueue(object : GraphQLCall.Callback<GetConversationsQuery.Data>() {
                     override fun onFailure(e: ApolloException) {
                         e.printStackTrace(); Logi.log("getConversations onFailure", tag = getTAG())
+                        getInnerCallback().onError(e)
                     }
 
                     override fun onResponse(response: Response<GetConversationsQuery.Data>) {

@@ -30,7 +30,7 @@ object AWSSearch {
         }
 
         override fun onExecute(inputValue: SearchUsersQuery) {
-            synchronized(this) {
+            synchronized(AWSSearch) {
                 // Recorded before the query is enqueued. If "al" is searched and then "ali", a
                 // late response for "al" no longer matches and is dropped.
                 searchText = text
@@ -42,7 +42,7 @@ object AWSSearch {
                 )
                 .enqueue(object : GraphQLCall.Callback<SearchUsersQuery.Data?>() {
                     override fun onResponse(response: Response<SearchUsersQuery.Data?>) {
-                        synchronized(this) {
+                        synchronized(AWSSearch) {
                             // Only deliver results for the most recent search text
                             if (searchText == text) {
                                 innerCallback.onSuccess(response)

@@ -64,13 +64,17 @@ abstract class BaseAWSCall<T : Any?, M : Any?>(internal val callback: BaseAWSCal
 
             writeToken = LipsiSignInManager.writeToken
             if (writeToken != null) {
-                val o = this@BaseAWSCall.buildAWSInput(writeToken!!)
-                if (o != null) {
-                    this@BaseAWSCall.onExecute(o)
-                } else {
-                    // Going through innerCallback releases the class lock and, when online,
-                    // retries as for any other error.
-                    innerCallback.onError(Exception("Can't create mutation!"))
+                try {
+                    val o = this@BaseAWSCall.buildAWSInput(writeToken!!)
+                    if (o != null) {
+                        this@BaseAWSCall.onExecute(o)
+                    } else {
+                        // Going through innerCallback releases the class lock and, when online,
+                        // retries as for any other error.
+                        innerCallback.onError(Exception("Can't create mutation!"))
+                    }
+                } catch (e: Exception) {
+                    innerCallback.onError(e)
                 }
             } else {
                 // The lock is released before refreshing so the rerun can take it again.
@@ -145,6 +149,7 @@ abstract class BaseAWSCall<T : Any?, M : Any?>(internal val callback: BaseAWSCal
                 val timeAmount = BASE_RETRY_DELAY + RETRY_DELAY * retryCount
                 timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         retryCount++
                         this@BaseAWSCall.execute()
                     }

@@ -59,6 +59,7 @@ abstract class LipsiDatabase : RoomDatabase() {
         /**
          * Written only inside rebuild, under the class lock.
          */
+        @Volatile
         private var instance: LipsiDatabase? = null
 
         /**
@@ -66,7 +67,7 @@ abstract class LipsiDatabase : RoomDatabase() {
          * the !! is only reached when instance has been set.
          */
         fun get(): LipsiDatabase {
-            if (instance == null) rebuild()
+            if (instance == null) synchronized(LipsiDatabase::class) { if (instance == null) rebuild() }
             return instance!!
         }
 

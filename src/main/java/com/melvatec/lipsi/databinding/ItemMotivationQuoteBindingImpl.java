@@ -22,9 +22,9 @@ public class ItemMotivationQuoteBindingImpl extends ItemMotivationQuoteBinding i
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // creatorInfoLayout has no binding expression, so it is mapped by id. Slot 6 becomes
+        // quotesLayout has no binding expression, so it is mapped by id. Slot 6 becomes
         // bindings[6], which is passed to the base class as its LinearLayout argument.
-        sViewsWithIds.put(R.id.creatorInfoLayout, 6);
+        sViewsWithIds.put(R.id.quotesLayout, 6);
     }
     // views
     @NonNull

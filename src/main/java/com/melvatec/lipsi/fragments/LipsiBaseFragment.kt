@@ -26,6 +26,11 @@ open class LipsiBaseFragment : Fragment() {
     val baseHandler: Handler = Handler()
     var trackAnalytics = true
 
+    companion object {
+        // Permissions whose last request was denied without a rationale being offered anymore.
+        private val deniedPermissions = mutableSetOf<String>()
+    }
+
     /**
      * Null while detached. The cast still throws if the host is another activity type.
      */
@@ -91,7 +96,8 @@ open class LipsiBaseFragment : Fragment() {
             if (ContextCompat.checkSelfPermission(it, permission) != PackageManager.PERMISSION_GRANTED) {
                 // When this flag is set, OK opens the app's system settings page. Otherwise OK
                 // launches the runtime permission request.
-                val permissionHasBeenDenied: Boolean = ActivityCompat.shouldShowRequestPermissionRationale(it, permission)
+                val permissionHasBeenDenied: Boolean = ActivityCompat.shouldShowRequestPermissionRationale(it, permission) ||
+                        permission in deniedPermissions
 
                 LipsiDialogs.showCancellableOkCancelDialog(it,
                     messageId,
@@ -116,6 +122,7 @@ open class LipsiBaseFragment : Fragment() {
                 )
             }
             else {
+                deniedPermissions.remove(permission)
                 onPermissionGranted(requestCode)
             }
         }
@@ -128,6 +135,10 @@ open class LipsiBaseFragment : Fragment() {
         // empty array, as on a cancelled request, is ignored.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             onPermissionGranted(requestCode)
+        }
+        else if (grantResults.isNotEmpty() && permissions.isNotEmpty() &&
+                activity?.let { !ActivityCompat.shouldShowRequestPermissionRationale(it, permissions[0]) } == true) {
+            deniedPermissions.add(permissions[0])
         }
     }
 

@@ -117,7 +117,7 @@ class LipsiThemeSelectorFragment :
     override fun setupSubscriptions() {
         super.setupSubscriptions()
         // A null or empty question hides the balloon; any other value shows it with that text.
-        SelectableThemeListAddon.profileViewModel?.linkQuestion?.observe(this, Observer<String?> { linkQuestion ->
+        SelectableThemeListAddon.profileViewModel?.linkQuestion?.observe(viewLifecycleOwner, Observer<String?> { linkQuestion ->
             if (linkQuestion.isNullOrEmpty()) {
                 requireView().findViewById<TextView>(R.id.balloonQuestionTextView).visibility = View.GONE
             } else {

@@ -92,19 +92,19 @@ class LipsiAddPhoneNumberFragment : LipsiBaseFragment() {
             }
         }
         phoneNumberViewModel?.let {
-            it.selectedCountryLiveData?.observe( this, Observer {
+            it.selectedCountryLiveData?.observe( viewLifecycleOwner, Observer {
                 val flagTextView = view.findViewById<TextView>(R.id.flagTextView)
                 flagTextView.text = getFlagWithDialogCode(it)
             })
         }
         phoneNumberViewModel?.let {
             // Re-evaluates the button whenever registration starts or ends.
-            it.isNumberRegistrationInProgressLiveData?.observe(this, Observer {
+            it.isNumberRegistrationInProgressLiveData?.observe(viewLifecycleOwner, Observer {
                 validateSendSmsButton()
             })
         }
         phoneNumberViewModel?.let {
-            it.countriesOpenedLiveData?.observe(this, Observer {
+            it.countriesOpenedLiveData?.observe(viewLifecycleOwner, Observer {
                 if (it) {
                     view?.findViewById<RecyclerView>(R.id.countriesRecyclerView)?.visibility = View.VISIBLE
                     view?.findViewById<TextView>(R.id.doneButton)?.visibility = View.VISIBLE

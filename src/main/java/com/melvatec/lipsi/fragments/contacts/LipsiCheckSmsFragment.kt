@@ -101,7 +101,7 @@ class LipsiCheckSmsFragment : LipsiBaseFragment() {
         phoneNumberViewModel?.let {
             // Recomputes from the current text when progress changes, so after an error the button
             // re-enables if a full-length code is still entered.
-            it.isNumberVerificationInProgressLiveData?.observe(this, Observer {isInProgress ->
+            it.isNumberVerificationInProgressLiveData?.observe(viewLifecycleOwner, Observer {isInProgress ->
                 view?.findViewById<TextView>(R.id.verifyCodeButton)?.isEnabled =
                     view?.findViewById<EditText>(R.id.verificationCodeEditText)?.text?.toString()?.length == MIN_CODE_DIGITS
                             && isInProgress.not()

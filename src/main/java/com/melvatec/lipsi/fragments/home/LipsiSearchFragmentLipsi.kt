@@ -65,11 +65,11 @@ class LipsiSearchFragmentLipsi: LipsiBaseHomeFragment(), LipsiBaseUsersListUi {
             // view model instance.
             viewModel = ViewModelProviders.of(this).get(SearchUsersViewModel::class.java)
 
-            viewModel.usersMediatorLiveData.observe(this, Observer { users ->
+            viewModel.usersMediatorLiveData.observe(this@LipsiSearchFragmentLipsi.viewLifecycleOwner, Observer { users ->
             })
 
             //Observe the matched users
-            viewModel.matchedUsersLiveData.observe(this, object : Observer<List<UserUiModel>> {
+            viewModel.matchedUsersLiveData.observe(this@LipsiSearchFragmentLipsi.viewLifecycleOwner, object : Observer<List<UserUiModel>> {
                 override fun onChanged(usersList: List<UserUiModel>?) {
                     // A null list is ignored, leaving the adapter's current users in place.
                     usersList?.run {

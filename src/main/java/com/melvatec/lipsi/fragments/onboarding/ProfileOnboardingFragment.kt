@@ -168,6 +168,8 @@ class ProfileOnboardingFragment :
         goldSubscriptionViewModel?.goldMonthlySubscriptionLiveData?.removeObservers(this)
         goldSubscriptionViewModel?.goldSubscriptionStateLiveData?.removeObservers(this)
 
+        profileViewModel?.linkQuestion?.removeObservers(this)
+
         viewModel?.profilePhotoLiveData?.removeObservers(this)
     }
 

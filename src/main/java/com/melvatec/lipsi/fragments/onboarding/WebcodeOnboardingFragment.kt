@@ -91,7 +91,7 @@ class WebcodeOnboardingFragment : BaseUserOnboardingFragment() {
                 {
                     // Clearing the field fires the TextWatcher, which disables the button again.
                     // On failure the text is left in place.
-                    requireView().webCodeEditText.setText("")
+                    view?.webCodeEditText?.setText("")
                     FirebaseProxy.customEvent(FirebaseProxy.EventTypes.AddConversationSuccess, code)
                     claimSuccess()
                 },

@@ -43,7 +43,7 @@ class LipsiStickerpopV3AdsFragment : LipsiBaseFragment(){
         // Scoped to the activity, so every fragment of that activity gets the same instance. If
         // the LiveData is null, no observer is registered.
         stickerpopV3ViewModel = ViewModelProviders.of(activity).get(StickerpopV3ViewModel::class.java).also { viewModel ->
-            viewModel.stickerpopModelsLiveData?.observe(this, object: Observer<ArrayList<SubscriptionOptionUIModel>> {
+            viewModel.stickerpopModelsLiveData?.observe(viewLifecycleOwner, object: Observer<ArrayList<SubscriptionOptionUIModel>> {
                 override fun onChanged(subscriptionOptions: ArrayList<SubscriptionOptionUIModel>) {
                     updatedPurchaseButtons(subscriptionOptions)
                 }

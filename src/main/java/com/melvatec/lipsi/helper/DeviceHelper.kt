@@ -47,7 +47,7 @@ object DeviceHelper {
         // returned and the next call tries again.
         if (deviceID == null) {
             deviceID = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Build.SERIAL
+                null
             } else {
                 Build.SERIAL
             }

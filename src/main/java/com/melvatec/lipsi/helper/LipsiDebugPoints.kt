@@ -18,11 +18,11 @@ object LipsiDebugPoints {
         } else {
             debugCodes[debugCode] = "${debugCodes[debugCode]},$text"
         }
-        // Past 200 chars the trail is cut to 100 chars, e.g. at length 201 substring(100, 200)
-        // keeps chars 100–199.
+        // Past 200 chars the trail is cut to 100 chars, e.g. at length 201 substring(101, 201)
+        // keeps chars 101–200.
         if (debugCodes[debugCode]!!.length > 200) {
             debugCodes[debugCode] = debugCodes[debugCode]!!.substring(
-                debugCodes[debugCode]!!.lastIndex - 100, debugCodes[debugCode]!!.lastIndex
+                debugCodes[debugCode]!!.length - 100, debugCodes[debugCode]!!.length
             )
         }
         Logi.log(debugCodes[debugCode]!!, tag = debugCode)

@@ -4,6 +4,7 @@ import android.util.Patterns
 import com.melvatec.lipsi.helper.network.LipsiProtocolHelper
 import com.melvatec.lipsi.model.LipsiConvoDataAWS
 import com.melvatec.lipsi.model.LipsiMessageAWS
+import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.URL
 import java.util.ArrayList
@@ -61,7 +62,7 @@ object LipsiMessagesHelper {
         }
     }
 
-    private fun getMediaInfo(url: String): MediaInfo? {
+    private fun getMediaInfo(url: String, redirectsLeft: Int = 5): MediaInfo? {
         return try {
             val parsedUrl = URL(url)
             if (!isFetchableUrl(parsedUrl)) {
@@ -70,6 +71,7 @@ object LipsiMessagesHelper {
             // Reading a header field opens the connection. Only the headers are read here, never
             // the body.
             val connection = parsedUrl.openConnection()
+            (connection as? HttpURLConnection)?.instanceFollowRedirects = false
             var contentType: String? = null
             if (connection != null) {
                 contentType = connection.getHeaderField("Content-Type")
@@ -78,6 +80,13 @@ object LipsiMessagesHelper {
             var contentLength: String? = null
             if (connection != null) {
                 contentLength = connection.getHeaderField("Content-Length")
+            }
+            // Redirects are followed here rather than by the connection, so each target passes
+            // isFetchableUrl too.
+            val redirect = if ((connection as? HttpURLConnection)?.responseCode in 300..399) connection?.getHeaderField("Location") else null
+            (connection as? HttpURLConnection)?.disconnect()
+            if (redirect != null && redirectsLeft > 0) {
+                return getMediaInfo(URL(parsedUrl, redirect).toString(), redirectsLeft - 1)?.copy(url = url)
             }
             var contentLengthNumber: Int? = null
             if (connection != null && contentLength != null) {

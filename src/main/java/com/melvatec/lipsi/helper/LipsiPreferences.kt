@@ -58,7 +58,9 @@ object LipsiPreferences {
                     key,
                     defaultValue
                 )
-            set(key, value)
+            if (PreferenceManager.getDefaultSharedPreferences(LipsiApplication.getInstance()).contains(key)) {
+                cachedBooleans[key] = value
+            }
         }
         return cachedBooleans[key] ?: defaultValue
     }
@@ -86,12 +88,14 @@ object LipsiPreferences {
         key: String,
         defaultValue: Int
     ): Int {
-        if (!cachedLongs.containsKey(key)) {
+        if (!cachedInts.containsKey(key)) {
             val value = getIntFromPreferences(
                 key,
                 defaultValue
             )
-            set(key, value)
+            if (PreferenceManager.getDefaultSharedPreferences(LipsiApplication.getInstance()).contains(key)) {
+                cachedInts[key] = value
+            }
         }
         return cachedInts[key] ?: defaultValue
     }
@@ -113,9 +117,9 @@ object LipsiPreferences {
         key: String,
         value: String?
     ) {
-        // The write is skipped when the cached value is equal. An uncached key reads as null here,
-        // so setting null on an uncached key does nothing.
-        if (cachedStrings[key] != value) {
+        // The write is skipped when the cached value is equal. An uncached key is always
+        // written, so setting null on it removes any stored value.
+        if (!cachedStrings.containsKey(key) || cachedStrings[key] != value) {
             // The cache is updated before the asynchronous apply(), so reads through this object
             // see the new value at once.
             cachedStrings[key] = value
@@ -246,6 +250,7 @@ object LipsiPreferences {
         cachedStrings.clear()
         cachedBooleans.clear()
         cachedLongs.clear()
+        cachedInts.clear()
         cachedStringSets.clear()
     }
 }

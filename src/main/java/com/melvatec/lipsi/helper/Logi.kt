@@ -48,7 +48,7 @@ object Logi {
     fun getDevTime(millis: Long): String {
         // Example output: "03-14 09:05:07.123" (month-day, 24-hour time, milliseconds).
         val formatter = SimpleDateFormat("MM-dd HH:mm:ss.SSS")
-        formatter.timeZone = java.util.TimeZone.getTimeZone("PT")
+        formatter.timeZone = java.util.TimeZone.getTimeZone("America/Los_Angeles")
         return formatter.format(java.util.Date(millis))
     }
 }

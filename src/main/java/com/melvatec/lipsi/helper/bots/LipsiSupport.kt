@@ -15,10 +15,10 @@ object LipsiSupport {
     private const val LIPSI_CHATBOT_THANKS_TEMPLATE = "[%thanks]"
     private const val LIPSI_CHATBOT_USERLINK_TEMPLATE = "[%userlink]"
     /**
-     * The match is greedy and stops only at a line end, so "[%a] hi [%b]" loses " hi " as well as
+     * The match stops at the first closing bracket, so "[%a] hi [%b]" keeps " hi " and loses only
      * both placeholders.
      */
-    private const val LIPSI_CHATBOT_TEMPLATE_PATTERN = "\\[%.*]"
+    private const val LIPSI_CHATBOT_TEMPLATE_PATTERN = "\\[%[^\\]]*]"
 
     //-------------------------------------------------------------------------
     // Returns true if the provided Id belongs to the chatbot account

@@ -82,7 +82,12 @@ object ContentFilterManager : LipsiSignInManager.OnSignedInStateListener {
                     LipsiPreferences[PREF_FILTER_SETTINGS_CACHED] = true
                 } ?: Unit
             }
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                // Re-emits the stored value so observers drop the requested one, and clears the
+                // flag so the next read fetches the server value.
+                LipsiPreferences[PREF_FILTER_SETTINGS_CACHED] = false
+                innerFilterSettingsLiveData.value = LipsiUser.contentFilterSetting
+            }
         })
     }
 

@@ -59,7 +59,6 @@ object LipsiBlockManager {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    action.run()
                 }
             })
         }

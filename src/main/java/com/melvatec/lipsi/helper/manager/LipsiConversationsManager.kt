@@ -277,13 +277,17 @@ internal object LipsiConversationsManager :
         }
 
         internal fun refreshConversationsData() {
-            // Nothing awaits this Deferred. A failed child async cancels the outer job and its
-            // not-yet-finished siblings, and the exception is not rethrown here.
+            // Nothing awaits this Deferred. A failed refresh is logged inside its child async, so
+            // the outer job and the other refreshes keep running.
             GlobalScope.async {
                 LipsiUser.getSignedUserId()?.let {
                     conversationsDAO.getConversationsNow(it).forEach { convo ->
                         async(bgDispatcher) {
-                            refreshConversation(convo.awsId)
+                            try {
+                                refreshConversation(convo.awsId)
+                            } catch (e: Exception) {
+                                CrashlyticsProxy.logException(Throwable(e))
+                            }
                         }
                     }
                 }

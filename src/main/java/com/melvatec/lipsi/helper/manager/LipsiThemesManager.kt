@@ -23,7 +23,7 @@ object LipsiThemesManager {
     private val selectedThemeLiveData = MutableLiveData<ThemeUIModel>()
     /**
      * If no theme is selected yet, this starts a user-theme fetch and hands back the LiveData,
-     * which is filled when that fetch succeeds.
+     * which is filled when that fetch replies.
      */
     fun getSelectedThemeLiveData(): MutableLiveData<ThemeUIModel> {
         if (selectedTheme == null) {
@@ -41,9 +41,11 @@ object LipsiThemesManager {
      * fetch has found a usable default.
      */
     fun getTheme(themeId: String): ThemeUIModel? {
-        for (theme in themes) {
-            if (themeId == theme.id) {
-                return theme
+        synchronized(themes) {
+            for (theme in themes) {
+                if (themeId == theme.id) {
+                    return theme
+                }
             }
         }
         return defaultTheme
@@ -64,16 +66,17 @@ object LipsiThemesManager {
                     } else {
                         defaultTheme
                     }
-                    // selectedTheme is set first, so this call does not start another fetch.
+                    // The field is used directly, so this does not start another fetch.
                     // postValue is used because the callback thread is not guaranteed to be main.
-                    getSelectedThemeLiveData().postValue(selectedTheme)
+                    selectedThemeLiveData.postValue(selectedTheme)
                     callback.invoke(selectedTheme)
                 }
 
                 override fun onError(e: Throwable) {
-                    // On error only the fallback is stored. Neither the callback nor the LiveData
-                    // is notified.
+                    // On error the fallback is stored and handed to the LiveData and the callback.
                     selectedTheme = defaultTheme
+                    selectedThemeLiveData.postValue(selectedTheme)
+                    callback.invoke(selectedTheme)
                 }
             })
         }
@@ -102,11 +105,11 @@ object LipsiThemesManager {
     }
 
     fun setDefaultUserTheme(callback: BaseAWSCallback<Boolean>) {
-        // If the fetch fails or finds no default, nothing is set and the callback is never called.
+        // If the fetch fails or finds no default, nothing is set and the callback gets an error.
         fetchThemesAndReturnDefault { defaultThemeFromServer ->
             defaultThemeFromServer?.let { defaultTheme ->
                 setUserTheme(defaultTheme, callback)
-            }
+            } ?: callback.onError(IllegalStateException("No default theme available"))
         }
     }
 

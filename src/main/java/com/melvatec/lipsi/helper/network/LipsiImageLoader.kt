@@ -69,6 +69,7 @@ object LipsiImageLoader {
                 // A thumbnail already cached this session is final; full size requests always
                 // fetch again.
                 if (!fullSize && bitmapsUpdatedThisSession.contains(cacheKey)) {
+                    finishDownload(imageView, link)
                     callback?.invoke()
                     return
                 }
@@ -79,13 +80,14 @@ object LipsiImageLoader {
         }
 
         if (!NetworkStateReceiver.isConnectedToInternet()) {
+            finishDownload(imageView, link)
             callback?.invoke()
             return
         }
 
         GlobalScope.async {
             try {
-                var bitmap = BitmapFactory.decodeStream(URL(link).openStream())
+                var bitmap = URL(link).openStream().use { BitmapFactory.decodeStream(it) }
 
                 withContext(Dispatchers.Main) {
                     if (activity == null || (!activity.isDestroyed && !activity.isFinishing)) {
@@ -97,6 +99,7 @@ object LipsiImageLoader {
                         }
                     }
 
+                    finishDownload(imageView, link)
                     callback?.invoke()
                 }
 
@@ -117,14 +120,26 @@ object LipsiImageLoader {
                         val options = BitmapFactory.Options()
                         options.inSampleSize = mf
                         // Fetches the URL a second time; if that decode fails, nothing is cached.
-                        bitmap = BitmapFactory.decodeStream(URL(link).openStream(), null, options) ?: return@async
+                        bitmap = URL(link).openStream().use { BitmapFactory.decodeStream(it, null, options) } ?: return@async
                     }
 
                     addToCache(cacheKey, bitmap, true)
                 }
                 catch (_: Throwable) {}
             }
-            catch (_: Throwable) {}
+            catch (_: Throwable) {
+                withContext(Dispatchers.Main) {
+                    finishDownload(imageView, link)
+                    callback?.invoke()
+                }
+            }
+        }
+    }
+
+    private fun finishDownload(imageView: ImageView?, link: String?) {
+        synchronized (activeDownloads) {
+            if (activeDownloads[imageView] == link)
+                activeDownloads.remove(imageView)
         }
     }
 
@@ -177,10 +192,10 @@ object LipsiImageLoader {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream)
                 val byteArray = byteArrayOutputStream.toByteArray()
 
-                val fileOutputStream = FileOutputStream(file)
-                fileOutputStream.write(byteArray)
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(file).use { fileOutputStream ->
+                    fileOutputStream.write(byteArray)
+                    fileOutputStream.flush()
+                }
             }
             catch (_: Throwable) {}
         }

@@ -32,13 +32,13 @@ data class LipsiMessageAWS (
         fun textByOtherUser(ownId: String?) = ownId != senderID
 
         /**
-         * An empty id with non-empty text compares by text alone. Otherwise only id counts, and
-         * conversationId is never compared.
+         * Two messages with empty ids compare by text alone, a null text counting as empty.
+         * Otherwise only id counts, and conversationId is never compared.
          */
         override fun equals(other: Any?): Boolean {
                 return if (other is LipsiMessageAWS) {
-                        if (id.isEmpty() && !text.isNullOrEmpty()) {
-                                text.equals(other.text, false)
+                        if (id.isEmpty() && other.id.isEmpty()) {
+                                text.orEmpty() == other.text.orEmpty()
                         } else {
                                 this.id == other.id
                         }

@@ -94,7 +94,7 @@ open class BaseMessageAdapterModel(
             // anything else becomes text.
             return when {
                 LipsiMessagesHelper.isLipsiSticker(text, false) -> {
-                    LipsiStickerMessageAdapterModel(senderId, viewType, text, true, text, isComment, user)
+                    LipsiStickerMessageAdapterModel(contentId, viewType, text, isSynced, text, isComment, user)
                 }
                 // A GIF whose content length is 0 or at least 5_000_000 falls through to the emoji
                 // and text checks.

@@ -74,8 +74,10 @@ object LipsiCommentsRepository {
         )
         // When no list exists yet, the first one is posted asynchronously, so getComments can
         // still return null right after this.
-        getComments(contentId)?.add(newMessage) ?:
-            getCommentsLiveData(contentId).postValue(arrayListOf(newMessage))
+        getComments(contentId)?.let {
+            it.add(newMessage)
+            getCommentsLiveData(contentId).postValue(it)
+        } ?: getCommentsLiveData(contentId).postValue(arrayListOf(newMessage))
         synchronized(awsActiveCalls) {
             if (awsActiveCalls.contains(contentId)) {
                 return

@@ -85,9 +85,10 @@ object LipsiConversationsRepository {
                         }
                     }
 
-                    // Remote failures are only printed; errorCallback is not invoked on this path.
+                    // Remote failures are printed and the caller is notified through errorCallback.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        errorCallback?.invoke()
                     }
                 })
             } else {

@@ -107,7 +107,11 @@ object LipsiMessagesRepository {
             // passed in.
             GlobalScope.launch(Dispatchers.Main) {
                 // A signed-out user is sent as "0".
-                answerBack("LipsiChatbotConversationId", RetrofitManager.dialogFlowService.sendMessageToChatbot(LipsiUser.signedUserId ?: "0", text).await().body(), completeAction, onShowDialogAction)
+                try {
+                    answerBack("LipsiChatbotConversationId", RetrofitManager.dialogFlowService.sendMessageToChatbot(LipsiUser.signedUserId ?: "0", text).await().body(), completeAction, onShowDialogAction)
+                } catch(e: Exception) {
+                    e.printStackTrace()
+                }
             }
         } else {
             LipsiAWSCalls.Messages.sendMessage(text, convoId = conversationId, receiverId = otherId, callback = object :
@@ -186,7 +190,11 @@ object LipsiMessagesRepository {
                 .plus(if(LipsiUser.signedUser?.ghostMode == true) " GM" else "")
 
             // The response is awaited only so the call completes; its body is never read.
-            RetrofitManager.dialogFlowService.sendMessageToChatbot(LipsiUser.signedUserId ?: "0", "ignore [v323004-3.23.4 $appState]").await()
+            try {
+                RetrofitManager.dialogFlowService.sendMessageToChatbot(LipsiUser.signedUserId ?: "0", "ignore [v323004-3.23.4 $appState]").await()
+            } catch(e: Exception) {
+                e.printStackTrace()
+            }
         }
 
         if(shouldShowDialog) onShowDialogAction?.invoke()
@@ -235,14 +243,11 @@ object LipsiMessagesRepository {
         LipsiAWSCalls.Conversation.getConversationData(conversationId, object : BaseAWSCallback<LipsiConvoDataAWSExtended?> {
             override fun onSuccess(data: LipsiConvoDataAWSExtended?) {
                 data?.let { convo ->
-                    convo.awsMessages?.let { messages ->
-                        if(messages.any { LipsiMessagesHelper.isSystemMessage(it) }) {
-                            convo.hasSystemMessage = true
-                            conversationsDAO.updateConversation(convo)
-                        }
-
-                        messagesDao.insertMessages(messages)
-                    }
+                    // A stored system-message flag is kept, as a conversations sync keeps it.
+                    if(conversationsDAO.getConversationNow(conversationId)?.hasSystemMessage == true
+                        || convo.awsMessages?.any { LipsiMessagesHelper.isSystemMessage(it) } == true) convo.hasSystemMessage = true
+                    conversationsDAO.insertConversations(arrayListOf(convo))
+                    convo.awsMessages?.let { messages -> messagesDao.insertMessages(messages) }
 
                     if(!convo.otherIsAnonymous) convo.other?.let { usersDAO.insertUser(it) }
                     listener?.conversationLoaded(convo)

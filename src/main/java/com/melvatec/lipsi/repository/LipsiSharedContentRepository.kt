@@ -74,7 +74,7 @@ object LipsiSharedContentRepository {
                     override fun onSuccess(data: List<GetSharedContentQuery.GetSharedContent>?) {
                         // Cached public content is cleared only after a successful fetch, so an
                         // error leaves the old feed in place.
-                        sharedContentDAO.clearPublicSharedContent()
+                        if (data != null) sharedContentDAO.clearPublicSharedContent()
                         callBackCallback.onSuccess(data)
                     }
 

@@ -15,8 +15,8 @@ interface LipsiSelectPhotoTask {
     fun onSelectPhoto(result: String?)
 
     fun selectPhoto() {
-        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-            .setType("image/*")
+        val intent = Intent(Intent.ACTION_PICK)
+            .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         startAttachedActivityForResult(intent, REQUEST_CODE_SELECT_PHOTO)
     }
 

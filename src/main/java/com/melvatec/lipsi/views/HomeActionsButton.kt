@@ -84,9 +84,9 @@ class HomeActionsButton: FrameLayout {
     fun hide(){
         // Slides along X. The call is skipped while a slide runs or once the hidden offset is
         // reached, and an opposite request arriving mid-slide is dropped.
-        if(!isAnimating && translationX != height.toFloat()) {
+        if(!isAnimating && translationX != width.toFloat()) {
             isAnimating = true
-            animate().translationX(height.toFloat()).apply {
+            animate().translationX(width.toFloat()).apply {
                 duration = ANIM_DURATION_MS
                 interpolator = this@HomeActionsButton.interpolator
                 setListener(animatorListener)

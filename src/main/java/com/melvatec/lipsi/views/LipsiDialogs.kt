@@ -341,6 +341,8 @@ object LipsiDialogs {
                 value = reasonAgainstTypedArray.getString(1) ?: ""
             }
             result.put(key, value)
+            reasonAgainstTypedArray?.recycle()
+            reasonAgainstTypedArray = null
         }
         if (reasonAgainstTypedArray != null) {
             reasonAgainstTypedArray.recycle()
@@ -380,6 +382,8 @@ object LipsiDialogs {
             }
 
             result.put(key, value)
+            reasonAgainstTypedArray?.recycle()
+            reasonAgainstTypedArray = null
         }
         if (reasonAgainstTypedArray != null) {
             reasonAgainstTypedArray.recycle()

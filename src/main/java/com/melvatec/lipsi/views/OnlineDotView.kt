@@ -153,7 +153,9 @@ class OnlineDotView : FrameLayout {
     private fun animateOnlineStatusChangeByHours(startHours: Int, endHours: Int) {
         isAnimating = true
         if (startHours != endHours) {
-            animateAlphaChange(getAlphaByHours(startHours), getAlphaByHours(endHours))
+            animateAlphaChange(getAlphaByHours(startHours), getAlphaByHours(endHours)) {
+                animateOnlineStatusChangeByHours(endHours, endHours)
+            }
         } else {
             if (!alphaTransitionQueue.isEmpty()) {
                 val newTransition = alphaTransitionQueue.removeFirst()
@@ -173,7 +175,7 @@ class OnlineDotView : FrameLayout {
         // The start value is set first so the fade always begins from the previous state's alpha.
         onlineDotBgView.alpha = startAlpha / 100f
         // Fades linearly over 1000 ms.
-        animate().alpha(endAlpha / 100f).setDuration(1000).setInterpolator(LinearInterpolator())
+        onlineDotBgView.animate().alpha(endAlpha / 100f).setDuration(1000).setInterpolator(LinearInterpolator())
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)

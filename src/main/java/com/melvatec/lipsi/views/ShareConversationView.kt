@@ -239,9 +239,9 @@ class ShareConversationView : FrameLayout {
 
         val bitmapdata = bos.toByteArray()
 
-        val fos = FileOutputStream(file)
-        fos.write(bitmapdata)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            fos.write(bitmapdata)
+            fos.flush()
+        }
     }
 }

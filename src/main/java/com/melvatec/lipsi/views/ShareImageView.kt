@@ -80,16 +80,16 @@ abstract class ShareImageView: ConstraintLayout {
         return file.absolutePath
     }
     private fun createFile(): File {
-        val imageFileName = "JPEG_" + DeviceHelper.time() + "_"
+        val imageFileName = "PNG_" + DeviceHelper.time() + "_"
         // externalCacheDir can be null when external storage is unavailable, and the !! then
         // throws.
         val storageDir = context.externalCacheDir
         if (!storageDir!!.exists()) storageDir.mkdirs()
         val imageFile: File
         try {
-            // createTempFile puts a unique number between the prefix and ".jpg", so repeated
+            // createTempFile puts a unique number between the prefix and ".png", so repeated
             // shares never overwrite each other.
-            imageFile = File.createTempFile(imageFileName, ".jpg", storageDir)
+            imageFile = File.createTempFile(imageFileName, ".png", storageDir)
         } catch (e: IOException) {
             e.printStackTrace()
             throw e
@@ -124,7 +124,7 @@ abstract class ShareImageView: ConstraintLayout {
         ByteArrayOutputStream().let { bos ->
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos)
             val bitmapData = bos.toByteArray()
-            FileOutputStream(imageFile).let { fos ->
+            FileOutputStream(imageFile).use { fos ->
                 fos.write(bitmapData)
                 fos.flush()
                 fos.close()

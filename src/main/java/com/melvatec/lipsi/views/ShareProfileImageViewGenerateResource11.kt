@@ -25,7 +25,7 @@ internal class ShareProfileImageViewGenerateResource11(private val outer: ShareP
                 try {
                     val url = URL(theme.shareBackgroundUrl)
                     val connection = FirebasePerfUrlConnection.openStream(url)
-                    BitmapFactory.decodeStream(connection).let {
+                    connection.use { stream -> BitmapFactory.decodeStream(stream) }.let {
                         // Crops a top-left square with the shorter side, e.g. an 800x600 bitmap
                         // gives 600x600.
                         val size = if (it.height > it.width) it.width else it.height
@@ -51,6 +51,10 @@ internal class ShareProfileImageViewGenerateResource11(private val outer: ShareP
                         }
                     }
                 } catch (e: Throwable) {
+                    withContext(Dispatchers.Main) {
+                        outer.outer.findViewById<ImageView>(R.id.backgroundImageView).setBackgroundColor(ContextCompat.getColor(outer.outer.context, R.color.lipsi_blue))
+                        outer.callback?.invoke()
+                    }
                 }
             }
     }

@@ -86,10 +86,10 @@ class UsersToShareAdapter(val listener: OnClickListener) : RecyclerView.Adapter<
         val inflater = LayoutInflater.from(parent.context)
 
         return if (viewType == VIEW_TYPE_SEARCH) {
-            val binding = ItemSearchForUserToShareBinding.inflate(inflater)
+            val binding = ItemSearchForUserToShareBinding.inflate(inflater, parent, false)
             SearchUserToShareViewHolder(binding)
         } else {
-            val binding = ItemLipsiUserToShareBinding.inflate(inflater)
+            val binding = ItemLipsiUserToShareBinding.inflate(inflater, parent, false)
             UserToShareViewHolder(binding)
         }
     }

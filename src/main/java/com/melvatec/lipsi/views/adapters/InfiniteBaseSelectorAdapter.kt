@@ -25,6 +25,7 @@ abstract class InfiniteBaseSelectorAdapter<T>: RecyclerView.Adapter<RecyclerView
             this.data.clear()
             this.data.addAll(value)
 
+            this.uiData.clear()
             this.uiData.addAll(value)
         }
 
@@ -62,7 +63,7 @@ abstract class InfiniteBaseSelectorAdapter<T>: RecyclerView.Adapter<RecyclerView
             val end = this.uiData.size
             this.uiData.addAll(this.data)
 
-            notifyItemRangeInserted(end - 1, this.data.size)
+            notifyItemRangeInserted(end, this.data.size)
         }
 
     }

@@ -64,7 +64,7 @@ class SharedContentAdapter(val myFeed: Boolean,
         // index-out-of-bounds exception here.
         val viewTypeEnum = ViewType.values()[viewType]
         viewHolder = when (viewTypeEnum) {
-            ViewType.Post -> TopPostViewHolder(ItemSharedPostBinding.inflate(layoutInflater))
+            ViewType.Post -> TopPostViewHolder(ItemSharedPostBinding.inflate(layoutInflater, parent, false))
             ViewType.SuggestedUser -> SuggestedUserViewHolder(ItemSuggestedUsersListBinding.inflate(layoutInflater, parent, false))
             ViewType.MotivationQuote -> MotivationQuoteViewHolder(ItemMotivationQuoteBinding.inflate(layoutInflater, parent, false))
             ViewType.WebContent -> WebContentViewHolder(ItemSharedWebContentBinding.inflate(layoutInflater, parent, false))

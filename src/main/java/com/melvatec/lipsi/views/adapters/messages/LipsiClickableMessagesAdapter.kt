@@ -21,8 +21,8 @@ class LipsiClickableMessagesAdapter(
 
         super.onBindViewHolder(holder, position)
 
-        // The listener is rebound on every bind so it captures the position and message of this
-        // bind.
+        // The listener is rebound on every bind so it captures the message of this bind; its
+        // position is looked up again at click time.
         setOnLongClickListener(holder.itemView as MessageView, position)
         holder.itemView.isSelected = selectedItems.containsKey(position)
     }
@@ -46,17 +46,18 @@ class LipsiClickableMessagesAdapter(
 
         messageView.updateLayout(message, profileDialogAddon)
         messageView.setOnLongClickListener {
+            val currentPosition = dataModel.indexOfFirst { it === message }
             // Only Giphy GIF messages toggle selection. The long click is consumed for every
             // message.
-            if (message is GifMessageAdapterModel && message.poweredBy == GifMessageAdapterModel.PoweredBy.Giphy) {
-                if (selectedItems.keys.contains(adapterPosition)) {
-                    selectedItems.remove(adapterPosition)
+            if (currentPosition >= 0 && message is GifMessageAdapterModel && message.poweredBy == GifMessageAdapterModel.PoweredBy.Giphy) {
+                if (selectedItems.keys.contains(currentPosition)) {
+                    selectedItems.remove(currentPosition)
                 } else {
-                    selectedItems[adapterPosition] = message.id ?: ""
+                    selectedItems[currentPosition] = message.id ?: ""
                 }
 
-                notifyItemChanged(adapterPosition)
-                onLongClickListener.onLongClick(adapterPosition)
+                notifyItemChanged(currentPosition)
+                onLongClickListener.onLongClick(currentPosition)
             }
 
             true

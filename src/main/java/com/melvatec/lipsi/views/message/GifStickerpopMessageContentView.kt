@@ -85,6 +85,7 @@ class GifStickerpopMessageContentView : BaseMessageContentView<GifMessageAdapter
         val placeHolder = if (loadRestricted) getThumbnailDrawable() else getThumbnailDrawableWithProgress(context)
 
         val requestOptions = RequestOptions()
+            .placeholder(placeHolder)
             .onlyRetrieveFromCache(loadRestricted)
 
         findViewById<ImageView>(R.id.messageImageView).contentDescription =

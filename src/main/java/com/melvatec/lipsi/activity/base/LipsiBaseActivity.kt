@@ -225,12 +225,14 @@ abstract class LipsiBaseActivity : AppCompatActivity(), NetworkStateReceiver.Net
             requestCode: Int
     ) {
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            deniedPermissions.remove(permission)
             onPermissionGranted(requestCode)
         }
         else {
-            // True only when the user has already denied the permission without choosing not to be
-            // asked again. It switches both the button label and the OK action.
-            val permissionHasBeenBeenDenied = ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
+            // True when the user has already denied the permission, whether or not they chose not
+            // to be asked again. It switches both the button label and the OK action.
+            val permissionHasBeenBeenDenied = ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ||
+                    permission in deniedPermissions
             LipsiDialogs.showCancellableOkCancelDialog(
                     this,
                     messageId,
@@ -283,6 +285,9 @@ abstract class LipsiBaseActivity : AppCompatActivity(), NetworkStateReceiver.Net
                 }
                 else -> onPermissionGranted(requestCode)
             }
+        }
+        else if (grantResults.isNotEmpty() && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            deniedPermissions.add(permissions[0])
         }
     }
 
@@ -458,6 +463,9 @@ abstract class LipsiBaseActivity : AppCompatActivity(), NetworkStateReceiver.Net
     }
 
     companion object {
+
+        // Permissions whose last request was denied without a rationale being offered anymore.
+        private val deniedPermissions = mutableSetOf<String>()
 
         /**
          * Milliseconds: a connection check every 5 s while resumed.

@@ -169,7 +169,7 @@ class LipsiStickerpopCollectionsFragment : LipsiBaseFragment() {
                 ViewModelProviders.of(it).get(StickerpopCollectionsViewModel::class.java)
 
             // Subscribe and wait on Collections
-            collectionsViewModel?.collectionsLiveData?.observe(this, Observer { collectionSearchData ->
+            collectionsViewModel?.collectionsLiveData?.observe(viewLifecycleOwner, Observer { collectionSearchData ->
                 if (collectionSearchData == null) {
                     return@Observer
                 }

@@ -5,9 +5,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -114,6 +116,9 @@ class AccountTest {
         assertFalse(d.view<View>("continueButton").isEnabled)
         d.type("yourLinkEditText", "ann lee")
         assertEquals("", d.text("yourLinkEditText"))
+        // a new link of 21 chars replaces one of 21: the replaced text is not counted
+        d.type("yourLinkEditText", "annleeofthevalley1234").type("yourLinkEditText", "annleeofthehills12345")
+        assertEquals("annleeofthehills12345", d.text("yourLinkEditText"))
     }
 
     @Test
@@ -306,6 +311,17 @@ class OnboardingTest {
         repeat(4) { d.click("nextButton") }
         d.click("nextButton")
         assertEquals(1, d.view<ViewPager>("userOnboardingViewPager").currentItem)
+
+        // denied for good: the next try leads to the app's settings (the photo, as the button waits between clicks)
+        d.click("userPhotoImageView")
+        clickOk(d)
+        val request = shadowOf(d.activity).lastRequestedPermission
+        d.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        d.click("userPhotoImageView")
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(d.activity).nextStartedActivity?.action)
+        ShadowAlertDialog.reset()
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         d.click("setPhotoButton")

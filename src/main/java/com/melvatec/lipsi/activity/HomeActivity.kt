@@ -36,7 +36,7 @@ import com.melvatec.lipsi.appsync.GetThemesQuery
 import com.melvatec.lipsi.appsync.abs.BaseAWSCallback
 import com.melvatec.lipsi.fragments.dialog.RevealWarningDialog
 import com.melvatec.lipsi.fragments.home.LipsiConversationsFragment
-import com.melvatec.lipsi.fragments.home.LipsiSearchFragmentLipsi
+import com.melvatec.lipsi.fragments.home.LipsiSearchFragment
 import com.melvatec.lipsi.helper.IntentHelper
 import com.melvatec.lipsi.helper.manager.LipsiGoldManager
 import com.melvatec.lipsi.helper.manager.LipsiThemesManager
@@ -75,7 +75,7 @@ class HomeActivity : LipsiBaseActivity(),
     private val viewPopulated = AtomicBoolean(false)
     var isSearchShowing = false
     private lateinit var lipsiConversationsFragment: LipsiConversationsFragment
-    private lateinit var lipsiSearchFragment: LipsiSearchFragmentLipsi
+    private lateinit var lipsiSearchFragment: LipsiSearchFragment
     private var stickerpopViewModel: StickerpopViewModel? = null
     private var userViewModel: UserViewModel? = null
     lateinit var viewModel: SearchUsersViewModel
@@ -184,7 +184,7 @@ class HomeActivity : LipsiBaseActivity(),
         progressBar.visibility = View.GONE
 
         //Initialise the home message fragment
-        lipsiSearchFragment = LipsiSearchFragmentLipsi()
+        lipsiSearchFragment = LipsiSearchFragment()
         lipsiConversationsFragment = LipsiConversationsFragment()
         viewModel = ViewModelProviders.of(this).get(SearchUsersViewModel::class.java)
 

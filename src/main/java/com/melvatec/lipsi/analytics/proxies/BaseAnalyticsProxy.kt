@@ -42,7 +42,7 @@ import com.melvatec.lipsi.fragments.dialog.vip.BecomeVipFragment
 import com.melvatec.lipsi.fragments.favorites.LipsiFavoriteListFragment
 import com.melvatec.lipsi.fragments.favorites.LipsiFavoritedYouListFragment
 import com.melvatec.lipsi.fragments.home.LipsiConversationsFragment
-import com.melvatec.lipsi.fragments.home.LipsiSearchFragmentLipsi
+import com.melvatec.lipsi.fragments.home.LipsiSearchFragment
 import com.melvatec.lipsi.fragments.shared.LipsiMySharedPostsListFragment
 import com.melvatec.lipsi.fragments.shared.LipsiPublicSharedPostsListFragment
 import com.melvatec.lipsi.fragments.stickerpop_v2.LipsiCollectionStickersFragment
@@ -100,7 +100,7 @@ open class BaseAnalyticsProxy {
             is BecomeVipFragment -> truncate("BecomeVip")
             is CommunityReviewIntroFragment -> truncate("CommunityReviewIntro")
             is LipsiConversationsFragment -> truncate("Conversations")
-            is LipsiSearchFragmentLipsi -> truncate("Search")
+            is LipsiSearchFragment -> truncate("Search")
 
             is AddConvoActivity -> truncate("AddConvoPage")
             is BrowseStickerpopActivity -> truncate("BrowseStickersPage")

@@ -18,7 +18,7 @@ import com.melvatec.lipsi.fragments.LipsiBaseHomeFragment
 import com.melvatec.lipsi.helper.SearchAdapter
 import com.melvatec.lipsi.model.UserUiModel
 
-class LipsiSearchFragmentLipsi: LipsiBaseHomeFragment(), LipsiBaseUsersListUi {
+class LipsiSearchFragment: LipsiBaseHomeFragment(), LipsiBaseUsersListUi {
 
     lateinit var viewModel: SearchUsersViewModel
 
@@ -52,7 +52,7 @@ class LipsiSearchFragmentLipsi: LipsiBaseHomeFragment(), LipsiBaseUsersListUi {
                 // Hide the keyboard as soon as the user starts dragging the list, not on settle or
                 // fling.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    val activity = this@LipsiSearchFragmentLipsi.activity
+                    val activity = this@LipsiSearchFragment.activity
                     if (activity is LipsiBaseActivity) {
                         activity.hideKeyboard()
                     }
@@ -65,11 +65,11 @@ class LipsiSearchFragmentLipsi: LipsiBaseHomeFragment(), LipsiBaseUsersListUi {
             // view model instance.
             viewModel = ViewModelProviders.of(this).get(SearchUsersViewModel::class.java)
 
-            viewModel.usersMediatorLiveData.observe(this@LipsiSearchFragmentLipsi.viewLifecycleOwner, Observer { users ->
+            viewModel.usersMediatorLiveData.observe(this@LipsiSearchFragment.viewLifecycleOwner, Observer { users ->
             })
 
             //Observe the matched users
-            viewModel.matchedUsersLiveData.observe(this@LipsiSearchFragmentLipsi.viewLifecycleOwner, object : Observer<List<UserUiModel>> {
+            viewModel.matchedUsersLiveData.observe(this@LipsiSearchFragment.viewLifecycleOwner, object : Observer<List<UserUiModel>> {
                 override fun onChanged(usersList: List<UserUiModel>?) {
                     // A null list is ignored, leaving the adapter's current users in place.
                     usersList?.run {

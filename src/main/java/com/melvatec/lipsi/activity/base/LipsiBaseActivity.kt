@@ -231,16 +231,16 @@ abstract class LipsiBaseActivity : AppCompatActivity(), NetworkStateReceiver.Net
         else {
             // True when the user has already denied the permission, whether or not they chose not
             // to be asked again. It switches both the button label and the OK action.
-            val permissionHasBeenBeenDenied = ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ||
+            val permissionHasBeenDenied = ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ||
                     permission in deniedPermissions
             LipsiDialogs.showCancellableOkCancelDialog(
                     this,
                     messageId,
-                    if (permissionHasBeenBeenDenied) R.string.button_permission_override else R.string.button_permission_allow,
+                    if (permissionHasBeenDenied) R.string.button_permission_override else R.string.button_permission_allow,
                     R.string.button_permission_deny,
                     object : LipsiDialogs.OnClickListener {
                         override fun onOkClicked() {
-                            if (permissionHasBeenBeenDenied) {
+                            if (permissionHasBeenDenied) {
                                 val intent = Intent(
                                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.parse("package:$packageName")

@@ -31,12 +31,12 @@ class FollowingListActivity : LipsiBaseActivity() {
 
     private val favoritedYouListFragment: LipsiFavoritedYouListFragment
         get() {
-            var favoritesListFragment: Fragment? = supportFragmentManager.findFragmentByTag(LipsiFavoritedYouListFragment::class.java.canonicalName)
+            var favoritedYouListFragment: Fragment? = supportFragmentManager.findFragmentByTag(LipsiFavoritedYouListFragment::class.java.canonicalName)
 
-            if (favoritesListFragment == null) {
-                favoritesListFragment = LipsiFavoritedYouListFragment()
+            if (favoritedYouListFragment == null) {
+                favoritedYouListFragment = LipsiFavoritedYouListFragment()
             }
-            return favoritesListFragment as LipsiFavoritedYouListFragment
+            return favoritedYouListFragment as LipsiFavoritedYouListFragment
         }
 
     override fun createContent() {

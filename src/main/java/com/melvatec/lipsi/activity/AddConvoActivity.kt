@@ -10,6 +10,7 @@ import com.melvatec.lipsi.R
 import com.melvatec.lipsi.account.LipsiSignInManager
 import com.melvatec.lipsi.activity.base.LipsiBaseActivity
 import com.melvatec.lipsi.analytics.proxies.FirebaseProxy
+import com.melvatec.lipsi.fragments.onboarding.WebcodeOnboardingFragment
 import com.melvatec.lipsi.helper.IntentHelper
 import com.melvatec.lipsi.repository.LipsiMessagesRepository
 import com.melvatec.lipsi.views.LipsiDialogs
@@ -79,14 +80,14 @@ class AddConvoActivity : LipsiBaseActivity() {
 
     private fun updateView() {
         // Enabled only for exactly 8 characters and a signed-in user.
-        continueButton.isEnabled = webCodeEditText.text.length == 8 &&
+        continueButton.isEnabled = webCodeEditText.text.length == WebcodeOnboardingFragment.WEBCODE_SIZE &&
                 LipsiSignInManager.isSignedIn()
     }
 
     private fun sendWebCode() {
         // The length is checked again because the Enter key reaches this path even while the
         // button is disabled.
-        if (webCodeEditText.text.length == 8) {
+        if (webCodeEditText.text.length == WebcodeOnboardingFragment.WEBCODE_SIZE) {
             // A disabled button means a claim is pending or no user is signed in.
             if (!continueButton.isEnabled) return
             // Disabled while the claim is pending to block duplicate sends. The error callback

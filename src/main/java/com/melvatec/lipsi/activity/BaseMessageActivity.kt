@@ -256,7 +256,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
         // Request code 100 is shared by every collections-browse launch here, including the one
         // after a purchase. A returned sticker is sent at once. Without one, the show_feed flag
         // opens the V2 sheet layout instead.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == StickerpopV2ActivityAddon.BROWSE_STICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val showFeed = data?.getBooleanExtra(SHOW_FEED_EXTRA, false) ?: false
             (data?.getSerializableExtra(SELECTED_STICKER_EXTRA) as? StickerpopApiModel)?.let {
                 onSendStickerpopV2(it.imageUrl)
@@ -283,7 +283,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
                 // A confirmed purchase goes straight on to the browse screen with request code
                 // 100, so its result comes back through the branch above. Only this launch enables
                 // the waves option.
-                IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, 100, mustSendResult = true, mustShowHint = true, showTopBar = true)
+                IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, StickerpopV2ActivityAddon.BROWSE_STICKER_REQUEST_CODE, mustSendResult = true, mustShowHint = true, showTopBar = true)
             }
         }
     }
@@ -369,7 +369,7 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
                 stickerpopV2Container.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.newMessageSendTextView).visibility = View.GONE
             } else {
-                IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, 100, mustSendResult = true, mustShowHint = false, showTopBar = true)
+                IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, StickerpopV2ActivityAddon.BROWSE_STICKER_REQUEST_CODE, mustSendResult = true, mustShowHint = false, showTopBar = true)
             }
         }
 
@@ -386,14 +386,14 @@ abstract class BaseMessageActivity : LipsiBaseActivity(), GifActivityAddon, Stic
     }
 
     override fun onBrowseCollections() {
-        IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, 100, mustSendResult = true, mustShowHint = false, showTopBar = true)
+        IntentHelper.startBrowseStickerpopCollectionsActivityForResult(this, StickerpopV2ActivityAddon.BROWSE_STICKER_REQUEST_CODE, mustSendResult = true, mustShowHint = false, showTopBar = true)
     }
 
     override fun onBrowseSelectedCollection(collection: StickerpopCollectionData) {
         // The sheet is closed before the collection screen starts. Results return under request
         // code 100.
         closeStickerpopV2()
-        IntentHelper.startBrowseSelectedCollectionActivity(this, 100, collection)
+        IntentHelper.startBrowseSelectedCollectionActivity(this, StickerpopV2ActivityAddon.BROWSE_STICKER_REQUEST_CODE, collection)
     }
 // endregion
 }

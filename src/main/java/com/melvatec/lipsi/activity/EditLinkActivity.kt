@@ -440,7 +440,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
             checkPermissionAndProcess(
                 R.string.permission_message_access_photos,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                1
+                PERMISSION_PHOTOS_REQUEST_CODE
             )
         } else {
             showOfflineErrorDialog()
@@ -451,7 +451,7 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
     override fun onPermissionGranted(requestCode: Int) {
         // Only request code 1, the avatar edit, is handled. Any other granted code is ignored.
         when (requestCode) {
-            1 -> {
+            PERMISSION_PHOTOS_REQUEST_CODE -> {
                 onEditAvatarAllowed()
             }
         }

@@ -71,7 +71,7 @@ class LinkCustomizationActivity : LipsiBaseActivity() {
           source.subSequence(start, end).toString() +
           dest.subSequence(dend, dest.length).toString()
 
-        return if (!Validator.validSymbolsInLink(newLink) || newLink.length > 40)
+        return if (!Validator.validSymbolsInLink(newLink) || newLink.length > Validator.USER_LINK_MAX_SYMBOLS)
           ""
         else
           null

@@ -277,7 +277,7 @@ abstract class LipsiBaseActivity : AppCompatActivity(), NetworkStateReceiver.Net
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             when (requestCode) {
                 // contacts read permission request
-                10 -> {
+                LipsiContactsManager.CONTACTS_PERMISSION_REQUEST_CODE -> {
                     LipsiContactsManager.refreshContacts()
                     SuggestedUsersAddon.onContactsPermissionGranted()
 

@@ -75,7 +75,7 @@ class WebcodeOnboardingFragment : BaseUserOnboardingFragment() {
         val activity = this.activity ?: return
 
         val webcodeEditText = requireView().webCodeEditText
-        if (webcodeEditText.text.length != 8) {
+        if (webcodeEditText.text.length != WEBCODE_SIZE) {
             LipsiDialogs.showCancellableOkDialog(activity, R.string.message_claim_error_8_chars)
             return
         }

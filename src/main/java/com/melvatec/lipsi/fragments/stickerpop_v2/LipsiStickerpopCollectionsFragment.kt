@@ -277,12 +277,12 @@ class LipsiStickerpopCollectionsFragment : LipsiBaseFragment() {
                     // when no item is laid out.
                     if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {
                         // Load more items if we have more than a page (20 Collections)
-                        if (allCollectionsCount >= 20) {
+                        if (allCollectionsCount >= StickerpopCollectionsViewModel.SEARCH_PAGE_SIZE) {
                             // Page size is taken as 20 and pages count from 1, so the next page
                             // follows the number already received, e.g. 40 collections gives page
                             // 40 / 20 + 1 = 3. A count that is not a multiple of 20 rounds down,
                             // e.g. 45 also gives page 3.
-                            val page = allCollectionsCount / 20 + 1
+                            val page = allCollectionsCount / StickerpopCollectionsViewModel.SEARCH_PAGE_SIZE + 1
 
                             // Next Page
                             val searchTerm = searchStickersEditText.text.toString()

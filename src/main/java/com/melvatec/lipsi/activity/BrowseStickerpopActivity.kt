@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
@@ -63,7 +62,7 @@ class BrowseStickerpopActivity : LipsiBaseActivity() {
         if (savedInstanceState == null) {
             if (getMustShowHint()) {
                 val stickerpopHintDialog: StickerpopHintDialog? =
-                    StickerpopHintDialog.get(this as AppCompatActivity)
+                    StickerpopHintDialog.get(this)
                 stickerpopHintDialog?.show(
                     supportFragmentManager,
                     StickerpopHintDialog::class.java.name

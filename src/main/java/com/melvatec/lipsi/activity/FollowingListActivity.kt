@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentTransaction
 import com.melvatec.lipsi.R
 import com.melvatec.lipsi.account.LipsiSignInManager
 import com.melvatec.lipsi.activity.base.LipsiBaseActivity
-import com.melvatec.lipsi.fragments.LipsiBaseFragment
 import com.melvatec.lipsi.fragments.favorites.LipsiFavoriteListFragment
 import com.melvatec.lipsi.fragments.favorites.LipsiFavoritedYouListFragment
 import com.melvatec.lipsi.views.NetworkStateView
@@ -65,10 +64,10 @@ class FollowingListActivity : LipsiBaseActivity() {
         if (fragmentsInitialized) {
             if (!favoriteListFragment.isHidden) {
                 // manually trigger the page analytics tracking for the visible fragment
-                favoriteListFragment.trackAnalytics(true, favoriteListFragment as LipsiBaseFragment)
+                favoriteListFragment.trackAnalytics(true, favoriteListFragment)
             } else if (!favoritedYouListFragment.isHidden) {
                 // manually trigger the page analytics tracking for the visible fragment
-                favoritedYouListFragment.trackAnalytics(true, favoritedYouListFragment as LipsiBaseFragment)
+                favoritedYouListFragment.trackAnalytics(true, favoritedYouListFragment)
             }
         }
 

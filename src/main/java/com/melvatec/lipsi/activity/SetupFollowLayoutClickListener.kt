@@ -1,6 +1,5 @@
 package com.melvatec.lipsi.activity
 
-import android.app.Activity
 import android.view.View
 import com.melvatec.lipsi.R
 import com.melvatec.lipsi.helper.network.NetworkStateReceiver
@@ -10,7 +9,7 @@ internal class SetupFollowLayoutClickListener(private val activity: MessageActiv
     override fun onClick(v: View?) {
         // When offline, show the error dialog and skip the confirmation entirely.
         if (!NetworkStateReceiver.isConnectedToInternet()) {
-            LipsiDialogs.showOfflineErrorDialog(activity as Activity)
+            LipsiDialogs.showOfflineErrorDialog(activity)
             return
         }
         // The prompt follows the current state: it offers removal when already a favorite,

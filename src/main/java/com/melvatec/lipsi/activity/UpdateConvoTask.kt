@@ -53,7 +53,7 @@ internal class UpdateConvoTask(private val activity: MessageActivity, private va
                     } catch (e: UninitializedPropertyAccessException) {
                         ""
                     }
-                    for (text in activity.sharedMessages as List<String>) {
+                    for (text in it) {
                         val lipsiMessageAWS = LipsiMessageAWS("",
                             LipsiUser.signedUserId, text, activity.messageTimestamp, conversationId = conversationId)
                         synchronized(activity.pendingMessages) { activity.pendingMessages.add(lipsiMessageAWS) }
@@ -75,7 +75,7 @@ internal class UpdateConvoTask(private val activity: MessageActivity, private va
                 // Unlike the shared case, currentConvo is read without a guard, so it must already
                 // be set.
                 activity.forwardedMessages?.let {
-                    for (data in activity.forwardedMessages as ArrayList<LipsiForwardedMessageData>) {
+                    for (data in it) {
                         synchronized(activity.pendingMessages) { activity.pendingMessages.add(
                             LipsiMessageAWS("",
                                 LipsiUser.signedUserId, LipsiForwardedMessageData.getTextToForward(data),

@@ -1,7 +1,6 @@
 package com.melvatec.lipsi.activity.addons
 
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -88,7 +87,7 @@ interface SelectableThemeListAddon : RecyclerHorizontalAddon, AdMobAddon
             }
 
             // Both view models were assigned just above, so the !! cannot fail here.
-            userOnboardingViewModel!!.themesLiveData.observe(it as LifecycleOwner, Observer { themes ->
+            userOnboardingViewModel!!.themesLiveData.observe(it, Observer { themes ->
                 setupThemes(themes)
             })
 

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -228,7 +227,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
 
     private fun setupSubscription() {
         // Get the ViewModel.
-        val model = ViewModelProviders.of(activity as FragmentActivity).get(StickerpopViewModel::class.java)
+        val model = ViewModelProviders.of(activity).get(StickerpopViewModel::class.java)
 
         // Tied to the activity's lifecycle, so updates arrive only while it is started and
         // observation ends when it is destroyed.
@@ -249,7 +248,7 @@ interface StickerpopV2ActivityAddon: BaseMediaActivityAddon, NetworkStateReceive
         var currentSearchText = ""
 
         // Get the ViewModel.
-        val model = ViewModelProviders.of(activity as FragmentActivity).get(StickerpopViewModel::class.java)
+        val model = ViewModelProviders.of(activity).get(StickerpopViewModel::class.java)
 
         // Each response is a pair of the search text it answers and that page's stickers. A null
         // value is ignored.

@@ -399,7 +399,7 @@ class HomeActivity : LipsiBaseActivity(),
     }
 
     override val contentView: ViewGroup
-        get() = this.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
+        get() = this.window.decorView.findViewById<ViewGroup>(android.R.id.content)
 
     // Called by the share addon with the shared message
     override fun onShareMessage(sharedMessage: String?) {

@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.melvatec.lipsi.R
@@ -47,7 +46,7 @@ class TopMessageView @JvmOverloads constructor(
      * @param topMessage Must be non-null.
      */
     fun showMessage(topMessage: String) {
-        (findViewById<View>(R.id.topMessageTextView) as TextView).text = topMessage
+        findViewById<TextView>(R.id.topMessageTextView).text = topMessage
 
         // Fade-out is scheduled on both end and cancel, so an interrupted fade-in still leads to
         // the message being hidden.

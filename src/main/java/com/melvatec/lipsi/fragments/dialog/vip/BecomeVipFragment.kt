@@ -46,9 +46,9 @@ class BecomeVipFragment : LipsiBaseFragment() {
         // cast throws.
         val model = args?.getSerializable(MODEL_KEY) as BecomeVipUIModel
 
-        vipImageView = rootView.findViewById<View>(R.id.vipImageView) as ImageView
-        dialogDetailsTitleTextView = rootView.findViewById<View>(R.id.dialogDetailsTitleTextView) as TextView
-        dialogDetailsTextView = rootView.findViewById<View>(R.id.dialogDetailsTextView) as TextView
+        vipImageView = rootView.findViewById<ImageView>(R.id.vipImageView)
+        dialogDetailsTitleTextView = rootView.findViewById<TextView>(R.id.dialogDetailsTitleTextView)
+        dialogDetailsTextView = rootView.findViewById<TextView>(R.id.dialogDetailsTextView)
 
         val activity = context as? Activity
         // The image loads only while the hosting activity is alive. Otherwise the view keeps its

@@ -64,8 +64,7 @@ class LipsiThemeSelectorFragment :
     override val baseActivity: LipsiBaseActivity get() = activity as LipsiBaseActivity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_theme_selector, container, false) as ViewGroup
-        return view
+        return inflater.inflate(R.layout.fragment_theme_selector, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

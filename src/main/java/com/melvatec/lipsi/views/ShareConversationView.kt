@@ -181,9 +181,7 @@ class ShareConversationView : FrameLayout {
 
     @Throws(FileNotFoundException::class)
     private fun createScreenshot(): String {
-        val w = width
-        val h = height
-        layout(0, 0, w, h)
+        layout(0, 0, width, height)
 
         val screenshot: Bitmap = getViewBitmap(this)
         val file = createFile()

@@ -25,7 +25,6 @@ interface RecyclerHorizontalAddon: BaseActivityAddon {
     fun initRecyclerView(selectorAdapter: InfiniteBaseSelectorAdapter<Any>) {
         val linearLayoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.HORIZONTAL, false)
         recyclerView?.run {
-            val threshold = THRESHOLD
             layoutManager = linearLayoutManager
             adapter = selectorAdapter
             // Expand the infinite adapter when scrolling close to either end
@@ -36,11 +35,11 @@ interface RecyclerHorizontalAddon: BaseActivityAddon {
                     val lastVisiblePosition: Int = linearLayoutManager.findLastVisibleItemPosition()
                     // With 40 items and a threshold of 5, the end is expanded once the last
                     // visible position reaches 35.
-                    val realDataLimit: Int = selectorAdapter.uiData.size - threshold
+                    val realDataLimit: Int = selectorAdapter.uiData.size - THRESHOLD
 
                     // The start is checked first, so on a short list where both conditions hold,
                     // only expandStart runs for that scroll event.
-                    if (firstVisiblePosition <= threshold) {
+                    if (firstVisiblePosition <= THRESHOLD) {
                         selectorAdapter.expandStart()
                     } else if (lastVisiblePosition >= realDataLimit) {
                         selectorAdapter.expandEnd()

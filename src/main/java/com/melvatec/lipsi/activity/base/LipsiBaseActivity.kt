@@ -407,8 +407,7 @@ abstract class LipsiBaseActivity : AppCompatActivity(), NetworkStateReceiver.Net
                 // Any earlier dialog under the same tag is dismissed first, so at most one
                 // "loadingDialog" is added per call.
                 loadingProgressDialogHide()
-                val message = messageId
-                LoadingDialog.getInstance(message)
+                LoadingDialog.getInstance(messageId)
                         .show(supportFragmentManager, "loadingDialog")
             } catch (exception: IllegalStateException) {
                 exception.printStackTrace()

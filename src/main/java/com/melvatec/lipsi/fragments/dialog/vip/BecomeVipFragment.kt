@@ -41,10 +41,9 @@ class BecomeVipFragment : LipsiBaseFragment() {
         /*
          * Get model passed in
          */
-        val args = arguments
         // Only instances built by newInstance work here; without the model in the arguments this
         // cast throws.
-        val model = args?.getSerializable(MODEL_KEY) as BecomeVipUIModel
+        val model = arguments?.getSerializable(MODEL_KEY) as BecomeVipUIModel
 
         vipImageView = rootView.findViewById<ImageView>(R.id.vipImageView)
         dialogDetailsTitleTextView = rootView.findViewById<TextView>(R.id.dialogDetailsTitleTextView)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import java.net.URL
 
-internal class ShareProfileImageViewGenerateResource11(private val outer: ShareProfileImageViewGenerateResource1) : (ThemeUIModel?) -> Unit {
+internal class ShareProfileImageViewThemeLoaded(private val outer: ShareProfileImageViewPhotoLoaded) : (ThemeUIModel?) -> Unit {
     override fun invoke(theme: ThemeUIModel?) {
         outer.outer.setupTextData(outer.imageProperties.textColor, outer.outer.question)
         // Without a theme, the blue colour is used and the callback fires at once.

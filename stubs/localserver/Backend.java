@@ -1,5 +1,5 @@
 // Stand-in for the app's AWS AppSync backend: the in-memory state and the resolvers of every GraphQL
-// operation the app sends (list in backend-ops.md). Used by LipsiLocalServer, which does the HTTP side.
+// operation the app sends. Used by LipsiLocalServer, which does the HTTP side.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -133,7 +133,7 @@ final class Backend {
 
     static long now() { return System.currentTimeMillis() / 1000; }
 
-    static Map<String, Object> o(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
@@ -193,7 +193,7 @@ final class Backend {
                 me.data.put(need(v, "key"), s(v, "value"));
                 return userData(me);
             case "getUserData": return userData(me);
-            case "getViews": return o("__typename", "Views", "userId", me.id, "lookupCount", me.lookupCount);
+            case "getViews": return map("__typename", "Views", "userId", me.id, "lookupCount", me.lookupCount);
             case "getContentFilterSetting": return filterJson(me);
             case "updateContentFilterSetting":
                 Integer setting = i(v, "setting");
@@ -209,8 +209,8 @@ final class Backend {
             case "verifyPhoneNumber": return verifyPhone(me, need(v, "phoneNumber"), s(v, "verificationCode"));
             case "updateUserReceipt": return receipt(me, obj(v, "userReceiptData"));
             case "lipsiEvent":
-                events.add(o("userId", me.id, "eventName", s(v, "eventName"), "instanceId", s(v, "instanceId"), "timestamp", now()));
-                return o("__typename", "LipsiEventResult", "message", "saved", "actionType", "none", "success", true);
+                events.add(map("userId", me.id, "eventName", s(v, "eventName"), "instanceId", s(v, "instanceId"), "timestamp", now()));
+                return map("__typename", "LipsiEventResult", "message", "saved", "actionType", "none", "success", true);
             case "shouldUpgradeApp": return upgrade(s(v, "platform"), s(v, "version"));
             case "getConversations": return getConversations(me, s(v, "since"));
             case "getConversation": return convJson(conv(me, need(v, "conversationId")), me.id, null);
@@ -236,8 +236,8 @@ final class Backend {
             case "removeSharedContent": return removeShared(me, need(v, "sharedContentId"));
             case "reportSharedContent":
                 sharedItem(need(v, "sharedContentId"));
-                reports.add(o("reporterId", me.id, "sharedContentId", s(v, "sharedContentId"), "reason", s(v, "reason"), "timestamp", now()));
-                return o("__typename", "ReportResult", "sharedContentId", s(v, "sharedContentId"), "reason", s(v, "reason"), "success", true);
+                reports.add(map("reporterId", me.id, "sharedContentId", s(v, "sharedContentId"), "reason", s(v, "reason"), "timestamp", now()));
+                return map("__typename", "ReportResult", "sharedContentId", s(v, "sharedContentId"), "reason", s(v, "reason"), "success", true);
             case "shareContentComment": return comment(me, need(v, "sharedContentId"), need(v, "comment"));
             case "getSharedContentComments": return comments(me, sharedItem(need(v, "sharedContentId")));
             case "getFollowing": return followingList(me);
@@ -245,7 +245,7 @@ final class Backend {
             case "followUser": return follow(me, need(v, "followId"));
             case "unfollowUser":
                 following(me.id).remove(need(v, "unfollowId"));
-                return o("__typename", "Unfollow", "userId", s(v, "unfollowId"), "success", true);
+                return map("__typename", "Unfollow", "userId", s(v, "unfollowId"), "success", true);
             case "getThemes": return themes();
             case "getTheme": return me.themeId == null ? null : themeJson(theme(me.themeId));
             case "setTheme": return setTheme(me, need(v, "themeId"));
@@ -283,7 +283,7 @@ final class Backend {
         String t = UUID.randomUUID().toString().replace("-", "");
         long expiry = now() + TOKEN_LIFETIME;
         tokens.put(t, new Object[]{userId, expiry});
-        return o("__typename", "Token", "accessToken", t, "userId", userId, "expiry", expiry, "webToken", "web-" + t);
+        return map("__typename", "Token", "accessToken", t, "userId", userId, "expiry", expiry, "webToken", "web-" + t);
     }
 
     private User newUser() {
@@ -326,7 +326,7 @@ final class Backend {
         String handle = s(v, "handle");
         u.userPath = uniquePath(handle != null ? handle : u.name, u.id);
         accountsByEmail.put(email.toLowerCase(Locale.ROOT), new String[]{u.id, password});
-        return o("__typename", "Account", "id", u.id, "userId", u.id, "email", email, "name", u.name, "userPath", u.userPath,
+        return map("__typename", "Account", "id", u.id, "userId", u.id, "email", email, "name", u.name, "userPath", u.userPath,
                 "success", true, "status", "created", "message", "Account created");
     }
 
@@ -366,16 +366,16 @@ final class Backend {
 
     private Map<String, Object> userData(User me) {
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, String> e : me.data.entrySet()) list.add(o("__typename", "UserKeyData", "key", e.getKey(), "value", e.getValue()));
-        return o("__typename", "UserData", "userId", me.id, "data", list);
+        for (Map.Entry<String, String> e : me.data.entrySet()) list.add(map("__typename", "UserKeyData", "key", e.getKey(), "value", e.getValue()));
+        return map("__typename", "UserData", "userId", me.id, "data", list);
     }
 
     private static Map<String, Object> filterJson(User me) {
-        return o("__typename", "ContentFilterSetting", "webNeedsLogin", me.webNeedsLogin, "contentFilterSetting", me.contentFilter);
+        return map("__typename", "ContentFilterSetting", "webNeedsLogin", me.webNeedsLogin, "contentFilterSetting", me.contentFilter);
     }
 
     private Map<String, Object> linkJson(User u, String typename) {
-        return o("__typename", typename, "question", u.question == null ? "" : u.question, "userPath", u.userPath == null ? "" : u.userPath,
+        return map("__typename", typename, "question", u.question == null ? "" : u.question, "userPath", u.userPath == null ? "" : u.userPath,
                 "themeId", u.themeId == null ? "classic-lipsi" : u.themeId, "homeURL", u.homeURL, "facebookURL", u.facebookURL, "snapURL", u.snapURL,
                 "twitterURL", u.twitterURL, "instagramURL", u.instagramURL, "youtubeURL", u.youtubeURL);
     }
@@ -400,7 +400,7 @@ final class Backend {
             me.profilePicUrl = url;
             me.lastUpdate = now();
         }
-        return o("__typename", "S3Object", "bucket", s(image, "bucket"), "key", s(image, "key"), "region", s(image, "region"),
+        return map("__typename", "S3Object", "bucket", s(image, "bucket"), "key", s(image, "key"), "region", s(image, "region"),
                 "url", url, "success", true);
     }
 
@@ -432,10 +432,10 @@ final class Backend {
     }
 
     private Map<String, Object> receipt(User me, JsonObject in) {
-        Map<String, Object> r = o("receiptData", s(in, "receiptData"), "playSubscriptionId", s(in, "playSubscriptionId"),
+        Map<String, Object> r = map("receiptData", s(in, "receiptData"), "playSubscriptionId", s(in, "playSubscriptionId"),
                 "playPurchaseToken", s(in, "playPurchaseToken"), "timestamp", now());
         me.receipts.add(r);
-        return o("__typename", "UserReceipt", "success", true, "playSubscriptionId", r.get("playSubscriptionId"));
+        return map("__typename", "UserReceipt", "success", true, "playSubscriptionId", r.get("playSubscriptionId"));
     }
 
     /** No upgrade unless the settings (POST /test/settings) name a newer version for the platform. */
@@ -443,7 +443,7 @@ final class Backend {
         String min = settings.get(platform + ".minVersion");
         boolean should = false;
         try { should = min != null && Long.parseLong(digits(version)) < Long.parseLong(digits(min)); } catch (NumberFormatException ignored) { }
-        return o("__typename", "UpgradeInfo", "shouldUpgrade", should, "urgent", should && "true".equals(settings.get(platform + ".urgent")),
+        return map("__typename", "UpgradeInfo", "shouldUpgrade", should, "urgent", should && "true".equals(settings.get(platform + ".urgent")),
                 "reason", should ? settings.getOrDefault(platform + ".reason", "A new version is available") : null);
     }
 
@@ -452,7 +452,7 @@ final class Backend {
     }
 
     synchronized Map<String, Object> snapshot() {
-        return o("settings", new LinkedHashMap<>(settings), "events", new ArrayList<>(events), "reports", new ArrayList<>(reports),
+        return map("settings", new LinkedHashMap<>(settings), "events", new ArrayList<>(events), "reports", new ArrayList<>(reports),
                 "users", users.size(), "conversations", convs.size());
     }
 
@@ -474,7 +474,7 @@ final class Backend {
         if (u == null) return null;
         int mutuals = 0;
         for (String f : following(u.id)) if (following(f).contains(u.id)) mutuals++;
-        return o("__typename", "User", "id", u.id, "name", u.name, "ghostMode", u.ghostMode, "version", u.version,
+        return map("__typename", "User", "id", u.id, "name", u.name, "ghostMode", u.ghostMode, "version", u.version,
                 "profilePicUrl", u.profilePicUrl, "userPath", u.userPath, "deviceToken", u.deviceToken,
                 "numberOfFollowers", followers(u.id), "numberOfSuperFollowers", mutuals, "verified", u.verified,
                 "linkCustomization", linkJson(u, "LinkCustomization"), "lastUpdate", u.lastUpdate, "alias", u.alias,
@@ -513,8 +513,8 @@ final class Backend {
             }
             if (rank == 0) continue;
             if (following(me.id).contains(u.id)) rank++;
-            if (!profiles) out.add(o("__typename", "UserConnectionRank", "userId", u.id, "connectionRank", rank));
-            else out.add(o("__typename", "UserConnectionProfile", "userPath", u.userPath, "id", u.id, "email", u.email, "name", u.name,
+            if (!profiles) out.add(map("__typename", "UserConnectionRank", "userId", u.id, "connectionRank", rank));
+            else out.add(map("__typename", "UserConnectionProfile", "userPath", u.userPath, "id", u.id, "email", u.email, "name", u.name,
                     "verified", u.verified, "ghostMode", u.ghostMode, "version", u.version, "deviceToken", u.deviceToken,
                     "profilePicUrl", u.profilePicUrl, "banned", false, "numberOfFollowers", followers(u.id),
                     "numberOfSuperFollowers", 0, "superFollow", following(me.id).contains(u.id), "mutualSuper", mutual(me.id, u.id),
@@ -536,9 +536,9 @@ final class Backend {
         boolean striker = viewer != null && viewer.equals(c.strikerId);
         List<Object> msgs = new ArrayList<>();
         for (Msg m : c.messages)
-            msgs.add(o("__typename", "Message", "text", m.text, "senderID", m.senderId, "messageId", m.id, "toxic", m.toxic, "timestamp", m.timestamp));
+            msgs.add(map("__typename", "Message", "text", m.text, "senderID", m.senderId, "messageId", m.id, "toxic", m.toxic, "timestamp", m.timestamp));
         User s = users.get(c.strikerId);
-        return o("__typename", "Conversation", "conversationId", c.id, "anonymous", c.anonymous,
+        return map("__typename", "Conversation", "conversationId", c.id, "anonymous", c.anonymous,
                 "lastText", striker ? c.strikerLastText : c.receiverLastText,
                 "lastTimestamp", striker ? c.strikerLastTimestamp : c.receiverLastTimestamp,
                 "strikerID", c.strikerId, "receiverID", c.receiverId,
@@ -557,7 +557,7 @@ final class Backend {
             if (side == null || list == null) continue;
             for (Sub sub : list) {
                 if (sub.closed) continue;
-                sub.queue.add(gson.toJson(o("data", o(sub.field, convJson(c, side, side)))));
+                sub.queue.add(gson.toJson(map("data", map(sub.field, convJson(c, side, side)))));
             }
         }
     }
@@ -676,7 +676,7 @@ final class Backend {
             c.messages.get(0).senderId = "fb:111504722747630";
         }
         changed(c);
-        return o("code", c.claimCode, "conversationId", c.id, "userPath", users.get(c.receiverId).userPath,
+        return map("code", c.claimCode, "conversationId", c.id, "userPath", users.get(c.receiverId).userPath,
                 "deeplink", "lipsi://claim/" + c.claimCode);
     }
 
@@ -685,8 +685,8 @@ final class Backend {
         Conv c = convs.get(codes.get(code.trim().toUpperCase(Locale.ROOT)));
         if (c == null) throw new GqlError("404: Unknown code");
         List<Object> msgs = new ArrayList<>();
-        for (Msg m : c.messages) msgs.add(o("text", m.text, "fromVisitor", !m.senderId.equals(c.receiverId), "timestamp", m.timestamp));
-        return o("code", c.claimCode, "conversationId", c.id, "claimed", c.claimedBy != null, "messages", msgs);
+        for (Msg m : c.messages) msgs.add(map("text", m.text, "fromVisitor", !m.senderId.equals(c.receiverId), "timestamp", m.timestamp));
+        return map("code", c.claimCode, "conversationId", c.id, "claimed", c.claimedBy != null, "messages", msgs);
     }
 
     private Map<String, Object> claim(User me, String code) {
@@ -723,8 +723,8 @@ final class Backend {
         Conv c = conv(me, id);
         String other = me.id.equals(c.strikerId) ? c.receiverId : c.strikerId;
         for (Msg m : c.messages) if (other.equals(m.senderId)) m.toReview = true;
-        reports.add(o("reporterId", me.id, "conversationId", id, "reportedId", other, "reason", reason, "timestamp", now()));
-        return o("__typename", "ReportResult", "conversationId", id, "reason", reason, "success", true);
+        reports.add(map("reporterId", me.id, "conversationId", id, "reportedId", other, "reason", reason, "timestamp", now()));
+        return map("__typename", "ReportResult", "conversationId", id, "reason", reason, "success", true);
     }
 
     private Map<String, Map<String, Object>> blocksOf(String id) {
@@ -744,7 +744,7 @@ final class Backend {
     private Map<String, Object> block(User me, JsonObject in) {
         if (in == null) throw new GqlError("400: Missing argument block");
         String id = blockedIdOf(me, in);
-        Map<String, Object> b = o("__typename", "Block", "blockedId", id, "reason", s(in, "reason"), "ipAddress", s(in, "ipAddress"),
+        Map<String, Object> b = map("__typename", "Block", "blockedId", id, "reason", s(in, "reason"), "ipAddress", s(in, "ipAddress"),
                 "timestamp", i(in, "timestamp") != null ? (long) i(in, "timestamp") : now(), "cookie", s(in, "cookie"),
                 "fingerprint", s(in, "fingerprint"), "alias", s(in, "alias"), "conversationId", s(in, "conversationId"));
         blocksOf(me.id).put(id, b);
@@ -786,15 +786,15 @@ final class Backend {
 
     private Map<String, Object> sharedJson(User me, Shared s) {
         if ("quote".equals(s.kind))
-            return o("__typename", "SharedQuote", "sharedContentId", s.id, "author", s.author, "quote", s.quote, "timestamp", s.timestamp,
+            return map("__typename", "SharedQuote", "sharedContentId", s.id, "author", s.author, "quote", s.quote, "timestamp", s.timestamp,
                     "likes", s.likes.size(), "liked", s.likes.contains(me.id));
         if ("web".equals(s.kind))
-            return o("__typename", "WebContent", "sharedContentId", s.id, "liked", s.likes.contains(me.id), "likes", s.likes.size(),
-                    "timestamp", s.timestamp, "content", o("__typename", "WebContentData", "title", s.title,
+            return map("__typename", "WebContent", "sharedContentId", s.id, "liked", s.likes.contains(me.id), "likes", s.likes.size(),
+                    "timestamp", s.timestamp, "content", map("__typename", "WebContentData", "title", s.title,
                             "articleUrl", base + "/web/articles/" + s.id, "previewImageUrl", base + "/static/web-" + s.id + ".png",
                             "authorTitle", s.authorTitle, "authorImageUrl", base + "/static/author-" + s.id + ".png"));
         Conv c = convs.get(s.conversationId);
-        return o("__typename", "SharedConversation", "sharedContentId", s.id, "caption", s.caption, "timestamp", s.timestamp,
+        return map("__typename", "SharedConversation", "sharedContentId", s.id, "caption", s.caption, "timestamp", s.timestamp,
                 "likes", s.likes.size(), "liked", s.likes.contains(me.id), "sharedTo", s.sharedTo, "numberOfViews", 0, "status", "active",
                 "creator", userJson(users.get(s.creatorId)), "conversation", c == null ? null : convJson(c, s.creatorId, null));
     }
@@ -812,26 +812,26 @@ final class Backend {
     private Map<String, Object> react(User me, String id, String reaction) {
         Shared s = sharedItem(id);
         if ("unlike".equals(reaction)) s.likes.remove(me.id); else s.likes.add(me.id);
-        return o("__typename", "SharedContentReaction", "sharedContentId", id, "likes", s.likes.size(), "liked", s.likes.contains(me.id));
+        return map("__typename", "SharedContentReaction", "sharedContentId", id, "likes", s.likes.size(), "liked", s.likes.contains(me.id));
     }
 
     private Map<String, Object> removeShared(User me, String id) {
         Shared s = sharedItem(id);
         if (!me.id.equals(s.creatorId)) throw new GqlError("400: Only the creator can remove this post");
         s.removed = true;
-        return o("__typename", "SharedConversation", "sharedContentId", id, "success", true, "status", "removed");
+        return map("__typename", "SharedConversation", "sharedContentId", id, "success", true, "status", "removed");
     }
 
     private List<Object> comment(User me, String id, String text) {
         Shared s = sharedItem(id);
-        s.comments.add(o("commentId", UUID.randomUUID().toString(), "creatorId", me.id, "comment", text, "timestamp", now()));
+        s.comments.add(map("commentId", UUID.randomUUID().toString(), "creatorId", me.id, "comment", text, "timestamp", now()));
         return comments(me, s);
     }
 
     private List<Object> comments(User me, Shared s) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> c : s.comments)
-            out.add(o("__typename", "SharedContentComment", "commentId", c.get("commentId"), "comment", c.get("comment"),
+            out.add(map("__typename", "SharedContentComment", "commentId", c.get("commentId"), "comment", c.get("comment"),
                     "creator", userJson(users.get((String) c.get("creatorId"))), "sharedContentId", s.id, "timestamp", c.get("timestamp")));
         return out;
     }
@@ -868,7 +868,7 @@ final class Backend {
     private Map<String, Object> themeJson(String[] t) {
         boolean iap = Boolean.parseBoolean(t[3]);
         String img = base + "/static/theme-" + t[0];
-        return o("__typename", "Theme", "id", t[0], "name", t[1], "category", t[2], "iap", iap, "iapCode", iap ? "theme_" + t[0].replace('-', '_') : null,
+        return map("__typename", "Theme", "id", t[0], "name", t[1], "category", t[2], "iap", iap, "iapCode", iap ? "theme_" + t[0].replace('-', '_') : null,
                 "shareBackgroundUrl", img + "-share.png", "profilePhotoOverlayUrl", img + "-overlay.png", "profilePhotoUnderlayUrl", img + "-underlay.png",
                 "shareBackgroundColor", t[4], "roundIconUrl", img + "-icon.png", "Description", t[1] + " theme for your link page",
                 "priceUsd", t[6], "textColor", t[5], "appStoreImageUrl", img + "-store.png", "playStoreImageUrl", img + "-store.png",
@@ -880,7 +880,7 @@ final class Backend {
         for (String[] t : Catalog.THEMES) byCategory.computeIfAbsent(t[2], k -> new ArrayList<>()).add(themeJson(t));
         List<Object> out = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : byCategory.entrySet())
-            out.add(o("__typename", "ThemeCategory", "category", e.getKey(), "themes", e.getValue()));
+            out.add(map("__typename", "ThemeCategory", "category", e.getKey(), "themes", e.getValue()));
         return out;
     }
 
@@ -925,8 +925,8 @@ final class Backend {
     Map<String, Object> pollJson(Poll p) {
         List<Object> opts = new ArrayList<>();
         for (int k = 0; k < p.options.size(); k++)
-            opts.add(o("__typename", "PollOption", "pollOptionId", p.options.get(k)[0], "description", p.options.get(k)[1], "votes", p.votes.get(k)));
-        return o("__typename", "Poll", "pollType", p.pollType, "pollId", p.id, "description", p.description, "userId", p.userId,
+            opts.add(map("__typename", "PollOption", "pollOptionId", p.options.get(k)[0], "description", p.options.get(k)[1], "votes", p.votes.get(k)));
+        return map("__typename", "Poll", "pollType", p.pollType, "pollId", p.id, "description", p.description, "userId", p.userId,
                 "timestamp", p.timestamp, "pollOptions", opts);
     }
 
@@ -987,9 +987,9 @@ final class Backend {
             List<Object> answers = new ArrayList<>();
             for (int k = 1; k < q.length; k++) {
                 String ah = hash(q[0] + "/" + q[k]);
-                answers.add(o("__typename", "DailyDoseAnswer", "answerHash", ah, "answer", q[k], "voted", votes(qh, ah), "userSelected", ah.equals(mine.get(qh))));
+                answers.add(map("__typename", "DailyDoseAnswer", "answerHash", ah, "answer", q[k], "voted", votes(qh, ah), "userSelected", ah.equals(mine.get(qh))));
             }
-            out.add(o("__typename", "DailyDose", "questionHash", qh, "question", q[0], "created", now() - now() % 86400, "answers", answers,
+            out.add(map("__typename", "DailyDose", "questionHash", qh, "question", q[0], "created", now() - now() % 86400, "answers", answers,
                     "voted", votes(qh, null), "active", true, "answered", mine.containsKey(qh)));
         }
         return out;
@@ -1026,7 +1026,7 @@ final class Backend {
             if (score > bestScore) { bestScore = score; best = u; description = first; }
         }
         if (best == null) throw new GqlError("404: No match found yet");
-        return o("__typename", "DailyDoseMatch", "user", userJson(best), "matchDescription", description);
+        return map("__typename", "DailyDoseMatch", "user", userJson(best), "matchDescription", description);
     }
 
     /** Every other user who gave at least one of the user's answers, with the first shared answer. */
@@ -1038,7 +1038,7 @@ final class Backend {
             if (u == null || u == me || blocked(me.id, u.id) || blocked(u.id, me.id)) continue;
             for (Map.Entry<String, String> a : mine.entrySet())
                 if (a.getValue().equals(e.getValue().get(a.getKey()))) {
-                    out.add(o("__typename", "DailyDoseMatch", "matchDescription", answerText(a.getKey(), a.getValue()), "userId", u.id));
+                    out.add(map("__typename", "DailyDoseMatch", "matchDescription", answerText(a.getKey(), a.getValue()), "userId", u.id));
                     break;
                 }
         }
@@ -1055,8 +1055,8 @@ final class Backend {
                 if (!(m.toxic || m.toReview) || m.reviews.containsKey(me.id)) continue;
                 List<Object> reviews = new ArrayList<>();
                 for (Map.Entry<String, Boolean> r : m.reviews.entrySet())
-                    reviews.add(o("__typename", "CommunityReview", "reviewerId", r.getKey(), "isToxic", r.getValue()));
-                out.add(o("__typename", "CommunityReviewMessage", "id", m.id, "message", m.text, "communityReviews", reviews));
+                    reviews.add(map("__typename", "CommunityReview", "reviewerId", r.getKey(), "isToxic", r.getValue()));
+                out.add(map("__typename", "CommunityReviewMessage", "id", m.id, "message", m.text, "communityReviews", reviews));
             }
         }
         return out;
@@ -1074,7 +1074,7 @@ final class Backend {
                     changed(c);
                     List<Object> out = new ArrayList<>();
                     for (Map.Entry<String, Boolean> r : m.reviews.entrySet())
-                        out.add(o("__typename", "CommunityReview", "reviewerId", r.getKey(), "isToxic", r.getValue()));
+                        out.add(map("__typename", "CommunityReview", "reviewerId", r.getKey(), "isToxic", r.getValue()));
                     return out;
                 }
         throw new GqlError("404: Unknown message");
@@ -1087,10 +1087,10 @@ final class Backend {
         for (String[] p : Catalog.STICKER_PACKS) {
             List<Object> files = new ArrayList<>();
             for (int k = 1; k < p.length; k++)
-                files.add(o("__typename", "LipsiAsset", "name", p[k], "path", base + "/static/sticker-" + p[k], "type", "file", "children", null));
-            packs.add(o("__typename", "LipsiAsset", "name", p[0], "path", base + "/static/stickers/" + p[0], "type", "folder", "children", files));
+                files.add(map("__typename", "LipsiAsset", "name", p[k], "path", base + "/static/sticker-" + p[k], "type", "file", "children", null));
+            packs.add(map("__typename", "LipsiAsset", "name", p[0], "path", base + "/static/stickers/" + p[0], "type", "folder", "children", files));
         }
-        return o("__typename", "LipsiAsset", "name", "stickers", "path", base + "/static/stickers", "type", "folder", "children", packs);
+        return map("__typename", "LipsiAsset", "name", "stickers", "path", base + "/static/stickers", "type", "folder", "children", packs);
     }
 
     // ---------------------------------------------------------------- web page

@@ -60,13 +60,13 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
-/** The account jobs (email sign-up and sign-in, Google, Facebook, reset, sign-out, terms, environment switch) from the launcher. */
+/** Accounts from the launcher: email sign-up and sign-in, Google, Facebook, reset, sign-out, terms, environment switch. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
     @Test
     fun emailSignUpCreatesTheAccountAndSignsIn() {
-        val email = "b1-${System.nanoTime()}@example.com"
+        val email = "me-${System.nanoTime()}@example.com"
         val d = AppDriver().start()
         assertTrue(d.isOn(LoginActivity::class.java))
         d.type("emailEditText", email).type("passwordEditText", "Passw0rd").click("ageConsentCheckBox")
@@ -123,7 +123,7 @@ class AccountTest {
 
     @Test
     fun emailSignInOpensTheAppForTheServerAccount() {
-        val email = "b2-${System.nanoTime()}@example.com"
+        val email = "me-${System.nanoTime()}@example.com"
         account(email)
         val d = signIn(email, "Passw0rd")
         d.waitUntil("signed in", 20000) { d.isOn(OnboardingActivity::class.java) }
@@ -133,7 +133,7 @@ class AccountTest {
 
     @Test
     fun emailSignInRejectsBadEmailAndWrongPassword() {
-        val email = "b2x-${System.nanoTime()}@example.com"
+        val email = "me-${System.nanoTime()}@example.com"
         account(email)
         val d = AppDriver().start().click("signInEmailButton").type("emailEditText", "ann@").type("passwordEditText", "Passw0rd")
         assertFalse(d.view<View>("signInButton").isEnabled)
@@ -167,7 +167,7 @@ class AccountTest {
 
     @Test
     fun resetPasswordAsksTheServer() {
-        val email = "b5-${System.nanoTime()}@example.com"
+        val email = "me-${System.nanoTime()}@example.com"
         account(email)
         val d = AppDriver().start().click("signInEmailButton").type("emailEditText", email).click("forgotPasswordButton")
         assertTrue(d.isOn(ResetPasswordActivity::class.java))
@@ -198,7 +198,7 @@ class AccountTest {
 
     @Test
     fun settingsLogoutReturnsToLogin() {
-        val email = "b6-${System.nanoTime()}@example.com"
+        val email = "me-${System.nanoTime()}@example.com"
         account(email)
         val d = signIn(email, "Passw0rd")
         d.waitUntil("signed in", 20000) { d.isOn(OnboardingActivity::class.java) }
@@ -252,13 +252,13 @@ class AccountTest {
     fun freshStart() = freshInstall()
 }
 
-/** C1 and C2: the intro pages and the user onboarding pages after a new account signs in. */
+/** The intro pages and the user onboarding pages after a new account signs in. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
     @Test
     fun introPagesLeadToUserOnboarding() {
-        val email = "c1-${System.nanoTime()}@example.com"
+        val email = "me-${System.nanoTime()}@example.com"
         account(email)
         val d = signIn(email, "Passw0rd")
         d.waitUntil("intro pages", 20000) { d.isOn(OnboardingActivity::class.java) }
@@ -277,7 +277,7 @@ class OnboardingTest {
     fun webCodePageClaimsTheWebConversation() {
         val bob = account("bob-${System.nanoTime()}@example.com", "Bob")
         val code = webSend(bob["userPath"].asString, "Hi from the web")
-        val email = "c2-${System.nanoTime()}@example.com"
+        val email = "me-${System.nanoTime()}@example.com"
         account(email)
         val d = signIn(email, "Passw0rd")
         d.waitUntil("intro pages", 20000) { d.isOn(OnboardingActivity::class.java) }
@@ -304,7 +304,7 @@ class OnboardingTest {
 
     @Test
     fun photoPageUploadsThePickedPhoto() {
-        val email = "c2p-${System.nanoTime()}@example.com"
+        val email = "me-${System.nanoTime()}@example.com"
         account(email)
         val d = signIn(email, "Passw0rd")
         d.waitUntil("intro pages", 20000) { d.isOn(OnboardingActivity::class.java) }

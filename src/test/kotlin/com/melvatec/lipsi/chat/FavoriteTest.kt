@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.UUID
 
-/** E4: favorite and unfavorite the other user from the chat; offline the star only tells that the network is unreachable. */
+/** Favorite and unfavorite the other user from the chat; offline the star only tells that the network is unreachable. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteTest {
     @Test

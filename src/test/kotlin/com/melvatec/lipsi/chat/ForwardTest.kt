@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** E5: long press a GIF message, forward it, pick another conversation on Home, and it is sent there. */
+/** Long press a GIF message, forward it, pick another conversation on Home, and it is sent there. */
 @RunWith(RobolectricTestRunner::class)
 class ForwardTest {
     @Test

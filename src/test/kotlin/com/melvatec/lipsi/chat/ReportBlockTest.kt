@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.UUID
 
-/** E3: report the other user for a reason, block them for a reason, then unblock them from the blocked dialog when writing again. */
+/** Report the other user for a reason, block them for a reason, then unblock them from the blocked dialog when writing again. */
 @RunWith(RobolectricTestRunner::class)
 class ReportBlockTest {
     @Test

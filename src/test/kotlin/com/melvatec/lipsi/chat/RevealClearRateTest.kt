@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.UUID
 
-/** E2: reveal yourself in a conversation you started anonymously, clear it, and rate a message received from the web. */
+/** Reveal yourself in a conversation you started anonymously, clear it, and rate a message received from the web. */
 @RunWith(RobolectricTestRunner::class)
 class RevealClearRateTest {
     @Test

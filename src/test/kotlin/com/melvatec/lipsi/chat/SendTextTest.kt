@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** E1: open a conversation, see its messages, send text (not an empty one), receive the other side's. */
+/** Open a conversation, see its messages, send text (not an empty one), receive the other side's. */
 @RunWith(RobolectricTestRunner::class)
 class SendTextTest {
     @Test

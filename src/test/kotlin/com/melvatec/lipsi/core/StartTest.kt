@@ -49,7 +49,7 @@ internal fun forgetInstall() {
         .forEach { it.isAccessible = true; (it.get(LipsiPreferences) as HashMap<*, *>).clear() }
 }
 
-/** The program's start (A1) and its offline state (A2). */
+/** The program's start and its offline state. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

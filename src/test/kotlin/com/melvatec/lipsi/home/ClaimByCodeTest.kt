@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.UUID
 
-/** D4: claim a conversation by its code (8 characters) on AddConvoActivity, then open it. */
+/** Claim a conversation by its code (8 characters) on AddConvoActivity, then open it. */
 @RunWith(RobolectricTestRunner::class)
 class ClaimByCodeTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** D1: Home's conversations list: the empty placeholder, then conversations that arrive while Home is open. */
+/** Home's conversations list: the empty placeholder, then conversations that arrive while Home is open. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationsListTest {
     @Test

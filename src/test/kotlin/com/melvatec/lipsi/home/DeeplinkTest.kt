@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** A4: a claim deeplink and text shared in from another app on Home; an empty code is ignored. */
+/** A claim deeplink and text shared in from another app on Home; an empty code is ignored. */
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** D8: the Gold paywall opens on the 4th launch (not before, not on the 5th); unpaid billing buys nothing. */
+/** The Gold paywall opens on the 4th launch (not before, not on the 5th); unpaid billing buys nothing. */
 @RunWith(RobolectricTestRunner::class)
 class GoldPaywallTest {
     @Test

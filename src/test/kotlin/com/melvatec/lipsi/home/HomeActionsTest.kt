@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-/** D5: the suggested users strip (the phone's contacts found on the server) and Home's actions button. */
+/** The suggested users strip (the phone's contacts found on the server) and Home's actions button. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActionsTest {
     @Test

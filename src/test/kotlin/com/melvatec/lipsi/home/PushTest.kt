@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** A3: a new push token goes to the server; a push about a post refreshes its comments; its notification opens them. */
+/** A new push token goes to the server; a push about a post refreshes its comments; its notification opens them. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @Test

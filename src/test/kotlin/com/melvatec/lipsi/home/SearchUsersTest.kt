@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** D3: search users on Home; fewer than 2 characters find nobody. */
+/** Search users on Home; fewer than 2 characters find nobody. */
 @RunWith(RobolectricTestRunner::class)
 class SearchUsersTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** D6: the support chatbot conversation starts by itself on Home and answers questions through the chatbot service. */
+/** The support chatbot conversation starts by itself on Home and answers questions through the chatbot service. */
 @RunWith(RobolectricTestRunner::class)
 class SupportChatbotTest {
     @Test

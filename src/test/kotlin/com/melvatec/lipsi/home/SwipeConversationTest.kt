@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 import java.util.UUID
 
-/** D2: swipe a conversation on Home: remove it, or block the other with a reason; offline only the offline dialog. */
+/** Swipe a conversation on Home: remove it, or block the other with a reason; offline only the offline dialog. */
 @RunWith(RobolectricTestRunner::class)
 class SwipeConversationTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.UUID
 
-/** A6: the upgrade dialog on Home when the server names a newer version; the rate-the-app dialog after a chat. */
+/** The upgrade dialog on Home when the server names a newer version; the rate-the-app dialog after a chat. */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeAndRateTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** E9: the comments of a shared post are listed and a new one is stored; a comment that fails keeps its typed text. */
+/** The comments of a shared post are listed and a new one is stored; a comment that fails keeps its typed text. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
 /**
- * E6: the GIF dialog searches the local catalogue by the typed words; the picked GIF is sent as a GIF message.
+ * The GIF dialog searches the local catalogue by the typed words; the picked GIF is sent as a GIF message.
  * (The chat draws a link as a GIF only for hosts that are not local or private: the local server's links show as text.)
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import java.io.File
 import java.time.Duration
 import java.util.UUID
 
-/** E8: a conversation is shared to Snapchat as an image of it, and as a post (followers or public, with a caption). */
+/** A conversation is shared to Snapchat as an image of it, and as a post (followers or public, with a caption). */
 @RunWith(RobolectricTestRunner::class)
 class ShareConversationTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
 /**
- * E7: not subscribed (billing unpaid), the sticker buttons lead to the paywall and nothing is bought; subscribed, the
+ * Not subscribed (billing unpaid), the sticker buttons lead to the paywall and nothing is bought; subscribed, the
  * collections are browsed (stickers, preview, add/remove to the feed) and stickers are sent from a collection, from the
  * saved collections' search (v2) and from the search (v1).
  */

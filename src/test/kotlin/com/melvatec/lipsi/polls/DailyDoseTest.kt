@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** H2: daily dose questions and vote bars, next -> answerDailyDose -> match with another user -> play again / start chat. */
+/** Daily dose questions and vote bars, next -> answerDailyDose -> match with another user -> play again / start chat. */
 @RunWith(RobolectricTestRunner::class)
 class DailyDoseTest {
     @Test
@@ -30,7 +30,7 @@ class DailyDoseTest {
                     "answerHash" to it.asJsonObject["answers"].asJsonArray[0].asJsonObject["answerHash"].asString)
             }))
         }
-        val d = AppDriver().startAtHome("h2-${UUID.randomUUID().toString().take(8)}@example.com")
+        val d = AppDriver().startAtHome("me-${UUID.randomUUID().toString().take(8)}@example.com")
         d.view<View>("ddButton").performClick()
         d.await("daily dose") { d.activity is DailyDoseActivity }
         val match = "Ann, you matched with Olga Other: " + questions[0].asJsonObject["answers"].asJsonArray[0].asJsonObject["answer"].asString

@@ -21,12 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** H1: the polls screen shows the latest poll (options, votes, bars); create one; share it. */
+/** The polls screen shows the latest poll (options, votes, bars); create one; share it. */
 @RunWith(RobolectricTestRunner::class)
 class PollsTest {
     @Test
     fun createAPollSeeItsVotesAndShareIt() {
-        val me = "h1-${UUID.randomUUID().toString().take(8)}@example.com"
+        val me = "me-${UUID.randomUUID().toString().take(8)}@example.com"
         val (token, _) = account(me)
         val d = AppDriver().startAtHome(me)
         d.view<View>("pollsButton").performClick()

@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.util.UUID
 
-/** G2: edit the link page: name, question, social links, and a new photo from the library, read for cropping, cropped and uploaded. */
+/** Edit the link page: name, question, social links, and a new photo from the library, read for cropping, cropped and uploaded. */
 @RunWith(RobolectricTestRunner::class)
 class EditLinkTest {
     @Test
     fun editNameQuestionSocialLinksAndPhoto() {
-        val me = "g2-${UUID.randomUUID().toString().take(8)}@example.com"
+        val me = "me-${UUID.randomUUID().toString().take(8)}@example.com"
         val (token, id) = account(me)
         fun link(field: String) = gql("getLinkCustomization", mapOf("accessToken" to token)).asJsonObject[field]?.takeIf { !it.isJsonNull }?.asString ?: ""
         fun user(field: String) = gql("getUserById", mapOf("accessToken" to token, "id" to id)).asJsonObject[field]?.takeIf { !it.isJsonNull }?.asString ?: ""

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import java.net.URL
 import java.util.UUID
 
-/** G5: find friends by phone: number (not empty) -> SMS code (6 characters, a wrong one refused) -> verified -> contacts on Lipsi. */
+/** Find friends by phone: number (not empty) -> SMS code (6 characters, a wrong one refused) -> verified -> contacts on Lipsi. */
 @RunWith(RobolectricTestRunner::class)
 class FindFriendsByPhoneTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
-/** G7: Gold: the expired dialog when the Gold icon outlived the subscription; the offer, unpaid; paid, the change-icon dialog. */
+/** Gold: the expired dialog when the Gold icon outlived the subscription; the offer, unpaid; paid, the change-icon dialog. */
 @RunWith(RobolectricTestRunner::class)
 class GoldTest {
     @Test
@@ -36,7 +36,7 @@ class GoldTest {
         val goldIcon = ComponentName(app, HomeActivity::class.java.name + ".Gold")
         app.packageManager.setComponentEnabledSetting(goldIcon, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP)
 
-        val d = AppDriver().startAtHome("g7-${UUID.randomUUID().toString().take(8)}@example.com")
+        val d = AppDriver().startAtHome("me-${UUID.randomUUID().toString().take(8)}@example.com")
         d.await("icon reset") { LipsiGoldManager.goldIconHasBeenReset }
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(goldIcon))
         d.view<View>("profileImageView").performClick()

@@ -24,12 +24,12 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.util.UUID
 
-/** G1: the own link page shows the link and the page, the views count and the theme strip; copy, share, edit, settings. */
+/** The own link page shows the link and the page, the views count and the theme strip; copy, share, edit, settings. */
 @RunWith(RobolectricTestRunner::class)
 class LinkPageTest {
     @Test
     fun ownLinkPageShowsTheLinkAndOpensShareEditAndSettings() {
-        val me = "g1-${UUID.randomUUID().toString().take(8)}@example.com"
+        val me = "me-${UUID.randomUUID().toString().take(8)}@example.com"
         val (token, id) = account(me)
         val path = gql("getUserById", mapOf("accessToken" to token, "id" to id)).asJsonObject["userPath"].asString
         repeat(2) { URL(LocalServer.ensureStarted() + "/web/$path").readText() }

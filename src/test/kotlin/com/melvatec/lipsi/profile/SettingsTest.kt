@@ -21,12 +21,12 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
-/** G4: settings: ghost mode, content filter, profile views (Gold only), contact support (no mail app, chatbot), logout. */
+/** Settings: ghost mode, content filter, profile views (Gold only), contact support (no mail app, chatbot), logout. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @Test
     fun changeSettingsContactSupportAndLogOut() {
-        val me = "g4-${UUID.randomUUID().toString().take(8)}@example.com"
+        val me = "me-${UUID.randomUUID().toString().take(8)}@example.com"
         val (token, id) = account(me)
         val d = AppDriver().startAtHome(me)
         d.view<View>("profileImageView").performClick()

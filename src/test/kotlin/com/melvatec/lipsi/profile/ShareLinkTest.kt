@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-/** G3: share the own link: profile image and colour boxes, copy, more; Instagram that can't take it, Snapchat not installed. */
+/** Share the own link: profile image and colour boxes, copy, more; Instagram that can't take it, Snapchat not installed. */
 @RunWith(RobolectricTestRunner::class)
 class ShareLinkTest {
     @Test
@@ -33,7 +33,7 @@ class ShareLinkTest {
             packageName = "com.instagram.android"
             applicationInfo = ApplicationInfo().apply { packageName = "com.instagram.android"; enabled = true }
         })
-        val d = AppDriver().startAtHome("g3-${UUID.randomUUID().toString().take(8)}@example.com")
+        val d = AppDriver().startAtHome("me-${UUID.randomUUID().toString().take(8)}@example.com")
         d.view<View>("profileImageView").performClick()
         d.await("link page") { d.view<View>("shareWeblinkButton").isShown }
         d.view<View>("shareWeblinkButton").performClick()

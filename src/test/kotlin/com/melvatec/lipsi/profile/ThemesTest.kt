@@ -18,12 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
-/** G6: a theme link opens the themes; a free theme is applied (stored, applied dialog); a locked one offers a purchase that stays unpaid. */
+/** A theme link opens the themes; a free theme is applied (stored, applied dialog); a locked one offers a purchase that stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class ThemesTest {
     @Test
     fun applyAFreeThemeAndTryToBuyALockedOne() {
-        val me = "g6-${UUID.randomUUID().toString().take(8)}@example.com"
+        val me = "me-${UUID.randomUUID().toString().take(8)}@example.com"
         val (token, _) = account(me)
         val d = AppDriver().startAtHome(me)
         d.open(Intent(Intent.ACTION_VIEW, Uri.parse("lipsi://theme/mint-fresh")).setClass(d.activity, HomeActivity::class.java))

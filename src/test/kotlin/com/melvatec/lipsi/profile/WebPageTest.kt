@@ -18,12 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-/** G8: an article opens in the web page screen (title, URL); a link of the app inside it is handed to the app. */
+/** An article opens in the web page screen (title, URL); a link of the app inside it is handed to the app. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
     @Test
     fun webPageShowsTheArticleAndHandsAppLinksToTheApp() {
-        val d = AppDriver().startAtHome("g8-${UUID.randomUUID().toString().take(8)}@example.com")
+        val d = AppDriver().startAtHome("me-${UUID.randomUUID().toString().take(8)}@example.com")
         d.view<View>("sharedButton").performClick()
         val title = "How to ask better questions"
         d.await("article in the feed") { d.activity is SharedContentActivity && row(d, title) != null }

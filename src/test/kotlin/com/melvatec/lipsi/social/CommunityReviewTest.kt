@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
-/** D7: a reported message of other people is reviewed from the Home card, through the intro pages, by swiping its card to ban it. */
+/** A reported message of other people is reviewed from the Home card, through the intro pages, by swiping its card to ban it. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityReviewTest {
     @Test

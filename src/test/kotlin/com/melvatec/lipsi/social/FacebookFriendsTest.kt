@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** F5: signed in with Facebook, Settings lists the Facebook friends who use the app (not those who don't). */
+/** Signed in with Facebook, Settings lists the Facebook friends who use the app (not those who don't). */
 @RunWith(RobolectricTestRunner::class)
 class FacebookFriendsTest {
     @Test

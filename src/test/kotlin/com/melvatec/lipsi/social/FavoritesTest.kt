@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** F3: the favorites and favorited-you lists, with the mutual badge on people who favorite each other. */
+/** The favorites and favorited-you lists, with the mutual badge on people who favorite each other. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
-/** F2: my posts list one's own shared conversations (not others'); removing one takes it off the server and the list. */
+/** My posts list one's own shared conversations (not others'); removing one takes it off the server and the list. */
 @RunWith(RobolectricTestRunner::class)
 class MyPostsTest {
     @Test

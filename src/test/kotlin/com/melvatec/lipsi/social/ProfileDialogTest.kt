@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
-/** F4: the profile dialog of someone in a list follows and unfollows them (after a confirmation) and opens a chat. */
+/** The profile dialog of someone in a list follows and unfollows them (after a confirmation) and opens a chat. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileDialogTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** F6: a quote from the feed is sent, with a note, to a person found by search; the chat shows it and the person gets it. */
+/** A quote from the feed is sent, with a note, to a person found by search; the chat shows it and the person gets it. */
 @RunWith(RobolectricTestRunner::class)
 class ShareQuoteTest {
     @Test

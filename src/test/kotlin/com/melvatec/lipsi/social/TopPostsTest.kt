@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
-/** F1: the public feed shows posts, quotes and web content; like, unlike, report, open comments and web content, pull to refresh (reshuffles), feed choice. */
+/** The public feed shows posts, quotes and web content; like, unlike, report, open comments and web content, pull to refresh (reshuffles), feed choice. */
 @RunWith(RobolectricTestRunner::class)
 class TopPostsTest {
     @Test

@@ -37,7 +37,7 @@ class FindFriendsByPhoneTest {
         val tag = UUID.randomUUID().toString().take(8)
         val friendPhone = "555" + (1000000..9999999).random()
         val myPhone = "556" + (1000000..9999999).random()
-        val (friendToken, _) = account("g5f-$tag@example.com", "Passw0rd", "Fred", "Friend")
+        val (friendToken, _) = account("friend-$tag@example.com", "Passw0rd", "Fred", "Friend")
         gql("registerPhoneNumber", mapOf("accessToken" to friendToken, "countryTwoLetterCode" to "US", "phoneNumber" to friendPhone))
         gql("verifyPhoneNumber", mapOf("accessToken" to friendToken, "countryTwoLetterCode" to "US", "phoneNumber" to friendPhone, "verificationCode" to sms(friendPhone)))
         // The phone's address book holds Fred's number.
@@ -54,7 +54,7 @@ class FindFriendsByPhoneTest {
             override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
         })
 
-        val d = AppDriver().startAtHome("g5-$tag@example.com")
+        val d = AppDriver().startAtHome("me-$tag@example.com")
         d.view<View>("profileImageView").performClick()
         d.await("link page") { d.view<View>("toolbarIcon").isShown }
         d.view<View>("toolbarIcon").performClick()

@@ -26,11 +26,6 @@ open class LipsiBaseFragment : Fragment() {
     val baseHandler: Handler = Handler()
     var trackAnalytics = true
 
-    companion object {
-        // Permissions whose last request was denied without a rationale being offered anymore.
-        private val deniedPermissions = mutableSetOf<String>()
-    }
-
     /**
      * Null while detached. The cast still throws if the host is another activity type.
      */
@@ -97,7 +92,7 @@ open class LipsiBaseFragment : Fragment() {
                 // When this flag is set, OK opens the app's system settings page. Otherwise OK
                 // launches the runtime permission request.
                 val permissionHasBeenDenied: Boolean = ActivityCompat.shouldShowRequestPermissionRationale(it, permission) ||
-                        permission in deniedPermissions
+                        permission in LipsiBaseActivity.deniedPermissions
 
                 LipsiDialogs.showCancellableOkCancelDialog(it,
                     messageId,
@@ -122,7 +117,7 @@ open class LipsiBaseFragment : Fragment() {
                 )
             }
             else {
-                deniedPermissions.remove(permission)
+                LipsiBaseActivity.deniedPermissions.remove(permission)
                 onPermissionGranted(requestCode)
             }
         }
@@ -138,7 +133,7 @@ open class LipsiBaseFragment : Fragment() {
         }
         else if (grantResults.isNotEmpty() && permissions.isNotEmpty() &&
                 activity?.let { !ActivityCompat.shouldShowRequestPermissionRationale(it, permissions[0]) } == true) {
-            deniedPermissions.add(permissions[0])
+            LipsiBaseActivity.deniedPermissions.add(permissions[0])
         }
     }
 

@@ -463,8 +463,9 @@ abstract class LipsiBaseActivity : AppCompatActivity(), NetworkStateReceiver.Net
 
     companion object {
 
-        // Permissions whose last request was denied without a rationale being offered anymore.
-        private val deniedPermissions = mutableSetOf<String>()
+        // Permissions whose last request was denied without a rationale being offered anymore;
+        // LipsiBaseFragment uses the same set.
+        internal val deniedPermissions = mutableSetOf<String>()
 
         /**
          * Milliseconds: a connection check every 5 s while resumed.

@@ -71,9 +71,10 @@ class ConversationsListViewModel() : ViewModel() {
         override fun onChanged(convos: List<LipsiConvoDataAWS>?) {
             if (convos == null) return
             // Mapping runs off the main thread. uiConvos is locked because user updates on the
-            // main thread also rewrite its entries.
+            // main thread also rewrite its entries. Copies taken under the lock are posted, so
+            // observers never read the list while it is refilled.
             GlobalScope.async {
-                synchronized(uiConvos) {
+                val posted = synchronized(uiConvos) {
                     uiConvos.clear()
                     uiConvos.addAll(convos.map {
                         val uiConvo = ConversationMapper.fromAWSToExtendedUi(it)
@@ -109,9 +110,9 @@ class ConversationsListViewModel() : ViewModel() {
                                                             convo.otherUserData = newUserData
                                                     }
                                                 }
-                                                // Posts the same list instance again, with entries
-                                                // changed in place.
-                                                outerConversationsLiveData.postValue(uiConvos)
+                                                // Posts a copy of the list, with entries changed
+                                                // in place.
+                                                outerConversationsLiveData.postValue(synchronized(uiConvos) { uiConvos.toList() })
                                             }
                                         }
                                     )
@@ -122,9 +123,10 @@ class ConversationsListViewModel() : ViewModel() {
                         }
                         uiConvo
                     })
+                    uiConvos.toList()
                 }
-                postValue(uiConvos)
-                outerConversationsLiveData.postValue(uiConvos)
+                postValue(posted)
+                outerConversationsLiveData.postValue(posted)
             }
         }
     }

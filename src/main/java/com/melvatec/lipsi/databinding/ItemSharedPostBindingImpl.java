@@ -22,8 +22,8 @@ public class ItemSharedPostBindingImpl extends ItemSharedPostBinding implements 
         // These two views have ids but no bindings, so they get the trailing slots 11 and 12. The
         // constructor reads them from exactly these slots, so the numbers must stay in step with
         // its casts.
-        sViewsWithIds.put(R.id.shared_post_created_layout, 11);
-        sViewsWithIds.put(R.id.shared_post_comments_divider, 12);
+        sViewsWithIds.put(R.id.messagesLayout, 11);
+        sViewsWithIds.put(R.id.messagesRecyclerView, 12);
     }
     // views
     @NonNull

@@ -2,6 +2,7 @@ package com.melvatec.lipsi.social
 
 import android.content.DialogInterface
 import android.view.View
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melvatec.lipsi.AppDriver
@@ -12,7 +13,9 @@ import com.melvatec.lipsi.R
 import com.melvatec.lipsi.activity.CommentsActivity
 import com.melvatec.lipsi.activity.SharedContentActivity
 import com.melvatec.lipsi.activity.WebViewActivity
+import com.melvatec.lipsi.databinding.ItemSharedPostBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +37,8 @@ class TopPostsTest {
         val d = AppDriver().startAtHome(me)
         d.view<View>("sharedButton").performClick()
         d.await("top posts") { d.activity is SharedContentActivity && d.row("Bob's best chat") != null }
+        // the row's binding holds the list that shows the post's messages
+        assertNotNull(DataBindingUtil.getBinding<ItemSharedPostBinding>(d.row("Bob's best chat")!!)!!.messagesRecyclerView.adapter)
         d.await("a quote") { d.row("A journey of a thousand miles begins with a single step.") != null }
 
         d.row("Bob's best chat")!!.findViewById<View>(R.id.likeButton).performClick()

@@ -66,7 +66,7 @@ class NetworkStateView: FrameLayout {
     /**
      * Shows the online text and colour, waits SHOWING_DURATION (1000 ms), then slides up by its
      * height over 350 ms and hides. isOnline flips at once, so repeat calls during the wait do
-     * nothing.
+     * nothing; if the view went offline again during the wait, it stays shown.
      */
     fun animateOnline(){
         if(!isOnline) {
@@ -77,6 +77,7 @@ class NetworkStateView: FrameLayout {
             findViewById<FrameLayout>(R.id.networkStateLayout).setBackgroundColor(getOnlineColor())
             postDelayed(object : Runnable {
                 override fun run() {
+                    if (!isOnline) return
                     // Resets the offset so the slide-up always starts from fully shown.
                     findViewById<FrameLayout>(R.id.networkStateLayout).translationY = 0f
 

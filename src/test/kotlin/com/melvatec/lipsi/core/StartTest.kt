@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 /**
  * Ends a test as a fresh install would start the next: the app's objects outlive the test's
@@ -116,10 +117,23 @@ class StartTest {
         assertTrue(app.isOn(HomeActivity::class.java))
 
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivity = shadowOf(manager)
+        val network = manager.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
         context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         app.follow()
         val banner = app.view<NetworkStateView>("networkStateView")
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(context.getString(R.string.lipsi_network_state_offline), app.text("networkStateTextView"))
+
+        // the network comes back and drops again while the online banner shows: the offline banner stays
+        connectivity.setActiveNetworkInfo(network)
+        context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        app.follow()
+        connectivity.setActiveNetworkInfo(null)
+        context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals(context.getString(R.string.lipsi_network_state_offline), app.text("networkStateTextView"))
 

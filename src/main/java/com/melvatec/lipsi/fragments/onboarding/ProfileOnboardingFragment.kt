@@ -128,6 +128,10 @@ class ProfileOnboardingFragment :
             binding.setLifecycleOwner(this)
         }
 
+        profileViewModel?.errorLiveData?.observe(this, Observer {
+            activity?.let { LipsiDialogs.showCancellableOkDialog(it, R.string.error_generic) }
+        })
+
         // Enabling happens here, so the question can only be edited once a value has loaded.
         profileViewModel?.linkQuestion?.observe(this, Observer { question ->
             balloonQuestionTextView.isEnabled = true

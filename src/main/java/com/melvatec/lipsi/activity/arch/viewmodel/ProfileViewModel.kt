@@ -60,6 +60,9 @@ class ProfileViewModel(signedUserId: String): UserViewModel(signedUserId) {
 
     private var showUnlockFullDialog = false
 
+    // a failed link update, for the screen that edits the links to show
+    val errorLiveData = MutableLiveData<Throwable>()
+
     init {
         contentFilterSettingLiveData = Transformations.map(ContentFilterManager.filterSettingsLiveData) { value ->
             // stored filter settings are 1-based, the UI index is 0-based
@@ -144,8 +147,10 @@ class ProfileViewModel(signedUserId: String): UserViewModel(signedUserId) {
                     linksFetched.postValue(true)
                 }
 
-                // Failures leave live data, preferences and linksFetched unchanged.
+                // Failures leave live data, preferences and linksFetched unchanged, and go to
+                // errorLiveData.
                 override fun onError(e: Throwable) {
+                    errorLiveData.postValue(e)
                 }
             })
         }

@@ -29,6 +29,10 @@ object LipsiUserDataManager : LipsiSignInManager.OnSignedInStateListener {
      * Start time of the update in flight. 0 means none is in flight.
      */
     private var lockedMillis = 0L
+    /**
+     * Held by a queued write while it waits, so queued writes go out one at a time.
+     */
+    private val queueLock = Any()
 
     //    USER DATA KEY MAP LIPSI DATA KEYS - START
     private const val KEY_REVIEWED_CONVERSATIONS = "REVIEWED_CONVOS"
@@ -53,7 +57,7 @@ object LipsiUserDataManager : LipsiSignInManager.OnSignedInStateListener {
         if (System.currentTimeMillis() - lockedMillis < USER_KEY_TIMEOUT) {
             val thread = Thread {
                 // Wait until the running update has finished or timed out
-                synchronized(USER_KEY_TIMEOUT) {
+                synchronized(queueLock) {
                     while (System.currentTimeMillis() - lockedMillis < USER_KEY_TIMEOUT) {
                         Thread.sleep(1000L)
                     }

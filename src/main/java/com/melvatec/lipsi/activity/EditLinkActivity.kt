@@ -225,12 +225,12 @@ class EditLinkActivity : LipsiBaseActivity(), LipsiTakePhotoTask, LipsiSelectPho
                 binding.profileImageSection.setThemeViewModel(it.themeViewModel)
                 binding.lifecycleOwner = this
             }
-            // linksFetched is held on ProfileViewModel itself rather than on this instance. It is
-            // observed with this activity as owner, so LiveData drops the observer when the
-            // activity is destroyed.
             profileViewModel?.errorLiveData?.observe(this, Observer {
                 LipsiDialogs.showCancellableOkDialog(this, R.string.error_generic)
             })
+            // linksFetched is held on ProfileViewModel itself rather than on this instance. It is
+            // observed with this activity as owner, so LiveData drops the observer when the
+            // activity is destroyed.
             ProfileViewModel.linksFetched.observe(this, object : Observer<Boolean> {
                 override fun onChanged(linkFetched: Boolean) {
                     setEnabledLinks(linkFetched)

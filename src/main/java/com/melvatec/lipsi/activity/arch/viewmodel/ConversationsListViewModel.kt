@@ -104,15 +104,16 @@ class ConversationsListViewModel() : ViewModel() {
                                                 usersData[newUserData.id] = newUserData
                                                 // This updates every conversation with this user,
                                                 // not only the one whose lookup added the source.
-                                                synchronized(uiConvos) {
+                                                val updated = synchronized(uiConvos) {
                                                     for (convo in uiConvos) {
                                                         if (convo.otherUserData.id == newUserData.id)
                                                             convo.otherUserData = newUserData
                                                     }
+                                                    uiConvos.toList()
                                                 }
                                                 // Posts a copy of the list, with entries changed
                                                 // in place.
-                                                outerConversationsLiveData.postValue(synchronized(uiConvos) { uiConvos.toList() })
+                                                outerConversationsLiveData.postValue(updated)
                                             }
                                         }
                                     )

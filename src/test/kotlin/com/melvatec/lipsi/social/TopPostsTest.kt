@@ -2,7 +2,9 @@ package com.melvatec.lipsi.social
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melvatec.lipsi.AppDriver
@@ -14,6 +16,7 @@ import com.melvatec.lipsi.activity.CommentsActivity
 import com.melvatec.lipsi.activity.SharedContentActivity
 import com.melvatec.lipsi.activity.WebViewActivity
 import com.melvatec.lipsi.databinding.ItemSharedPostBinding
+import com.melvatec.lipsi.fragments.shared.LipsiBaseSharedPostsListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -42,7 +45,8 @@ class TopPostsTest {
         d.await("a quote") { d.row("A journey of a thousand miles begins with a single step.") != null }
 
         d.row("Bob's best chat")!!.findViewById<View>(R.id.likeButton).performClick()
-        d.await("like stored") { likes(myToken, post) == 1 }
+        // the second tap counts only once the app has the server's answer to the first (until then it is dropped)
+        d.await("like stored and answered") { likes(myToken, post) == 1 && d.row("Bob's best chat")!!.findViewById<TextView>(R.id.likesTextView).text == "1 like" && likesInFlight(d).isEmpty() }
         d.pump(500)
         d.row("Bob's best chat")!!.findViewById<View>(R.id.likeButton).performClick()
         d.await("unlike stored") { likes(myToken, post) == 0 }
@@ -83,6 +87,9 @@ class TopPostsTest {
         val convo = gql("appSendMessage", mapOf("accessToken" to token, "receiverId" to toId, "message" to "chat for $caption", "source" to "2")).asJsonObject["conversationId"].asString
         return gql("shareConversation", mapOf("accessToken" to token, "conversationId" to convo, "sharedTo" to "public", "caption" to caption)).asJsonObject["sharedContentId"].asString
     }
+
+    private fun likesInFlight(d: AppDriver) = (d.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<LipsiBaseSharedPostsListFragment>()
+        .flatMap { LipsiBaseSharedPostsListFragment::class.java.getDeclaredField("blockedSharedContentLikes").apply { isAccessible = true }.get(it) as Set<*> }
 
     private fun likes(token: String, post: String) = gql("getSharedContent", mapOf("accessToken" to token, "sharedByUserId" to "feed")).asJsonArray
         .map { it.asJsonObject }.first { it["sharedContentId"].asString == post }["likes"].asInt
